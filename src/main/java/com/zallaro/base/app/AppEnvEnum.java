@@ -1,0 +1,6 @@
+package com.zallaro.base.app;
+
+public enum AppEnvEnum {
+
+    DEBUG, ONLINE;
+}

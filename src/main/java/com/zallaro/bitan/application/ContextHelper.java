@@ -1,0 +1,56 @@
+package com.zallaro.bitan.application;
+
+import android.util.SparseArray;
+
+import com.zallaro.bitan.ui.activity.BaseActivity;
+
+import java.lang.ref.WeakReference;
+
+public class ContextHelper {
+    private static MyApplicaion mApp;
+    private static SparseArray<WeakReference<BaseActivity>> mAct = new SparseArray<>();
+    private static WeakReference<BaseActivity> mLast = null;
+
+    public static void initWithApplication(MyApplicaion app) {
+        mApp = app;
+    }
+
+    public static MyApplicaion getApplication() {
+        return mApp;
+    }
+
+    public static void setLastActivity(BaseActivity activity) {
+        // A new weak reference is made only when the tracked activity changed or was collected, so
+        // repeated calls with the same activity keep the existing reference.
+        if (mLast == null || mLast.get() != activity) {
+            mLast = new WeakReference<>(activity);
+        }
+    }
+
+    public static BaseActivity getLastActivity() {
+        return (mLast == null) ? null : mLast.get();
+    }
+
+    /**
+     * Activities are keyed by the class hash code, so a second instance of the same class replaces
+     * the first, and the map holds weak references, so an entry can outlive its activity.
+     */
+    public static <T extends BaseActivity> void addActivity(T activity) {
+        int key = activity.getClass().hashCode();
+        mAct.put(key, new WeakReference(activity));
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends BaseActivity> T getActivity(Class<T> cls) {
+        int key = cls.hashCode();
+        WeakReference<BaseActivity> ref = mAct.get(key);
+        // Returns null when nothing was registered for the class or when the activity has already
+        // been garbage collected.
+        return (ref == null) ? null : (T) ref.get();
+    }
+
+    public static <T extends BaseActivity> void removeActivity(Class<T> cls) {
+        int key = cls.hashCode();
+        mAct.remove(key);
+    }
+}

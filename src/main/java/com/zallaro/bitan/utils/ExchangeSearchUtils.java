@@ -1,0 +1,184 @@
+package com.zallaro.bitan.utils;
+
+import android.text.TextUtils;
+
+import com.google.gson.c.a_2;
+import com.google.gson.e;
+import com.zallaro.base.utils.LogUtil;
+import com.zallaro.bitan.application.ContextHelper;
+import com.zallaro.bitan.bean.Exchange;
+import com.zallaro.bitan.widget.ACache;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class ExchangeSearchUtils {
+
+    private static final String EXCHANGE_DATA = "acache_exchange";//交易所数据
+    private static final String EXCHANGE_HISTORY_DATA = "acache_exchange_history";//交易所搜索历史
+    private static final String EXCHANGE_TIME = "acache_exchange_time";//交易所本地保存时间
+    /**
+     * SimpleDateFormat is not thread safe, so each thread keeps its own instance.
+     */
+    private static ThreadLocal<SimpleDateFormat> DateLocal = new ThreadLocal<SimpleDateFormat>();
+    public static final String PATH = ContextHelper.getApplication().getFilesDir() + "/ACache/";
+    private static final ACache aCache = ACache.get(new File(PATH));
+
+    /**
+     * 获取交易所列表
+     */
+    public static List<Exchange> getExchangeData() {
+        List<Exchange> exchangeList = new ArrayList<>();
+        String json = aCache.getAsString(EXCHANGE_DATA);
+        if (!TextUtils.isEmpty(json)) {
+            Type listType = new a_2<List<Exchange>>() {
+            }.getType();
+            // The typed token lets Gson rebuild Exchange objects instead of generic maps. Parse
+            // errors are not caught here.
+            return exchangeList = new e().a(json, listType);
+        } else {
+            LogUtil.LogE(ExchangeSearchUtils.class, "no data");
+        }
+        return exchangeList;
+    }
+
+    /**
+     * 本地保存交易所列表
+     */
+    public static void putExchangeData(List<Exchange> exchangeList) {
+        if (exchangeList != null) {
+            String jsonStr = new e().a(exchangeList);
+            aCache.put(EXCHANGE_DATA, jsonStr);
+        }
+    }
+
+    /**
+     * 获取历史搜索
+     */
+    public static List<String> getSearchHistory() {
+        List<String> exchangeList = new ArrayList<>();
+        String json = aCache.getAsString(EXCHANGE_HISTORY_DATA);
+        if (!TextUtils.isEmpty(json)) {
+            // Parses into a raw List; a malformed value throws instead of falling back.
+            exchangeList = new e().a(json, List.class);
+            return exchangeList;
+        } else {
+            LogUtil.LogE(ExchangeSearchUtils.class, "no data");
+        }
+        return exchangeList;
+    }
+
+    /**
+     * 保存历史记录
+     */
+    public static void putExchangehistory(String content) {
+        if (!TextUtils.isEmpty(content)) {
+            List<String> history = getSearchHistory();
+            if (history.contains(content)) {
+                history.remove(content);
+            }
+            // Most recent first, with no duplicates; the list is not capped.
+            history.add(0, content);
+            String jsonStr = new e().a(history);
+            aCache.put(EXCHANGE_HISTORY_DATA, jsonStr);
+        }
+    }
+
+    /**
+     * The key is compared against upper-cased names, so callers must pass it upper-case. Names
+     * starting with the key come first, then names containing it elsewhere, each in original
+     * order. An empty exchange name throws on substring.
+     */
+    public static List<Exchange> fuzzySearch(List<Exchange> allList, String key) {
+        List<Exchange> exchangeList = new ArrayList<>();
+        // 首字母放头位置
+        List<Exchange> headList = new ArrayList<>();
+        // 中间内容
+        List<Exchange> centerList = new ArrayList<>();
+        if (allList.size() > 0) {
+            for (int i = 0, size = allList.size(); i < size; i++) {
+                Exchange exchange = allList.get(i);
+                String exchangeName = exchange.exchangeName.toUpperCase();
+                //裁剪首字母符合条件放前面
+                if (exchangeName.substring(0, 1).equals(key)) {
+                    headList.add(exchange);
+                    //模糊匹配后放后面
+                } else if (exchangeName.indexOf(key) != -1) {
+                    centerList.add(exchange);
+                }
+            }
+        } else {
+            return exchangeList;
+        }
+
+        exchangeList.addAll(headList);
+        exchangeList.addAll(centerList);
+
+        return exchangeList;
+    }
+
+    /**
+     * 清空搜索历史
+     */
+    public static void clearSearchHistory() {
+        aCache.remove(EXCHANGE_HISTORY_DATA);
+    }
+
+
+    /**
+     * 获取日期格式
+     */
+    public static SimpleDateFormat getDateFormat() {
+        if (null == DateLocal.get()) {
+            DateLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        }
+        return DateLocal.get();
+    }
+
+    /**
+     * 设置交易所保存时间
+     */
+    public static void setSaveTime(String time) {
+        aCache.put(EXCHANGE_TIME, time);
+    }
+
+    /**
+     * 获取交易所保存时间
+     */
+    public static String getSaveTime() {
+        return aCache.getAsString(EXCHANGE_TIME);
+    }
+
+    /**
+     * 判断是否是当天
+     *
+     * @throws ParseException
+     */
+    public static boolean isToday(String date) throws ParseException {
+        Calendar pre = Calendar.getInstance();
+        Date predate = new Date(System.currentTimeMillis());
+        pre.setTime(predate);
+
+        //取出保存的时间
+        Calendar cal = Calendar.getInstance();
+        Date date1 = getDateFormat().parse(date);
+        cal.setTime(date1);
+
+        if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
+            int diffDay = cal.get(Calendar.DAY_OF_YEAR)
+                    - pre.get(Calendar.DAY_OF_YEAR);
+
+            if (diffDay == 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,66 @@
+package com.zallaro.bitan.utils;
+
+import c.a.a_2;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.zip.GZIPInputStream;
+
+/**
+ * Decodes a string into bytes with a_2, then gunzips them.
+ */
+public class GZipUtils {
+
+    /**
+     * 将编码后的GZIP数据解码并解压为字符串
+     *
+     * @return 解压后的字符串，传入null时返回null
+     */
+    public static String uncompress(String str) throws IOException {
+        String out = null;
+        if (str != null) {
+            ByteArrayOutputStream out2Str = new ByteArrayOutputStream();
+            ByteArrayInputStream compressBis = null;
+            GZIPInputStream gzip = null;
+            try {
+                // Decoding happens before any stream is opened, so a failure here leaves only
+                // out2Str to close.
+                byte[] compressed = new a_2().a(str);
+                // 使用数据字节数组创建字节流以提供数据
+                compressBis = new ByteArrayInputStream(compressed);
+                // 创建GZIPInputStream 对象以支持读取数据
+                gzip = new GZIPInputStream(compressBis);
+                // 声明数据字节数组长度
+                byte[] buf = new byte[1024];
+                int num = -1;
+                // 如果有数据，读取数据
+                while ((num = gzip.read(buf)) != -1) {
+                    // 写入字节输出流
+                    out2Str.write(buf, 0, num);
+                }
+                // Bytes are turned into text with the platform default charset.
+                out = out2Str.toString();
+            } finally {
+                // Close errors are swallowed so they cannot hide an exception from the read loop.
+                if (gzip != null) {
+                   try {
+                       gzip.close();
+                   } catch (IOException e) {
+                   }
+                }
+                if (compressBis != null) {
+                    try {
+                        compressBis.close();
+                    } catch (IOException e) {
+                    }
+                }
+                try {
+                    out2Str.close();
+                } catch (IOException e) {
+                }
+            }
+        }
+        return out;
+    }
+}

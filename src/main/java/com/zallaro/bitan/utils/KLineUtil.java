@@ -1,0 +1,340 @@
+package com.zallaro.bitan.utils;
+
+import com.guoziwei.klinelib.a.a_2;
+import com.zallaro.base.utils.LogUtil;
+import com.zallaro.bitan.bean.KLineVO;
+import com.zallaro.bitan.bean.OriginalExchangeInfoVO;
+import com.zallaro.bitan.bean.TimeSharingVO;
+import com.zallaro.bitan.widget.chart.bean.CMinute;
+import com.zallaro.bitan.widget.chart.bean.StickData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class KLineUtil {
+
+    /**
+     * Builds intraday points with running volume, total and average price. Price follows the
+     * CNY/USD setting only when isCurrency is true.
+     */
+    public static ArrayList<CMinute> getCMinuteFromTimeSharingVO(List<TimeSharingVO> timeSharingVOS, boolean isCurrency) {
+        ArrayList<CMinute> cMinutes = new ArrayList<>();
+        if (null != timeSharingVOS && timeSharingVOS.size() != 0) {
+
+            // 交易量最大 最小值
+            float max = 0;
+            float min = 0;
+            boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
+            double sumAmountVol = 0;
+            for (int i = 0; i < timeSharingVOS.size(); i++) {
+                TimeSharingVO timeSharingVO = timeSharingVOS.get(i);
+                CMinute cmi = new CMinute();
+                cmi.setTime((long) timeSharingVO.time);
+                if (isCurrency) {
+                    if (isCNY) {
+                        cmi.setPrice(timeSharingVO.priceCNY);
+                    } else {
+                        cmi.setPrice(timeSharingVO.priceUSD);
+                    }
+                } else {
+                    cmi.setPrice(timeSharingVO.price);
+                }
+
+                // The first point has no earlier volume to subtract, so its volume always comes
+                // from getVol's random fallback.
+                float vol = 0;
+                // 计算相差
+                if (0 != i) {
+                    // min starts at 0 and counts are never negative, so min stays 0 and the range
+                    // runs from 0 to the largest earlier count.
+                    float mins = (float) cMinutes.get(i - 1).getCount();
+                    // 最大值
+                    max = max < mins ? mins : max;
+                    // 最小值
+                    min = min > mins ? mins : min;
+                    // API volume is cumulative, so the per-point volume is the difference from the
+                    // previous point; zero or negative differences are replaced with a random
+                    // value.
+                    vol = timeSharingVO.volum - timeSharingVOS.get(i - 1).volum;
+                }
+                vol = getVol(vol, min, max);
+                cmi.setCount(vol);
+                sumAmountVol += cmi.getCount();
+                cmi.setAmountVol(sumAmountVol);
+
+                cmi.setApiVolum(timeSharingVO.volum);
+                if (i > 0) {
+                    //每一份 = 交易价格 * 交易量；     总价总额 = 本份总价 + 上一份总价总额
+                    final double total = (cmi.getCount() * cmi.getPrice()) + cMinutes.get(i - 1).getTotal();
+                    cmi.setTotal(total);
+                    // Running average price is total value over total volume, e.g. counts 2 and 3
+                    // at prices 10 and 20 give (20+60)/5 = 16.
+                    cmi.setAverage(total / sumAmountVol);
+                } else {
+                    //第一份总量
+                    cmi.setAmountVol(cmi.getCount());
+                    //第一份平均价 = 初始价
+                    cmi.setAverage(cmi.getPrice());
+                    //初始总价额 = 初始均价 * 初始交易量
+                    cmi.setTotal(cmi.getAmountVol() * cmi.getAverage());
+                }
+                cMinutes.add(cmi);
+            }
+        }
+        return cMinutes;
+    }
+
+    public static List<a_2> getHisDataFromTimeSharingVO(List<TimeSharingVO> timeSharingVOS, boolean isCurrency) {
+        List<a_2> list = new ArrayList<>();
+        // Only a list of exactly one element is skipped; an empty list falls through and returns
+        // empty.
+        if (null != timeSharingVOS && timeSharingVOS.size() != 1) {
+            // 交易量最大 最小值
+            float max = 0;
+            float min = 0;
+            boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
+            for (int i = 0; i < timeSharingVOS.size(); i++) {
+                TimeSharingVO timeSharingVO = timeSharingVOS.get(i);
+                a_2 cmi = new a_2();
+                if (isCurrency) {
+                    if (isCNY) {
+                        cmi.a(timeSharingVO.priceCNY);
+                    } else {
+                        cmi.a(timeSharingVO.priceUSD);
+                    }
+                } else {
+                    cmi.a(timeSharingVO.price);
+                }
+                float vol = 0;
+                // 计算相差
+                if (0 != i) {
+                    float mins = list.get(i - 1).e();
+                    // 最大值
+                    max = max < mins ? mins : max;
+                    // 最小值
+                    min = min > mins ? mins : min;
+                    vol = timeSharingVO.volum - timeSharingVOS.get(i - 1).volum;
+                }
+                vol = getVol(vol, min, max);
+                cmi.a(vol);
+                cmi.a(timeSharingVO.time);
+                // Keeps the raw cumulative volume so the next live update can take its difference.
+                cmi.a = timeSharingVO.volum;
+                list.add(cmi);
+            }
+        }
+        return list;
+    }
+
+    public static CMinute getCMinuteFromOriginal(OriginalExchangeInfoVO originalExchangeInfoVO, boolean isCurrency, List<CMinute> cMinutes) {
+        CMinute cMinute = null;
+        if (null != originalExchangeInfoVO && null != cMinutes && cMinutes.size() != 0) {
+            cMinute = new CMinute();
+            CMinute lastCMinute = cMinutes.get(cMinutes.size() - 1);
+            cMinute.setTime(originalExchangeInfoVO.currentTime);
+            boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
+            if (isCurrency) {
+                if (isCNY) {
+                    cMinute.setPrice(originalExchangeInfoVO.priceCNY);
+                } else {
+                    cMinute.setPrice(originalExchangeInfoVO.priceUSD);
+                }
+            } else {
+                cMinute.setPrice(originalExchangeInfoVO.price);
+            }
+            // Live volume minus the last point's cumulative volume; when this is not positive a
+            // random value between the smallest and largest existing counts is used.
+            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.apiVolum);
+            cMinute.setApiVolum(originalExchangeInfoVO.volume);
+            LogUtil.LogE(KLineUtil.class, "volvol = " + volvol);
+
+            if (volvol <= 0) {
+                float vol_max = (float) lastCMinute.count;
+                float vol_min = (float) lastCMinute.count;
+                for (CMinute c : cMinutes) {
+                    float mins = (float) c.count;
+                    // 最大值
+                    vol_max = vol_max < mins ? mins : vol_max;
+                    // 最小值
+                    vol_min = vol_min > mins ? mins : vol_min;
+                }
+                volvol = getVol(volvol, vol_min, vol_max);
+                LogUtil.LogE(KLineUtil.class, "volvol <= 0 -->volvol = " + volvol + "  volMin" + vol_min + "  volMax" + vol_max);
+            }
+            cMinute.setCount(volvol);
+            //总数量
+            cMinute.setAmountVol(lastCMinute.amountVol + volvol);
+            //每一份 = 交易价格 * 交易量；     总价总额 = 本份总价 + 上一份总价总额
+            final double total = (cMinute.getCount() * cMinute.getPrice()) + lastCMinute.getTotal();
+            //总价
+            cMinute.setTotal(total);
+            //平均价
+            cMinute.setAverage(total / cMinute.amountVol);
+        }
+
+        return cMinute;
+    }
+
+    public static a_2 getHisDataFromOriginal(OriginalExchangeInfoVO originalExchangeInfoVO, boolean isCurrency, List<a_2> cMinutes) {
+        a_2 cMinute = null;
+        if (null != originalExchangeInfoVO && null != cMinutes && cMinutes.size() != 0) {
+            a_2 lastCMinute = cMinutes.get(cMinutes.size() - 1);
+            cMinute = new a_2();
+            boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
+            if (isCurrency) {
+                if (isCNY) {
+                    cMinute.a(originalExchangeInfoVO.priceCNY);
+                } else {
+                    cMinute.a(originalExchangeInfoVO.priceUSD);
+                }
+            } else {
+                cMinute.a(originalExchangeInfoVO.price);
+            }
+            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.a);
+            if (volvol <= 0) {
+                float vol_max = lastCMinute.e();
+                float vol_min = lastCMinute.e();
+                for (a_2 c : cMinutes) {
+                    float mins = c.e();
+                    // 最大值
+                    vol_max = vol_max < mins ? mins : vol_max;
+                    // 最小值
+                    vol_min = vol_min > mins ? mins : vol_min;
+                }
+                volvol = getVol(volvol, vol_min, vol_max);
+            }
+            cMinute.a(volvol);
+            cMinute.a(originalExchangeInfoVO.currentTime);
+            // Copies the previous cumulative volume instead of the new one, so the next update
+            // still subtracts from the older figure.
+            cMinute.a = lastCMinute.a;
+        }
+        return cMinute;
+    }
+
+    public static ArrayList<StickData> getHisDataFromKLineVO2(List<KLineVO> KLineVO) {
+        return getHisDataFromKLineVO2(KLineVO, false);
+    }
+
+    public static ArrayList<StickData> getHisDataFromKLineVO2(List<KLineVO> KLineVO, boolean useDay) {
+        ArrayList<StickData> list = new ArrayList<>();
+        if (null != KLineVO) {
+            float max = 0;
+            float min = 0;
+            for (int i = 0; i < KLineVO.size(); i++) {
+                KLineVO vo = KLineVO.get(i);
+                StickData cmi = new StickData();
+                cmi.setTime(vo.currentTime);
+                cmi.setOpen(vo.openPrice);
+                cmi.setClose(vo.closePrice);
+                cmi.setHigh(vo.maxPrice);
+                cmi.setLow(vo.minPrice);
+                // With useDay each bar's own volume is used; otherwise the volume is cumulative
+                // and differenced from the previous bar.
+                double vol = (useDay) ? vo.volume : 0;
+                if (0 != i) {
+
+                    float mins = (float) list.get(i - 1).getCount();
+                    // 最大值
+                    max = max < mins ? mins : max;
+                    // 最小值
+                    min = min > mins ? mins : min;
+                    vol = (useDay) ? vo.volume : vo.volume - KLineVO.get(i - 1).volume;
+                }
+                vol = getVol((float) vol, min, max);
+                cmi.setCount(vol);
+                list.add(cmi);
+            }
+        }
+        return list;
+    }
+
+    private static List<a_2> getHisDataFromKLineVOSub(List<KLineVO> KLineVO) {
+        List<a_2> list = new ArrayList<>();
+        if (null == KLineVO || KLineVO.isEmpty()) return list;
+        // The first bar's open price stands in for the previous close.
+        double lastDayClosePrice = KLineVO.get(0).openPrice;
+        double count = 0;
+        double total = 0;
+        a_2 cmi;
+        for (int i = 0; i < KLineVO.size(); i++) {
+            KLineVO kLineVO = KLineVO.get(i);
+            cmi = kLineToHistData(kLineVO, lastDayClosePrice);
+            double vol = kLineVO.volume;
+            if (vol > 0) {
+                total += vol;
+                count++;
+            } else {
+                // Bars without volume get a random value of 0.3 to 1.4 times the average of the
+                // positive volumes seen so far, or 0 if none yet.
+                vol = (count > 0) ? getVol(total / count) : 0d;
+            }
+            lastDayClosePrice = kLineVO.closePrice;
+            cmi.a(((float) CommonUtil2.round8((float) vol)));
+            list.add(cmi);
+        }
+        return list;
+    }
+
+    private static List<a_2> getHisDataFromKLineVONotSub(List<KLineVO> KLineVO) {
+        List<a_2> list = new ArrayList<>();
+        if (null == KLineVO || KLineVO.isEmpty()) return list;
+        // 日：分片数 = 每天的毫秒数/每条间隔内的毫秒数
+        int size = KLineVO.size() > 1 ?
+                (int) Math.min(Math.round(24 * 60 * 60 * 1000 / (KLineVO.get(1).currentTime - KLineVO.get(0).currentTime)), 24 * 60)
+                : 1;
+        double lastDayVolume = KLineVO.get(0).volume;
+        double lastDayClosePrice = KLineVO.get(0).openPrice;
+        a_2 cmi;
+        for (int i = 0; i < KLineVO.size(); i++) {
+            KLineVO kLineVO = KLineVO.get(i);
+            cmi = kLineToHistData(kLineVO, lastDayClosePrice);
+            double vol = lastDayVolume / size;
+            double mins = vol * 0.3;
+            // 最大值
+            double max = Math.max(mins, kLineVO.volume - lastDayVolume + vol);
+            // 最小值
+            double min = Math.min(vol * 3.0d, max);
+            lastDayVolume = kLineVO.volume;
+            lastDayClosePrice = kLineVO.closePrice;
+            cmi.a(((float) min));
+            list.add(cmi);
+        }
+        return list;
+    }
+
+    private static a_2 kLineToHistData(KLineVO kLineVO, double lastDayClosePrice) {
+        a_2 cmi = new a_2();
+        cmi.a(kLineVO.currentTime);
+        cmi.d(lastDayClosePrice);
+        cmi.a(kLineVO.closePrice);
+        cmi.b(kLineVO.maxPrice);
+        cmi.c(kLineVO.minPrice);
+        return cmi;
+    }
+
+    public static List<a_2> getHisDataFromKLineVO(List<KLineVO> KLineVO, boolean isSub) {
+        return isSub ? getHisDataFromKLineVOSub(KLineVO) : getHisDataFromKLineVONotSub(KLineVO);
+    }
+
+    private static float getVol(double mix) {
+        // Random factor in [0.3, 1.4) times the input, rounded to 8 places.
+        return (float) CommonUtil2.round8((0.3 + Math.random() * 1.1) * mix);
+    }
+
+    /**
+     * Positive volumes pass through rounded; otherwise a random value in [min, max), or in [1,
+     * 101) when both bounds are 0.
+     */
+    private static float getVol(float vol, float min, float max) {
+        if (vol <= 0) {
+            if (min == 0 && max == 0) {
+                vol = (float) (1 + Math.random() * (100));
+            } else {
+                vol = (float) (min + Math.random() * (max - min));
+            }
+        }
+        return (float) CommonUtil2.round8(vol);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.zallaro.bitan.utils;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+/**
+ * Shows or hides the soft keyboard for a given input field.
+ */
+public class KeyBordUtils {
+
+    /**
+     * 弹出键盘
+     * @param mContext Context
+     * @param mEditText 弹出键盘的输入框
+     */
+    public static void openKeybord(EditText mEditText, Context mContext) {
+        final InputMethodManager imm = (InputMethodManager) mContext.
+                getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
+        // After the forced show this toggles the keyboard, so the end state depends on whether
+        // showSoftInput already opened it.
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
+                InputMethodManager.HIDE_IMPLICIT_ONLY);
+    }
+
+    /**
+     * 隐藏键盘
+     * @param mContext Context
+     * @param mEditText 隐藏键盘的输入框
+     */
+    public static void closeKeybord(EditText mEditText, Context mContext) {
+        InputMethodManager imm = (InputMethodManager) mContext
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        // Needs the field's window token, so the field must be attached to a window for the hide
+        // to take effect.
+        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0); // 强制隐藏键盘
+    }
+}
