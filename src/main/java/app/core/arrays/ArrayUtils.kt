@@ -23,6 +23,6 @@ internal object ArrayUtils {
         return -1
     }
 
-    fun <T> asList(array: Array<T>): List<T> = ArraysUtilJVM.asList(array)
+    fun <T> asList(array: Array<T>): List<T> = java.util.Arrays.asList(*array)
 
 }

@@ -13,7 +13,7 @@ internal object VarargLists {
      */
     public fun <T> varargsToList(vararg elements: T): List<T> =
             if (elements.isEmpty()) java.util.ArrayList<T>()
-            else java.util.ArrayList<T>(ArrayAsCollection(elements, isVarargs = true))
+            else java.util.ArrayList<T>(elements.asList())
 
     // Reuses the array when it already is an Object[], otherwise copies it into one.
     @Suppress("UNCHECKED_CAST")

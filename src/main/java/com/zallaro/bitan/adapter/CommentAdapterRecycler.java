@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dzq.widget.EaseImageView;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.CommentListVO;
@@ -77,7 +77,7 @@ public class CommentAdapterRecycler extends RecyclerView.Adapter<CommentAdapterR
         holder.itemView.setTag(position);
         CommentListVO item = mList.get(position);
         String avatarUrl = CommonUtil2.getPictureFullAddress(item.userAvatar, imageConfiguration);
-        g_2.b(context).a(avatarUrl).a(R.mipmap.icon_avatar).a(holder.itemCommentIcon);
+        Glide.with(context).load(avatarUrl).placeholder(R.mipmap.icon_avatar).into(holder.itemCommentIcon);
         holder.itemCommentLikeLl.setVisibility(View.VISIBLE);
         holder.itemCommentIvLike.setImageResource(item.liked ? R.mipmap.icon_like_pre : R.mipmap.icon_like);
         holder.itemCommentTvLikeConut.setText(String.valueOf(item.likeCount));

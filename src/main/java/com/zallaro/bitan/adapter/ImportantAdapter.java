@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dzq.widget.EaseImageView;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.InfoList;
@@ -137,7 +137,7 @@ public class ImportantAdapter extends BaseAdapter {
 		} else {
 			url = CommonUtil2.getPictureFullAddress(item.imgUrl, null);
 		}
-		g_2.b(context).a(url).a(R.mipmap.icon_mask).a(holder.itemImportantIv);
+		Glide.with(context).load(url).placeholder(R.mipmap.icon_mask).into(holder.itemImportantIv);
 		holder.itemImportantTvMessage.setText(item.title);
 		holder.itemImportantTvFrom.setText(item.source);
 		holder.itemImportantTvTime.setText("·" + item.timeFormat);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.InfoList;
 import com.zallaro.bitan.interfaces.OnItemClickListener;
@@ -75,7 +75,7 @@ public class ImportantAdapterRecycler extends RecyclerView.Adapter<ImportantAdap
         holder.itemImportantTvTime.setText( " · " + info.timeFormat);
         holder.itemImportantTvRead.setText(info.viewCount + context.getString(R.string.read));
         String url = CommonUtil2.getPictureFullAddress(info.imgUrl, imageConfiguration);
-        e_2.b(context).a(url).a(R.mipmap.icon_mask).a(holder.itemImportantIv);
+        Glide.with(context).load(url).placeholder(R.mipmap.icon_mask).into(holder.itemImportantIv);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dzq.widget.EaseImageView;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.InfoList;
@@ -76,9 +76,9 @@ public class TopicAdapter extends BaseAdapter {
         String picUrl = CommonUtil2.getPictureFullAddress(mList.get(position).imgUrl,imageConfiguration);
         // The image is loaded on every bind, including recycled rows, so a reused row never keeps
         // the previous topic's picture; icon_mask is shown until the load finishes.
-        g_2.b(mContext).a(picUrl)
-                .a(R.mipmap.icon_mask)
-                .a(holder.imvImage);
+        Glide.with(mContext).load(picUrl)
+                .placeholder(R.mipmap.icon_mask)
+                .into(holder.imvImage);
 
         holder.tvTitle.setText(item.title);
         // The count is written directly in front of the localized suffix, with no space between

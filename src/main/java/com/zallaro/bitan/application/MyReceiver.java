@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import cn.jpush.android.api.JPushInterface;
 
 import com.dzq.b.b_2;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.JPushExtra;
@@ -130,13 +130,13 @@ public class MyReceiver extends BroadcastReceiver {
         JPushExtra jPushExtra = null;
         JpushExtrasType type = null;
         if (!TextUtils.isEmpty(extras)) {
-            e gs = new e();
+            Gson gs = new Gson();
             // Extras are nested JSON: the outer object carries params as a string, which is parsed
             // again to get the code and busId; any missing layer leaves type null and ends
             // handling.
-            JPushExtraParent jPushExtraParent = gs.a(extras, JPushExtraParent.class);
+            JPushExtraParent jPushExtraParent = gs.fromJson(extras, JPushExtraParent.class);
             if (jPushExtraParent != null && !TextUtils.isEmpty(jPushExtraParent.params)) {
-                jPushExtra = gs.a(jPushExtraParent.params, JPushExtra.class);
+                jPushExtra = gs.fromJson(jPushExtraParent.params, JPushExtra.class);
                 if (jPushExtra != null && !TextUtils.isEmpty(jPushExtra.code)) {
                     type = JpushExtrasType.createWithCode(jPushExtra.code);
                 }
@@ -172,10 +172,10 @@ public class MyReceiver extends BroadcastReceiver {
         // Same two-stage parse as on arrival, so jPushExtra is always non-null once type is set
         // and the cases below may use busId directly.
         if (!TextUtils.isEmpty(extras)) {
-            e gs = new e();
-            JPushExtraParent jPushExtraParent = gs.a(extras, JPushExtraParent.class);
+            Gson gs = new Gson();
+            JPushExtraParent jPushExtraParent = gs.fromJson(extras, JPushExtraParent.class);
             if (jPushExtraParent != null && !TextUtils.isEmpty(jPushExtraParent.params)) {
-                jPushExtra = gs.a(jPushExtraParent.params, JPushExtra.class);
+                jPushExtra = gs.fromJson(jPushExtraParent.params, JPushExtra.class);
                 if (jPushExtra != null && !TextUtils.isEmpty(jPushExtra.code)) {
                     type = JpushExtrasType.createWithCode(jPushExtra.code);
                 }
@@ -246,7 +246,7 @@ public class MyReceiver extends BroadcastReceiver {
                         Bundle marketDetailsBundle = new Bundle();
                         // The parameters are passed to the detail screen as a JSON string under
                         // intent_extra_data.
-                        marketDetailsBundle.putString("intent_extra_data", new e().a(mMarketDetailsParams));
+                        marketDetailsBundle.putString("intent_extra_data", new Gson().toJson(mMarketDetailsParams));
                         b_2.a(context, MarketDetailsActivity.class, marketDetailsBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }

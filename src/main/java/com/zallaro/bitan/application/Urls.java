@@ -23,7 +23,7 @@ public class Urls extends BaseUrls {
      * base depends on the environment.
      */
     public static String dynamicBaseUrl() {
-        return (AppEnvHelper.currentEnv() == AppEnvEnum.ONLINE) ? BASE_URL_ONLINE : BASE_URL_ONLINE;
+        return System.getProperty("bitan.api.url", (AppEnvHelper.currentEnv() == AppEnvEnum.ONLINE) ? BASE_URL_ONLINE : BASE_URL_ONLINE);
     }
 
     public static String dynamicBaseUrlForH5() {

@@ -1,6 +1,6 @@
 package com.zallaro.bitan.http;
 
-import b.c_2;
+import rx.Observable;
 
 import com.zallaro.bitan.bean.Banner;
 import com.zallaro.bitan.bean.BookkeepingVO;
@@ -42,8 +42,8 @@ import com.zallaro.bitan.widget.chart.bean.YieldCurve;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.FieldMap;
@@ -68,70 +68,70 @@ public interface AppApi {
      * SearchMarketInfoForExchangeRequest, so the argument type decides which endpoint is called.
      */
     @POST("market/market-rest/market-info-list")
-    c_2<ResultBean<List<MarketInfoVO>>> getMarketInfoList(@Body SearchMarketInfoRequest request);
+    Observable<ResultBean<List<MarketInfoVO>>> getMarketInfoList(@Body SearchMarketInfoRequest request);
 
     /**
      * Every entry in the map becomes a query parameter. Because the value type is Object, each
      * value is turned into a string when the URL is built.
      */
     @GET("market/market-rest/new-currency-list")
-    c_2<ResultBean<List<MarketInfoVO>>> newCurrencyList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<MarketInfoVO>>> newCurrencyList(@QueryMap Map<String, Object> map);
 
     /**
      * 用户钱包历史
      */
     @GET("market/market-rest/user-wallet-history")
-    c_2<ResultBean<String[]>> userWalletHistory();
+    Observable<ResultBean<String[]>> userWalletHistory();
     /**
      * 场上上涨榜单
      *
      * @param map
      */
     @GET("market/market-rest/rise-list")
-    c_2<ResultBean<List<MarketInfoVO>>> getRiseList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<MarketInfoVO>>> getRiseList(@QueryMap Map<String, Object> map);
 
     /**
      * 场上行情指定交易所市场列表数据（带排序）
      * @param request
      */
     @POST("market/market-rest/exchange-market-list-sort")
-    c_2<ResultBean<List<MarketInfoVO>>> getMarketInfoList(@Body SearchMarketInfoForExchangeRequest request);
+    Observable<ResultBean<List<MarketInfoVO>>> getMarketInfoList(@Body SearchMarketInfoForExchangeRequest request);
 
     @POST("market/market-rest/select-currencyList")
-    c_2<ResultBean<CurrencyInfoResponseVO>> selectCurrencyList(@Body Map<String, Object> map);
+    Observable<ResultBean<CurrencyInfoResponseVO>> selectCurrencyList(@Body Map<String, Object> map);
 
     /**
      * Returns a list of exchanges. The paging values go inside the JSON body, not in the query
      * string.
      */
     @POST("market/market-rest/select-exchangeAllByPage")
-    c_2<ResultBean<List<Exchange>>> exchangeList(@Body Map<String, Object> map);
+    Observable<ResultBean<List<Exchange>>> exchangeList(@Body Map<String, Object> map);
 
     /**
      * The name says detail, but the path is select-exchangeList. The result is one Exchange, not a
      * list.
      */
     @POST("market/market-rest/select-exchangeList")
-    c_2<ResultBean<Exchange>> exchangeDetail(@Body Map<String, Object> map);
+    Observable<ResultBean<Exchange>> exchangeDetail(@Body Map<String, Object> map);
 
     // 刷新周期
     @GET("market/market-rest/poll-interval")
-    c_2<ResultBean<Integer>> pollInterval();
+    Observable<ResultBean<Integer>> pollInterval();
 
     // 轮询接口
     @GET("market/market-rest/realtime-one-point")
-    c_2<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePoint(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePoint(@QueryMap Map<String, Object> map);
 
     /**
      * Uses the raw ResultBean, so the data is not typed. Callers have to read and convert the
      * payload themselves.
      */
     @GET("market/market-rest/realtime-line")
-    c_2<ResultBean> realtimeLine(@QueryMap Map<String, Object> map);
+    Observable<ResultBean> realtimeLine(@QueryMap Map<String, Object> map);
 
     @FormUrlEncoded
     @POST("market/market-rest/query-currency-relation-list")
-    c_2<ResultBean<List<CurrencyRelationVO>>> queryCurrencyRelationList(@FieldMap Map<String, Object> map);
+    Observable<ResultBean<List<CurrencyRelationVO>>> queryCurrencyRelationList(@FieldMap Map<String, Object> map);
 
     /**
      * The -new variant returns an untyped ResultBean. The older method above returns
@@ -139,62 +139,62 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("market/market-rest/query-currency-relation-list-new")
-    c_2<ResultBean> queryCurrencyRelationListNew(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> queryCurrencyRelationListNew(@FieldMap Map<String, Object> map);
 
     /**
      * The kind value is passed as a single query parameter. If kind is null, Retrofit leaves the
      * parameter out.
      */
     @GET("market/market-rest/trand-pair-exchange-info")
-    c_2<ResultBean<List<MarketInfoVO>>> trandPairExchangeInfo(@Query("kind") String kind);
+    Observable<ResultBean<List<MarketInfoVO>>> trandPairExchangeInfo(@Query("kind") String kind);
 
      /**
       * K-line request. The interval and range keys come from the caller's map.
       */
      @GET("market/market-rest/kline")
-    c_2<ResultBean<List<KLineVO>>> kLine(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<KLineVO>>> kLine(@QueryMap Map<String, Object> map);
 
     /**
      * 币种详情->收益曲线
      */
     @GET("market/market-rest/user-earning-line")
-    c_2<ResultBean<List<YieldCurve>>> userEarningLine(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<YieldCurve>>> userEarningLine(@QueryMap Map<String, Object> map);
 
     /**
      * The int type becomes the query parameter "type".
      */
     @GET("knowledge/info/listBanners")
-    c_2<ResultBean<List<InfoList>>> bannerList(@Query("type") int type);
+    Observable<ResultBean<List<InfoList>>> bannerList(@Query("type") int type);
 
     /**
      * The parameter is named type in Java but goes out as the query key "position".
      */
     @GET("system/banner/search")
-    c_2<ResultBean<List<Banner>>> bannerListNew(@Query("position") int type);
+    Observable<ResultBean<List<Banner>>> bannerListNew(@Query("position") int type);
 
     /**
      * Flash news list. Paging keys are taken from the map.
      */
     @GET("knowledge/info/flashNews")
-    c_2<ResultBean<List<InfoFast>>> infoFastList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<InfoFast>>> infoFastList(@QueryMap Map<String, Object> map);
 
     /**
      * Search keys in the map are sent unchanged as query parameters.
      */
     @GET("knowledge/info/search")
-    c_2<ResultBean<List<InfoList>>> infoList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<InfoList>>> infoList(@QueryMap Map<String, Object> map);
 
     /**
      * Fetches one InfoList by its id query parameter.
      */
     @GET("knowledge/info/detail")
-    c_2<ResultBean<InfoList>> infoDetail(@Query("id") String id);
+    Observable<ResultBean<InfoList>> infoDetail(@Query("id") String id);
 
     /**
      * Favorites list. Paging keys are taken from the map.
      */
     @GET("knowledge/info/listFavors")
-    c_2<ResultBean<List<InfoList>>> favorList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<InfoList>>> favorList(@QueryMap Map<String, Object> map);
 
     /**
      * Form-encoded here, while exchangeList uses a JSON body. Which encoding a method uses depends
@@ -202,281 +202,281 @@ public interface AppApi {
      */
     @FormUrlEncoded
     @POST("market/market-rest/select-exchangeAll")
-    c_2<ResultBean<List<Exchange>>> exchangeAll(@FieldMap Map<String, Object> map);
+    Observable<ResultBean<List<Exchange>>> exchangeAll(@FieldMap Map<String, Object> map);
 
     /**
      * Futures list. The JSON body is built from the map.
      */
     @POST("market/market-rest/select-futures-info-front")
-    c_2<ResultBean<List<Foward>>> fowardExchangeList(@Body Map<String, Object> map);
+    Observable<ResultBean<List<Foward>>> fowardExchangeList(@Body Map<String, Object> map);
 
     /**
      * Returns one Foward record. The lookup keys are sent as form fields.
      */
     @FormUrlEncoded
     @POST("market/market-rest/get-futures-info-front")
-    c_2<ResultBean<Foward>> fowardExchangeDetail(@FieldMap Map<String, Object> map);
+    Observable<ResultBean<Foward>> fowardExchangeDetail(@FieldMap Map<String, Object> map);
 
     /**
      * Same body style as fowardExchangeList, but this one returns all futures entries.
      */
     @POST("market/market-rest/select-all-futures-info-front")
-    c_2<ResultBean<List<Foward>>> fowardExchangeAll(@Body Map<String, Object> map);
+    Observable<ResultBean<List<Foward>>> fowardExchangeAll(@Body Map<String, Object> map);
 
     /**
      * Form-encoded query that returns CurrencySimpleVO items.
      */
     @FormUrlEncoded
     @POST("market/market-rest/select-currency-show")
-    c_2<ResultBean<List<CurrencySimpleVO>>> selectCurrencyShow(@FieldMap Map<String, Object> map);
+    Observable<ResultBean<List<CurrencySimpleVO>>> selectCurrencyShow(@FieldMap Map<String, Object> map);
 
     /**
      * Returns the user's currency groups. The form fields select which groups.
      */
     @FormUrlEncoded
     @POST("market/market-rest/query-user-currency-list")
-    c_2<ResultBean<List<UserCurrencyGroupVO>>> queryOptionalList(@FieldMap Map<String, Object> map);
+    Observable<ResultBean<List<UserCurrencyGroupVO>>> queryOptionalList(@FieldMap Map<String, Object> map);
 
     /**
      * Adds to the user's currencies using form fields. The delete call below sends JSON instead.
      */
     @FormUrlEncoded
     @POST("market/market-rest/add-user-currency")
-    c_2<ResultBean> addUserCurrency(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> addUserCurrency(@FieldMap Map<String, Object> map);
 
     /**
      * JSON body, unlike addUserCurrency, which is form-encoded.
      */
     @POST("market/market-rest/delete-user-currency")
-    c_2<ResultBean> deleteUserCurrency(@Body Map<String, Object> map);
+    Observable<ResultBean> deleteUserCurrency(@Body Map<String, Object> map);
 
     /**
      * Asks the server to send a captcha. The target keys go in as query parameters.
      */
     @GET("oauth/oauth-rest/send-captcha")
-    c_2<ResultBean> sendCode(@QueryMap Map<String, Object> map);
+    Observable<ResultBean> sendCode(@QueryMap Map<String, Object> map);
 
     /**
      * On success, the data holds a Login object.
      */
     @POST("oauth/oauth-rest/login-no-password")
-    c_2<ResultBean<Login>> loginNoPwd(@Body Map<String, Object> map);
+    Observable<ResultBean<Login>> loginNoPwd(@Body Map<String, Object> map);
 
     /**
      * No parameters. Any session identity has to travel with the client's other request settings.
      */
     @GET("oauth/oauth-rest/logout")
-    c_2<ResultBean> logOut();
+    Observable<ResultBean> logOut();
 
     /**
      * The BookkeepingVO is sent as a JSON body.
      */
     @POST("market/market-rest/add-bookkeeping")
-    c_2<ResultBean> addBookkeeping(@Body BookkeepingVO bookkeepingVO);
+    Observable<ResultBean> addBookkeeping(@Body BookkeepingVO bookkeepingVO);
 
     /**
      * Deletes a bookkeeping entry. The identifying keys are sent as form fields.
      */
     @FormUrlEncoded
     @POST("market/market-rest/del-bookkeeping")
-    c_2<ResultBean> delBookkeeping(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> delBookkeeping(@FieldMap Map<String, Object> map);
 
     /**
      * The server answers with a Boolean in data.
      */
     @POST("market/market-rest/update-bookkeeping")
-    c_2<ResultBean<Boolean>> updateBookKeeping(@Body BookkeepingVO bookkeepingVO);
+    Observable<ResultBean<Boolean>> updateBookKeeping(@Body BookkeepingVO bookkeepingVO);
 
     /**
      * Form-encoded. The actual file upload goes through uploadFile.
      */
     @FormUrlEncoded
     @POST("oauth/oauth-rest/avatar-upload")
-    c_2<ResultBean> avatarUpload(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> avatarUpload(@FieldMap Map<String, Object> map);
 
     /**
      * Checks the like state using form fields.
      */
     @FormUrlEncoded
     @POST("oauth/oauth-rest/validateUserIsLike")
-    c_2<ResultBean> isLike(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> isLike(@FieldMap Map<String, Object> map);
 
     /**
      * Records a like. Sent as a JSON body.
      */
     @POST("oauth/oauth-rest/like")
-    c_2<ResultBean> like(@Body Map<String, Object> map);
+    Observable<ResultBean> like(@Body Map<String, Object> map);
 
     /**
      * The Boolean in data reports the result of the favor call.
      */
     @POST("oauth/oauth-rest/favors")
-    c_2<ResultBean<Boolean>> favorInfo(@Body Map<String, Object> map);
+    Observable<ResultBean<Boolean>> favorInfo(@Body Map<String, Object> map);
 
     /**
      * Comment list. Paging and target keys go in the JSON body.
      */
     @POST("oauth/oauth-rest/comment-list")
-    c_2<ResultBean<List<CommentListVO>>> commentList(@Body Map<String, Object> map);
+    Observable<ResultBean<List<CommentListVO>>> commentList(@Body Map<String, Object> map);
 
     /**
      * Form-encoded comment post that returns a Boolean.
      */
     @FormUrlEncoded
     @POST("oauth/oauth-rest/comment")
-    c_2<ResultBean<Boolean>> sendComment(@FieldMap Map<String, Object> map);
+    Observable<ResultBean<Boolean>> sendComment(@FieldMap Map<String, Object> map);
 
     /**
      * Hot comments. Query parameters come from the map.
      */
     @GET("oauth/oauth-rest/list-hot-comment")
-    c_2<ResultBean<List<CommentListVO>>> hotCommentList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<CommentListVO>>> hotCommentList(@QueryMap Map<String, Object> map);
 
     /**
      * No parameters. Returns a CodeVO.
      */
     @GET("oauth/oauth-rest/inviteCode")
-    c_2<ResultBean<CodeVO>> inviteCode();
+    Observable<ResultBean<CodeVO>> inviteCode();
 
     /**
      * Feedback fields are sent form-encoded.
      */
     @FormUrlEncoded
     @POST("oauth/oauth-rest/feedback")
-    c_2<ResultBean> doFeedback(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> doFeedback(@FieldMap Map<String, Object> map);
 
     /**
      * Error log entries are sent as form fields.
      */
     @FormUrlEncoded
     @POST("log/log-rest/saveErrorLog")
-    c_2<ResultBean> saveErrorLog(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> saveErrorLog(@FieldMap Map<String, Object> map);
 
     /**
      * No parameters. Returns a CoinVO.
      */
     @GET("oauth/oauth-rest/my-coin")
-    c_2<ResultBean<CoinVO>> myCoin();
+    Observable<ResultBean<CoinVO>> myCoin();
 
     /**
      * Coin detail list. The JSON body is built from the map.
      */
     @POST("oauth/oauth-rest/coin-detail")
-    c_2<ResultBean<List<CoinListBean>>> coinDetail(@Body Map<String, Object> map);
+    Observable<ResultBean<List<CoinListBean>>> coinDetail(@Body Map<String, Object> map);
 
     /**
      * Asks for the latest release. The client's values go in as query parameters.
      */
     @GET("system/release/getLatest")
-    c_2<ResultBean<UpdateInfo>> version(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<UpdateInfo>> version(@QueryMap Map<String, Object> map);
 
     /**
      * The unread total comes back as an Integer in data.
      */
     @GET("message/message-center/countUnread")
-    c_2<ResultBean<Integer>> unReadCount();
+    Observable<ResultBean<Integer>> unReadCount();
 
     /**
      * Returns unread counts split by type, in an UnReadCount.
      */
     @GET("message/message-center/countUnreadByType")
-    c_2<ResultBean<UnReadCount>> unReadCountNew();
+    Observable<ResultBean<UnReadCount>> unReadCountNew();
 
     /**
      * Message list. Paging keys are taken from the map.
      */
     @GET("message/message-center/listMessages")
-    c_2<ResultBean<List<InfoList>>> messageList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<InfoList>>> messageList(@QueryMap Map<String, Object> map);
 
     /**
      * Comments that other users liked. The JSON body is built from the map.
      */
     @POST("oauth/oauth-rest/listLikedComments")
-    c_2<ResultBean<List<CommentListVO>>> getMessageLikesList(@Body Map<String, Object> map);
+    Observable<ResultBean<List<CommentListVO>>> getMessageLikesList(@Body Map<String, Object> map);
 
     /**
      * Comments that received replies. The JSON body is built from the map.
      */
     @POST("oauth/oauth-rest/listRepliedComments")
-    c_2<ResultBean<List<CommentListVO>>> getMessageCommentList(@Body Map<String, Object> map);
+    Observable<ResultBean<List<CommentListVO>>> getMessageCommentList(@Body Map<String, Object> map);
 
     /**
      * Marks likes as read. Form-encoded.
      */
     @FormUrlEncoded
     @POST("message/message-center/readAllLike")
-    c_2<ResultBean> readAllLike(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> readAllLike(@FieldMap Map<String, Object> map);
 
     /**
      * Marks comments as read. Form-encoded.
      */
     @FormUrlEncoded
     @POST("message/message-center/readAllComment")
-    c_2<ResultBean> readAllComment(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> readAllComment(@FieldMap Map<String, Object> map);
 
     /**
      * Marks all messages as read. Form-encoded.
      */
     @FormUrlEncoded
     @POST("message/message-center/readAll")
-    c_2<ResultBean> readAll(@FieldMap Map<String, Object> map);
+    Observable<ResultBean> readAll(@FieldMap Map<String, Object> map);
 
     /**
      * Fetches a single comment. Query parameters come from the map.
      */
     @GET("oauth/oauth-rest/getCommentDetail")
-    c_2<ResultBean<CommentListVO>> getCommentDetail(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<CommentListVO>> getCommentDetail(@QueryMap Map<String, Object> map);
 
     /**
      * Real-time exchange market data, returned as OriginalExchangeInfoVO items.
      */
     @GET("market/market-rest/exchange-market-real-time")
-    c_2<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTime(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTime(@QueryMap Map<String, Object> map);
 
     /**
      * The reward amount comes back as an Integer.
      */
     @POST("oauth/oauth-rest/coin-reward")
-    c_2<ResultBean<Integer>> coinReward(@Body Map<String, Object> map);
+    Observable<ResultBean<Integer>> coinReward(@Body Map<String, Object> map);
 
     /**
      * Online exchange list, returned as ExchangeOnLineVO items.
      */
     @GET("market/market-rest/list-online-exchange")
-    c_2<ResultBean<List<ExchangeOnLineVO>>> listOnlineExchange(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<ExchangeOnLineVO>>> listOnlineExchange(@QueryMap Map<String, Object> map);
 
     @GET("market/market-rest/exchange-kind-real-time")
-    c_2<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindRealTime(@Query("exchangeKindList") List<String> exchangeKindList);
+    Observable<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindRealTime(@Query("exchangeKindList") List<String> exchangeKindList);
 
     /**
      * Market list for one exchange code.
      */
     @GET("market/market-rest/exchange-market-info")
-    c_2<ResultBean<List<MarketInfoVO>>> exchangeMarketInfo(@Query("exchangeCode") String exchangeCode);
+    Observable<ResultBean<List<MarketInfoVO>>> exchangeMarketInfo(@Query("exchangeCode") String exchangeCode);
 
     /**
      * Market list for one currency kind, across exchanges.
      */
     @GET("market/market-rest/currency-exchange-info")
-    c_2<ResultBean<List<MarketInfoVO>>> currencyExchangeInfo(@Query("kind") String kind);
+    Observable<ResultBean<List<MarketInfoVO>>> currencyExchangeInfo(@Query("kind") String kind);
 
     /**
      * Returns one ConceptInfoAppVO.
      */
     @GET("market/market-rest/concept-info")
-    c_2<ResultBean<ConceptInfoAppVO>> conceptInfo(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<ConceptInfoAppVO>> conceptInfo(@QueryMap Map<String, Object> map);
 
     /**
      * Returns a list of concept entries for the main page.
      */
     @GET("market/market-rest/concept-main-page")
-    c_2<ResultBean<List<ConceptInfoMainPageVO>>> conceptMainPage(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<ConceptInfoMainPageVO>>> conceptMainPage(@QueryMap Map<String, Object> map);
 
     /**
      * 用户标签分组关系查询
      */
     @GET("market/market-rest/user-group-list")
-    c_2<ResultBean<List<UserGroup>>> getUserGroupList();
+    Observable<ResultBean<List<UserGroup>>> getUserGroupList();
 
     /**
      * 新增属性分组关系查询
@@ -484,7 +484,7 @@ public interface AppApi {
      * @param map
      */
     @GET("market/market-rest/save-user-group")
-    c_2<ResultBean<Boolean>> saveUserGroup(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<Boolean>> saveUserGroup(@QueryMap Map<String, Object> map);
 
     /**
      * 修改属性分组关系查询
@@ -492,7 +492,7 @@ public interface AppApi {
      * @param map
      */
     @GET("market/market-rest/update-user-group")
-    c_2<ResultBean<Boolean>> upDateUserGroup(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<Boolean>> upDateUserGroup(@QueryMap Map<String, Object> map);
 
     /**
      * 批量修改标签分组
@@ -500,7 +500,7 @@ public interface AppApi {
      * @param userGroupList
      */
     @POST("market/market-rest/update-user-group-rank")
-    c_2<ResultBean<Boolean>> updateUserGroupRank(@Body UserGroupVOList userGroupList);
+    Observable<ResultBean<Boolean>> updateUserGroupRank(@Body UserGroupVOList userGroupList);
 
     /**
      * 标签分组删除
@@ -508,7 +508,7 @@ public interface AppApi {
      * @param header
      */
     @GET("market/market-rest/del-user-group")
-    c_2<ResultBean<Boolean>> delUserGroup(@QueryMap Map<String, Object> header);
+    Observable<ResultBean<Boolean>> delUserGroup(@QueryMap Map<String, Object> header);
 
     /**
      * 查询用户持仓信息
@@ -516,7 +516,7 @@ public interface AppApi {
      * @param header
      */
     @GET("market/market-rest/user-account")
-    c_2<ResultBean<UserBookkeepingAccountVO>> getUserAccount(@QueryMap Map<String, Object> header);
+    Observable<ResultBean<UserBookkeepingAccountVO>> getUserAccount(@QueryMap Map<String, Object> header);
 
     /**
      * 查询用户币种个人信息
@@ -524,71 +524,71 @@ public interface AppApi {
      * @param header
      */
     @GET("market/market-rest/currency-detail")
-    c_2<ResultBean<UserBookkeepingDetailVO>> currencyDetail(@QueryMap Map<String, Object> header);
+    Observable<ResultBean<UserBookkeepingDetailVO>> currencyDetail(@QueryMap Map<String, Object> header);
 
 
     /**
      * Reminder list. Query parameters come from the map.
      */
     @GET("market/market-rest/user-remind-list")
-    c_2<ResultBean<List<UserRemindVO>>> userRemindList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<UserRemindVO>>> userRemindList(@QueryMap Map<String, Object> map);
 
     /**
      * The UserRemindVO is sent as a JSON body.
      */
     @POST("market/market-rest/save-user-remind")
-    c_2<ResultBean> saveUserRemind(@Body UserRemindVO request);
+    Observable<ResultBean> saveUserRemind(@Body UserRemindVO request);
 
     /**
      * Despite the List in the name, data holds a single PriceWarningVO.
      */
     @GET("market/market-rest/price-warning-info")
-    c_2<ResultBean<PriceWarningVO>> getPriceWarningInfoList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<PriceWarningVO>> getPriceWarningInfoList(@QueryMap Map<String, Object> map);
 
     /**
      * The PriceWarningVO is sent as a JSON body.
      */
     @POST("market/market-rest/save-price-warning")
-    c_2<ResultBean> savePriceWarning(@Body PriceWarningVO request);
+    Observable<ResultBean> savePriceWarning(@Body PriceWarningVO request);
 
     /**
      * Extended group list, returned as UserCurrencyGroupVO items.
      */
     @GET("market/market-rest/user-extend-group-list")
-    c_2<ResultBean<List<UserCurrencyGroupVO>>> userExtendGroupList(@QueryMap Map<String, Object> map);
+    Observable<ResultBean<List<UserCurrencyGroupVO>>> userExtendGroupList(@QueryMap Map<String, Object> map);
 
     /**
      * The GroupExchangeListDTO is sent as a JSON body.
      */
     @POST("market/market-rest/save-user-extend-group")
-    c_2<ResultBean<Boolean>> saveUserExtendGroup(@Body GroupExchangeListDTO groupExchangeListDTO);
+    Observable<ResultBean<Boolean>> saveUserExtendGroup(@Body GroupExchangeListDTO groupExchangeListDTO);
 
     /**
      * Uses the same DTO type as the save call.
      */
     @POST("market/market-rest/del-user-extend-group")
-    c_2<ResultBean<Boolean>> delUserExtendGroup(@Body GroupExchangeListDTO groupExchangeListDTO);
+    Observable<ResultBean<Boolean>> delUserExtendGroup(@Body GroupExchangeListDTO groupExchangeListDTO);
 
     /**
      * Returns a list of Long values.
      */
     @POST("market/market-rest/find-user-extend-group-exist")
-    c_2<ResultBean<List<Long>>> findUserExtendGroupExist(@Body Map<String, Object> map);
+    Observable<ResultBean<List<Long>>> findUserExtendGroupExist(@Body Map<String, Object> map);
 
     /**
      * The UserExtendInfoVO is sent as a JSON body.
      */
     @POST("oauth/oauth-rest/upload-user-extend-info")
-    c_2<ResultBean> uploadUserExtendInfo(@Body UserExtendInfoVO request);
+    Observable<ResultBean> uploadUserExtendInfo(@Body UserExtendInfoVO request);
 
     @Multipart
     @POST("system/file-upload/upload-pic")
-    c_2<ResultBean> uploadFile(@Part("uploadType") ab requestBody, @Part w.b_2 file);
+    Observable<ResultBean> uploadFile(@Part("uploadType") RequestBody requestBody, @Part MultipartBody.Part file);
 
     /**
      * The UserCurrencySortVO is sent as a JSON body.
      */
     @POST("market/market-rest/update-user-extend-group-rank")
-    c_2<ResultBean> sortUserCurrency(@Body UserCurrencySortVO request);
+    Observable<ResultBean> sortUserCurrency(@Body UserCurrencySortVO request);
 
 }

@@ -28,11 +28,11 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dzq.b.b_2;
-import com.google.gson.c.a_2;
-import com.google.gson.e;
-import com.google.gson.g;
-import com.google.gson.m;
-import com.google.gson.r;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.app.AppEnvEnum;
 import com.zallaro.base.utils.BaseCommonUtil;
 import com.zallaro.base.utils.LogUtil;
@@ -143,7 +143,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	public static void callPhone(final Activity activity, final String number) {
 		new com.b.a.b_2(activity)
 				.c(Manifest.permission.CALL_PHONE)
-				.a(new b.c.b_2<Boolean>() {
+				.subscribe(new rx.functions.Action1<Boolean>() {
 					@Override
 					public void call(Boolean granted) {
 						if (granted) {
@@ -168,7 +168,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 		if (login != null) {
 			// Only the JSON, token and userId are written here. clearLoginData removes these same
 			// three keys, so both methods must be kept in step.
-			String login_info = new e().a(login);
+			String login_info = new Gson().toJson(login);
 			//保存用户登录的信息
 			SharedPreferencesUtil.getInstance().putString("key_login_user_info", login_info);
 			SharedPreferencesUtil.getInstance().putString("key_login_authentication", login.token);
@@ -186,7 +186,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 							// see an empty group list instead of a missing key.
 							result.data = new ArrayList<>();
 						}
-						SharedPreferencesUtil.getInstance().putString("key_query_user_currency_list", new e().a(result.data));
+						SharedPreferencesUtil.getInstance().putString("key_query_user_currency_list", new Gson().toJson(result.data));
 					}
 				}
 			});
@@ -201,19 +201,19 @@ public class CommonUtil2 extends BaseCommonUtil {
 	}
 
 	public static <T> ArrayList<T> jsonToArrayList(String json, Class<T> clz) {
-		Type type = new a_2<ArrayList<m>>() {
+		Type type = new TypeToken<ArrayList<JsonObject>>() {
 		}.getType();
-		e gson = new e();
+		Gson gson = new Gson();
 
 		ArrayList<T> arrayList = new ArrayList<>();
 		try {
 			// Any JSON parse error is swallowed, so the caller gets an empty list and never null.
 			// A successful parse of "null" still yields null here, and the loop then throws.
-			ArrayList<m> jsonObjects = gson.a(json, type);
-			for (m jsonObject : jsonObjects) {
-				arrayList.add(gson.a(jsonObject, clz));
+			ArrayList<JsonObject> jsonObjects = gson.fromJson(json, type);
+			for (JsonObject jsonObject : jsonObjects) {
+				arrayList.add(gson.fromJson(jsonObject, clz));
 			}
-		} catch (r t) {
+		} catch (JsonSyntaxException t) {
 		}
 
 		return arrayList;
@@ -221,19 +221,19 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 	public static <T> ArrayList<T> jsonToArrayList2(String json, Class<T> clz) {
 		// json 生成一个序列化类型
-		Type type = new a_2<ArrayList<g>>() {
+		Type type = new TypeToken<ArrayList<JsonArray>>() {
 		}.getType();
-		e gson = new e();
+		Gson gson = new Gson();
 		ArrayList<T> arrayList = null;
 		try {
 			// 先将json串转化为JsonElement对象集合
-			ArrayList<g> jsonObjects = gson.a(json, type);
+			ArrayList<JsonArray> jsonObjects = gson.fromJson(json, type);
 			// Unlike jsonToArrayList, this returns null when parsing fails.
 			arrayList = new ArrayList<>();
-			for (g jsonObject : jsonObjects) {
-				arrayList.add(gson.a(jsonObject, clz));
+			for (JsonArray jsonObject : jsonObjects) {
+				arrayList.add(gson.fromJson(jsonObject, clz));
 			}
-		} catch (r t) {
+		} catch (JsonSyntaxException t) {
 			t.printStackTrace();
 		}
 		return arrayList;
@@ -534,7 +534,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 				: marketInfo.exchangeName;
 
 		Bundle bundle = new Bundle();
-		bundle.putString("intent_extra_data", new e().a(mParams));
+		bundle.putString("intent_extra_data", new Gson().toJson(mParams));
 		b_2.a(context, MarketDetailsActivity.class, bundle);
 	}
 

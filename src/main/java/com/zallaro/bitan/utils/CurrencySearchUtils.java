@@ -2,7 +2,7 @@ package com.zallaro.bitan.utils;
 
 import android.text.TextUtils;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class CurrencySearchUtils {
             try {
                 // Gson parses into a raw List; a value that fails to parse is replaced by an empty
                 // list rather than thrown.
-                historySearchArray = new e().a(json, List.class);
+                historySearchArray = new Gson().fromJson(json, List.class);
             } catch (Exception e) {
                 historySearchArray = new ArrayList<>();
             }
@@ -68,7 +68,7 @@ public class CurrencySearchUtils {
                 historySearchArray.remove(content);
             }
             historySearchArray.add(0, content);
-            String jsonStr = new e().a(historySearchArray);
+            String jsonStr = new Gson().toJson(historySearchArray);
             SharedPreferencesUtil.getInstance().putString(getKeyByType(searchType), jsonStr);
         }
     }

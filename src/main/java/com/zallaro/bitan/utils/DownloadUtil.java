@@ -9,11 +9,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.e;
-import okhttp3.f;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 /**
  * 网络下载工具类
@@ -24,7 +24,7 @@ public class DownloadUtil {
      * than one instance.
      */
     private static DownloadUtil downloadUtil;
-    private final x okHttpClient;
+    private final OkHttpClient okHttpClient;
 
     public static DownloadUtil get() {
         if (downloadUtil == null) {
@@ -34,7 +34,7 @@ public class DownloadUtil {
     }
 
     private DownloadUtil() {
-        okHttpClient = new x();
+        okHttpClient = new OkHttpClient();
     }
 
     /**
@@ -53,19 +53,19 @@ public class DownloadUtil {
      * @param listener 下载监听
      */
     public void download(final String url, final String saveDir, final String fileName, final OnDownloadListener listener) {
-        aa request = new aa.a_2().a(url).a();
+        Request request = new Request.Builder().url(url).build();
         // The request is enqueued, so the listener is called on the HTTP client's worker thread,
         // not the main thread.
-        okHttpClient.a(request).a(new f() {
+        okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
-            public void onFailure(e call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 if (listener != null) {
                     listener.onDownloadFailed();
                 }
             }
 
             @Override
-            public void onResponse(e call, ac response) {
+            public void onResponse(Call call, Response response) {
                 InputStream is = null;
                 byte[] buf = new byte[2048];
                 int len = 0;
@@ -73,8 +73,8 @@ public class DownloadUtil {
                 // 储存下载文件的目录
                 String savePath = isExistDir(saveDir);
                 try {
-                    is = response.h().byteStream();
-                    long total = response.h().contentLength();
+                    is = response.body().byteStream();
+                    long total = response.body().contentLength();
                     File file = new File(savePath, TextUtils.isEmpty(fileName) ? getNameFromUrl(url) : fileName);
                     fos = new FileOutputStream(file);
                     long sum = 0;

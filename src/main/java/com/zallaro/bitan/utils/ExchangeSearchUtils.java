@@ -2,8 +2,8 @@ package com.zallaro.bitan.utils;
 
 import android.text.TextUtils;
 
-import com.google.gson.c.a_2;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.application.ContextHelper;
 import com.zallaro.bitan.bean.Exchange;
@@ -38,11 +38,11 @@ public class ExchangeSearchUtils {
         List<Exchange> exchangeList = new ArrayList<>();
         String json = aCache.getAsString(EXCHANGE_DATA);
         if (!TextUtils.isEmpty(json)) {
-            Type listType = new a_2<List<Exchange>>() {
+            Type listType = new TypeToken<List<Exchange>>() {
             }.getType();
             // The typed token lets Gson rebuild Exchange objects instead of generic maps. Parse
             // errors are not caught here.
-            return exchangeList = new e().a(json, listType);
+            return exchangeList = new Gson().fromJson(json, listType);
         } else {
             LogUtil.LogE(ExchangeSearchUtils.class, "no data");
         }
@@ -54,7 +54,7 @@ public class ExchangeSearchUtils {
      */
     public static void putExchangeData(List<Exchange> exchangeList) {
         if (exchangeList != null) {
-            String jsonStr = new e().a(exchangeList);
+            String jsonStr = new Gson().toJson(exchangeList);
             aCache.put(EXCHANGE_DATA, jsonStr);
         }
     }
@@ -67,7 +67,7 @@ public class ExchangeSearchUtils {
         String json = aCache.getAsString(EXCHANGE_HISTORY_DATA);
         if (!TextUtils.isEmpty(json)) {
             // Parses into a raw List; a malformed value throws instead of falling back.
-            exchangeList = new e().a(json, List.class);
+            exchangeList = new Gson().fromJson(json, List.class);
             return exchangeList;
         } else {
             LogUtil.LogE(ExchangeSearchUtils.class, "no data");
@@ -86,7 +86,7 @@ public class ExchangeSearchUtils {
             }
             // Most recent first, with no duplicates; the list is not capped.
             history.add(0, content);
-            String jsonStr = new e().a(history);
+            String jsonStr = new Gson().toJson(history);
             aCache.put(EXCHANGE_HISTORY_DATA, jsonStr);
         }
     }

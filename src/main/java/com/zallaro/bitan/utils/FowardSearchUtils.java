@@ -2,8 +2,8 @@ package com.zallaro.bitan.utils;
 
 import android.text.TextUtils;
 
-import com.google.gson.c.a_2;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.application.ContextHelper;
 import com.zallaro.bitan.bean.Foward;
@@ -45,9 +45,9 @@ public class FowardSearchUtils {
         // An empty or absent cache entry gives an empty, mutable list rather than null.
         if (!TextUtils.isEmpty(json)) {
             //转成集合
-            Type type = new a_2<List<Foward>>() {
+            Type type = new TypeToken<List<Foward>>() {
             }.getType();
-            list = new e().a(json, type);
+            list = new Gson().fromJson(json, type);
         } else {
             LogUtil.LogE(FowardSearchUtils.class, "no data");
         }
@@ -59,7 +59,7 @@ public class FowardSearchUtils {
      */
     public static void putFowardData(List<Foward> data) {
         if (data != null) {
-            String json = new e().a(data);
+            String json = new Gson().toJson(data);
             aCache.put(FOWARD_DATA, json);
         }
     }
@@ -69,7 +69,7 @@ public class FowardSearchUtils {
         String json = aCache.getAsString(FOWARD_HISTORY_DATA);
         if (!TextUtils.isEmpty(json)) {
             //转成集合
-            list = new e().a(json, List.class);
+            list = new Gson().fromJson(json, List.class);
         } else {
             LogUtil.LogE(FowardSearchUtils.class, "no data");
         }
@@ -87,7 +87,7 @@ public class FowardSearchUtils {
                 list.remove(data);
             }
             list.add(0, data);
-            String json = new e().a(list);
+            String json = new Gson().toJson(list);
             aCache.put(FOWARD_HISTORY_DATA, json);
         }
     }

@@ -1,6 +1,6 @@
 package com.zallaro.bitan.utils;
 
-import c.a.a_2;
+import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.util.zip.GZIPInputStream;
 
 /**
- * Decodes a string into bytes with a_2, then gunzips them.
+ * Decodes a string into bytes with Base64, then gunzips them.
  */
 public class GZipUtils {
 
@@ -26,7 +26,7 @@ public class GZipUtils {
             try {
                 // Decoding happens before any stream is opened, so a failure here leaves only
                 // out2Str to close.
-                byte[] compressed = new a_2().a(str);
+                byte[] compressed = Base64.decode(str, Base64.DEFAULT);
                 // 使用数据字节数组创建字节流以提供数据
                 compressBis = new ByteArrayInputStream(compressed);
                 // 创建GZIPInputStream 对象以支持读取数据

@@ -5,84 +5,11 @@ import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.bean.KLineVO;
 import com.zallaro.bitan.bean.OriginalExchangeInfoVO;
 import com.zallaro.bitan.bean.TimeSharingVO;
-import com.zallaro.bitan.widget.chart.bean.CMinute;
-import com.zallaro.bitan.widget.chart.bean.StickData;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class KLineUtil {
-
-    /**
-     * Builds intraday points with running volume, total and average price. Price follows the
-     * CNY/USD setting only when isCurrency is true.
-     */
-    public static ArrayList<CMinute> getCMinuteFromTimeSharingVO(List<TimeSharingVO> timeSharingVOS, boolean isCurrency) {
-        ArrayList<CMinute> cMinutes = new ArrayList<>();
-        if (null != timeSharingVOS && timeSharingVOS.size() != 0) {
-
-            // 交易量最大 最小值
-            float max = 0;
-            float min = 0;
-            boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
-            double sumAmountVol = 0;
-            for (int i = 0; i < timeSharingVOS.size(); i++) {
-                TimeSharingVO timeSharingVO = timeSharingVOS.get(i);
-                CMinute cmi = new CMinute();
-                cmi.setTime((long) timeSharingVO.time);
-                if (isCurrency) {
-                    if (isCNY) {
-                        cmi.setPrice(timeSharingVO.priceCNY);
-                    } else {
-                        cmi.setPrice(timeSharingVO.priceUSD);
-                    }
-                } else {
-                    cmi.setPrice(timeSharingVO.price);
-                }
-
-                // The first point has no earlier volume to subtract, so its volume always comes
-                // from getVol's random fallback.
-                float vol = 0;
-                // 计算相差
-                if (0 != i) {
-                    // min starts at 0 and counts are never negative, so min stays 0 and the range
-                    // runs from 0 to the largest earlier count.
-                    float mins = (float) cMinutes.get(i - 1).getCount();
-                    // 最大值
-                    max = max < mins ? mins : max;
-                    // 最小值
-                    min = min > mins ? mins : min;
-                    // API volume is cumulative, so the per-point volume is the difference from the
-                    // previous point; zero or negative differences are replaced with a random
-                    // value.
-                    vol = timeSharingVO.volum - timeSharingVOS.get(i - 1).volum;
-                }
-                vol = getVol(vol, min, max);
-                cmi.setCount(vol);
-                sumAmountVol += cmi.getCount();
-                cmi.setAmountVol(sumAmountVol);
-
-                cmi.setApiVolum(timeSharingVO.volum);
-                if (i > 0) {
-                    //每一份 = 交易价格 * 交易量；     总价总额 = 本份总价 + 上一份总价总额
-                    final double total = (cmi.getCount() * cmi.getPrice()) + cMinutes.get(i - 1).getTotal();
-                    cmi.setTotal(total);
-                    // Running average price is total value over total volume, e.g. counts 2 and 3
-                    // at prices 10 and 20 give (20+60)/5 = 16.
-                    cmi.setAverage(total / sumAmountVol);
-                } else {
-                    //第一份总量
-                    cmi.setAmountVol(cmi.getCount());
-                    //第一份平均价 = 初始价
-                    cmi.setAverage(cmi.getPrice());
-                    //初始总价额 = 初始均价 * 初始交易量
-                    cmi.setTotal(cmi.getAmountVol() * cmi.getAverage());
-                }
-                cMinutes.add(cmi);
-            }
-        }
-        return cMinutes;
-    }
 
     public static List<a_2> getHisDataFromTimeSharingVO(List<TimeSharingVO> timeSharingVOS, boolean isCurrency) {
         List<a_2> list = new ArrayList<>();
@@ -126,55 +53,6 @@ public class KLineUtil {
         return list;
     }
 
-    public static CMinute getCMinuteFromOriginal(OriginalExchangeInfoVO originalExchangeInfoVO, boolean isCurrency, List<CMinute> cMinutes) {
-        CMinute cMinute = null;
-        if (null != originalExchangeInfoVO && null != cMinutes && cMinutes.size() != 0) {
-            cMinute = new CMinute();
-            CMinute lastCMinute = cMinutes.get(cMinutes.size() - 1);
-            cMinute.setTime(originalExchangeInfoVO.currentTime);
-            boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
-            if (isCurrency) {
-                if (isCNY) {
-                    cMinute.setPrice(originalExchangeInfoVO.priceCNY);
-                } else {
-                    cMinute.setPrice(originalExchangeInfoVO.priceUSD);
-                }
-            } else {
-                cMinute.setPrice(originalExchangeInfoVO.price);
-            }
-            // Live volume minus the last point's cumulative volume; when this is not positive a
-            // random value between the smallest and largest existing counts is used.
-            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.apiVolum);
-            cMinute.setApiVolum(originalExchangeInfoVO.volume);
-            LogUtil.LogE(KLineUtil.class, "volvol = " + volvol);
-
-            if (volvol <= 0) {
-                float vol_max = (float) lastCMinute.count;
-                float vol_min = (float) lastCMinute.count;
-                for (CMinute c : cMinutes) {
-                    float mins = (float) c.count;
-                    // 最大值
-                    vol_max = vol_max < mins ? mins : vol_max;
-                    // 最小值
-                    vol_min = vol_min > mins ? mins : vol_min;
-                }
-                volvol = getVol(volvol, vol_min, vol_max);
-                LogUtil.LogE(KLineUtil.class, "volvol <= 0 -->volvol = " + volvol + "  volMin" + vol_min + "  volMax" + vol_max);
-            }
-            cMinute.setCount(volvol);
-            //总数量
-            cMinute.setAmountVol(lastCMinute.amountVol + volvol);
-            //每一份 = 交易价格 * 交易量；     总价总额 = 本份总价 + 上一份总价总额
-            final double total = (cMinute.getCount() * cMinute.getPrice()) + lastCMinute.getTotal();
-            //总价
-            cMinute.setTotal(total);
-            //平均价
-            cMinute.setAverage(total / cMinute.amountVol);
-        }
-
-        return cMinute;
-    }
-
     public static a_2 getHisDataFromOriginal(OriginalExchangeInfoVO originalExchangeInfoVO, boolean isCurrency, List<a_2> cMinutes) {
         a_2 cMinute = null;
         if (null != originalExchangeInfoVO && null != cMinutes && cMinutes.size() != 0) {
@@ -210,43 +88,6 @@ public class KLineUtil {
             cMinute.a = lastCMinute.a;
         }
         return cMinute;
-    }
-
-    public static ArrayList<StickData> getHisDataFromKLineVO2(List<KLineVO> KLineVO) {
-        return getHisDataFromKLineVO2(KLineVO, false);
-    }
-
-    public static ArrayList<StickData> getHisDataFromKLineVO2(List<KLineVO> KLineVO, boolean useDay) {
-        ArrayList<StickData> list = new ArrayList<>();
-        if (null != KLineVO) {
-            float max = 0;
-            float min = 0;
-            for (int i = 0; i < KLineVO.size(); i++) {
-                KLineVO vo = KLineVO.get(i);
-                StickData cmi = new StickData();
-                cmi.setTime(vo.currentTime);
-                cmi.setOpen(vo.openPrice);
-                cmi.setClose(vo.closePrice);
-                cmi.setHigh(vo.maxPrice);
-                cmi.setLow(vo.minPrice);
-                // With useDay each bar's own volume is used; otherwise the volume is cumulative
-                // and differenced from the previous bar.
-                double vol = (useDay) ? vo.volume : 0;
-                if (0 != i) {
-
-                    float mins = (float) list.get(i - 1).getCount();
-                    // 最大值
-                    max = max < mins ? mins : max;
-                    // 最小值
-                    min = min > mins ? mins : min;
-                    vol = (useDay) ? vo.volume : vo.volume - KLineVO.get(i - 1).volume;
-                }
-                vol = getVol((float) vol, min, max);
-                cmi.setCount(vol);
-                list.add(cmi);
-            }
-        }
-        return list;
     }
 
     private static List<a_2> getHisDataFromKLineVOSub(List<KLineVO> KLineVO) {

@@ -17,7 +17,7 @@ import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.MyApplicaion;
 import com.zallaro.bitan.application.Urls;
 import com.zallaro.bitan.http.ApiClient;
-import com.zallaro.bitan.ui.fragment.FindFragment;
+import com.zallaro.bitan.ui.fragment.PlatFormFragment;
 import com.zallaro.bitan.ui.fragment.HomeFragment;
 import com.zallaro.bitan.ui.fragment.InfoFragment;
 import com.zallaro.bitan.ui.fragment.MineFragment;
@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity {
      * mine), so adding or reordering a tab means changing fragments, mTextviewArray and
      * mImageViewArray together.
      */
-    private final Class[] fragments = {HomeFragment.class, InfoFragment.class, FindFragment.class, MineFragment.class};
+    private final Class[] fragments = {HomeFragment.class, InfoFragment.class, PlatFormFragment.class, MineFragment.class};
 
 
     /**
@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity {
         rxPermissions.c(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .a(new b.c.b_2<Boolean>() {
+                .subscribe(new rx.functions.Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                     }

@@ -16,13 +16,13 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.zallaro.base.widget.BaseToolbar;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.CustomFragmentPagerAdapter;
@@ -136,7 +136,7 @@ public class HomeFragment extends Fragment {
      * Success stores the exchange list used by the toolbar drop-down. When success is false, the
      * result goes to the activity's login handler.
      */
-    d_2<ResultBean<List<ExchangeOnLineVO>>> listObserver = new HttpUtils.RxObserver<ResultBean<List<ExchangeOnLineVO>>>("message/message-center/countUnread") {
+    Observer<ResultBean<List<ExchangeOnLineVO>>> listObserver = new HttpUtils.RxObserver<ResultBean<List<ExchangeOnLineVO>>>("message/message-center/countUnread") {
         @Override
         public void onSuccess(ResultBean<List<ExchangeOnLineVO>> resultBean) {
             if (resultBean != null) {
@@ -169,7 +169,7 @@ public class HomeFragment extends Fragment {
      * Appends the server groups after the existing entries. Callers clear the adapter first when
      * they want a full reload.
      */
-    d_2<ResultBean<List<UserGroup>>> groupObserver = new HttpUtils.RxObserver<ResultBean<List<UserGroup>>>("market/market-rest/user-group-list") {
+    Observer<ResultBean<List<UserGroup>>> groupObserver = new HttpUtils.RxObserver<ResultBean<List<UserGroup>>>("market/market-rest/user-group-list") {
         @Override
         public void onSuccess(ResultBean<List<UserGroup>> resultBean) {
             if (resultBean != null && resultBean.success) {
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment {
         try {
             // The login JSON is parsed only to test for a stored user. Any parse failure is
             // treated as logged out.
-            userInfo = !TextUtils.isEmpty(loginJson) ? new e().a(loginJson, Login.class) : null;
+            userInfo = !TextUtils.isEmpty(loginJson) ? new Gson().fromJson(loginJson, Login.class) : null;
         } catch (Exception e) {
 
         }

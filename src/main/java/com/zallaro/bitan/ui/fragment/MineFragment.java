@@ -1,5 +1,6 @@
 package com.zallaro.bitan.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -12,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dzq.b.b_2;
 import com.dzq.widget.EaseImageView;
 import com.dzq.widget.FormNormal;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
@@ -163,9 +164,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // One LayoutParams object is shared by all eight label icons, which makes them 16 units
         // square with a right margin of 10.
-        int widthheight = b_2.a(mActivity, 16f);
+        int widthheight = b_2.a((Context) mActivity, 16f);
         LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(widthheight, widthheight);
-        pms.rightMargin = b_2.a(mActivity, 10f);
+        pms.rightMargin = b_2.a((Context) mActivity, 10f);
         layWeChat.getImvLabel().setLayoutParams(pms);
         layMyTanli.getImvLabel().setLayoutParams(pms);
         layMessageCenter.getImvLabel().setLayoutParams(pms);
@@ -234,11 +235,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             tvHint.setText(R.string.fragment_mine_3);
 
             if (!TextUtils.isEmpty(mActivity.loginInfo.userAvatar)) {
-                g_2.a(this)
-                        .a(CommonUtil2.getPictureFullAddress(mActivity.loginInfo.userAvatar,
+                Glide.with(this)
+                        .load(CommonUtil2.getPictureFullAddress(mActivity.loginInfo.userAvatar,
                                 imageConfiguration))
-                        .a(R.mipmap.icon_avatar)
-                        .a(imvHead);
+                        .placeholder(R.mipmap.icon_avatar)
+                        .into(imvHead);
             }
             // The asset card is filled asynchronously by observer. Until that returns, the card
             // keeps its previous state.
@@ -264,7 +265,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
      * A successful response stores the account and renders it. An unsuccessful one is handed to
      * openLoginActicity. A null bean is ignored.
      */
-    d_2<ResultBean<UserBookkeepingAccountVO>> observer = new HttpUtils.RxObserver<ResultBean<UserBookkeepingAccountVO>>(
+    Observer<ResultBean<UserBookkeepingAccountVO>> observer = new HttpUtils.RxObserver<ResultBean<UserBookkeepingAccountVO>>(
             "market/market-rest/user-account") {
         @Override
         public void onSuccess(ResultBean<UserBookkeepingAccountVO> bean) {
@@ -398,7 +399,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                     // With no account loaded yet, tapping the card does nothing.
                     if (userBookkeepingAccountVO != null) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("intent_extra_data", new e().a(userBookkeepingAccountVO));
+                        bundle.putString("intent_extra_data", new Gson().toJson(userBookkeepingAccountVO));
                         CommonUtil2.openActicityWithLogin(mActivity, MyAssetsActivity.class, bundle);
                     }
                 } else {

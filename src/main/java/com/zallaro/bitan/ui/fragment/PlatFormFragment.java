@@ -1,5 +1,6 @@
 package com.zallaro.bitan.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -115,7 +116,7 @@ public class PlatFormFragment extends Fragment {
         // Binds here so layTab and vp are set before configuration. The bind in onCreateView
         // follows later.
         ButterKnife.bind(this, parentView);
-        int padding6dp = b_2.a(mActivity, 6.0F);
+        int padding6dp = b_2.a((Context) mActivity, 6.0F);
         layTab.setmTextColorUnSelectId(R.color.color_6f6f6f);
         layTab.setmTextColorSelectId(R.color.color_151419);
         layTab.setTextSize(16.0F);
@@ -124,9 +125,9 @@ public class PlatFormFragment extends Fragment {
         layTab.setInnerRightMargin(padding6dp * 7);
         layTab.setItemInnerPaddingLeft(padding6dp);
         layTab.setItemInnerPaddingRight(padding6dp);
-        layTab.setViewHeight(b_2.a(mActivity, 34.0F));
-        layTab.setBottomLineHeight(b_2.a(mActivity, 2.0F));
-        layTab.setBottomLineWidth(b_2.a(mActivity, 10.0F));
+        layTab.setViewHeight(b_2.a((Context) mActivity, 34.0F));
+        layTab.setBottomLineHeight(b_2.a((Context) mActivity, 2.0F));
+        layTab.setBottomLineWidth(b_2.a((Context) mActivity, 10.0F));
         layTab.setBottomLineHeightBgResId(R.color.color_151419);
 
         adapter = new CustomFragmentPagerAdapter(getChildFragmentManager());

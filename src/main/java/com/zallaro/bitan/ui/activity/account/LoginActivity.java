@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * On success the login data is stored, the result is set to RESULT_OK and a MessageEvent(4) is
      * posted before this screen closes; a failed result only shows the server message.
      */
-    d_2<ResultBean<Login>> observer = new HttpUtils.RxObserver<ResultBean<Login>>("oauth/oauth-rest/login-no-password") {
+    Observer<ResultBean<Login>> observer = new HttpUtils.RxObserver<ResultBean<Login>>("oauth/oauth-rest/login-no-password") {
         @Override
         public void onSuccess(ResultBean<Login> data) {
             if (data != null) {
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * The get-code button stays disabled until the countdown ends or the request fails, which
      * prevents repeated sends.
      */
-    d_2<ResultBean> sendCodeObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/send-captcha") {
+    Observer<ResultBean> sendCodeObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/send-captcha") {
         @Override
         public void onSuccess(ResultBean data) {
             if (data != null) {

@@ -11,7 +11,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.widget.FormNormal;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.widget.LimitInputTextWatcher;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.CommonInputParam;
@@ -44,6 +44,7 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
         tvRightTitle.setOnClickListener(o -> pre());
         layNickName.getTvTitle().setVisibility(View.GONE);
         layNickName.a();
+        layNickName.a(textWatcher);
         // If the JSON cannot be parsed, commonInputParam stays null. The screen then uses its
         // defaults: the save label, no length or regex limits, and pre() skips both checks.
         Intent intent = getIntent();
@@ -51,8 +52,8 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
             String data = intent.getExtras().getString("intent_extra_data", "");
             if (!TextUtils.isEmpty(data)) {
                 try {
-                    commonInputParam = gson.a(data, CommonInputParam.class);
-                } catch (r e) {
+                    commonInputParam = gson.fromJson(data, CommonInputParam.class);
+                } catch (JsonSyntaxException e) {
                     commonInputParam = null;
                 }
             }

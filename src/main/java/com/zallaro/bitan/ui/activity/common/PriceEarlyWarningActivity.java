@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -66,7 +66,7 @@ public class PriceEarlyWarningActivity extends BaseActivity implements View.OnCl
      * Receives the existing alert. A response marked unsuccessful goes to openLoginActicity, and a
      * null response is ignored.
      */
-    d_2<ResultBean<PriceWarningVO>> observer = new HttpUtils.RxObserver<ResultBean<PriceWarningVO>>("market/market-rest/price-warning-info") {
+    Observer<ResultBean<PriceWarningVO>> observer = new HttpUtils.RxObserver<ResultBean<PriceWarningVO>>("market/market-rest/price-warning-info") {
         @Override
         public void onSuccess(ResultBean<PriceWarningVO> data) {
             if (data != null) {

@@ -400,9 +400,10 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Empty, so the login-change branch in onResume refreshes nothing.
+     * Requests the detail again, so the favourite and like state follow a login change.
      */
     private void getDetail(boolean isClearCache) {
+        ApiClient.infoDetail(this, mId, infoObserver);
     }
 
     private class MyWebViewClient extends WebViewClient {

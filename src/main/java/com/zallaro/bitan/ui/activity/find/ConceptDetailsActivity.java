@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.MarketInfoVOAdapter;
@@ -110,8 +110,8 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
             // leaves the field null, and then nothing below runs, including the refresh timer.
             String potString = intent.getExtras().getString("intent_extra_data", "");
             try {
-                conceptInfoMainPageVO = gson.a(potString, ConceptInfoMainPageVO.class);
-            } catch (r e) {
+                conceptInfoMainPageVO = gson.fromJson(potString, ConceptInfoMainPageVO.class);
+            } catch (JsonSyntaxException e) {
                 conceptInfoMainPageVO = null;
             }
         }
@@ -202,7 +202,7 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
      * Handles full loads. The list is replaced and the scroll is reset after 100 ms, so the layout
      * can settle after the adapter change.
      */
-    d_2<ResultBean<ConceptInfoAppVO>> observer = new HttpUtils.RxObserver<ResultBean<ConceptInfoAppVO>>("market/market-rest/concept-info") {
+    Observer<ResultBean<ConceptInfoAppVO>> observer = new HttpUtils.RxObserver<ResultBean<ConceptInfoAppVO>>("market/market-rest/concept-info") {
         @Override
         public void onSuccess(ResultBean<ConceptInfoAppVO> resultBean) {
             if (resultBean != null)
@@ -335,7 +335,7 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
     /**
      * Handles timer refreshes as incremental merges, without resetting the scroll.
      */
-    d_2<ResultBean<ConceptInfoAppVO>> observer2 = new HttpUtils.RxObserver<ResultBean<ConceptInfoAppVO>>("market/market-rest/concept-info") {
+    Observer<ResultBean<ConceptInfoAppVO>> observer2 = new HttpUtils.RxObserver<ResultBean<ConceptInfoAppVO>>("market/market-rest/concept-info") {
         @Override
         public void onSuccess(ResultBean<ConceptInfoAppVO> resultBean) {
             if (resultBean != null)

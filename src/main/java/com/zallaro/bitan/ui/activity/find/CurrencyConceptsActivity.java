@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -93,7 +93,7 @@ public class CurrencyConceptsActivity extends BaseActivity implements View.OnCli
     private void gotoDetail(ConceptInfoMainPageVO vo) {
         if (vo != null) {
             Bundle bundle = new Bundle();
-            String data = gson.a(vo);
+            String data = gson.toJson(vo);
             bundle.putString("intent_extra_data", data);
             b_2.a(this, ConceptDetailsActivity.class, bundle);
         }
@@ -115,7 +115,7 @@ public class CurrencyConceptsActivity extends BaseActivity implements View.OnCli
         ApiClient.conceptMainPage(this, isDialog, observer);
     }
 
-    d_2<ResultBean<List<ConceptInfoMainPageVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<ConceptInfoMainPageVO>>>("market/market-rest/concept-main-page") {
+    Observer<ResultBean<List<ConceptInfoMainPageVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<ConceptInfoMainPageVO>>>("market/market-rest/concept-main-page") {
         @Override
         public void onSuccess(ResultBean<List<ConceptInfoMainPageVO>> tResultBean) {
             if (tResultBean != null) {

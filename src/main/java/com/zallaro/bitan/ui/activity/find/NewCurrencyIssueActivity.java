@@ -7,7 +7,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -148,7 +148,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 				currentPage, 30, observer);
 	}
 
-	d_2<ResultBean<List<MarketInfoVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>(
+	Observer<ResultBean<List<MarketInfoVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>(
 			"market/market-rest/new-currency-list") {
 		@Override
 		public void onCompleted() {
@@ -284,7 +284,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 		delayedRefresh();
 	}
 
-	d_2<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>(
+	Observer<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>(
 			"market/market-rest/realtime-one-point") {
 
 		@Override

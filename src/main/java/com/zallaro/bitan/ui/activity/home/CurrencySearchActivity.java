@@ -208,7 +208,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
                 entity.exchangeName = getString(CommonUtil2.langSettingIsChinese() ?
                         R.string.adapter_whole_network : R.string.adapter_whole_network_en);
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_extra_data", gson.a(entity));
+                bundle.putString("intent_extra_data", gson.toJson(entity));
                 // History is recorded only for type 0; type 1 returns the chosen kind with result
                 // code 3 and saves nothing.
                 CurrencySearchUtils.setHistorySearchArray(type, entity.kind);

@@ -31,7 +31,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
-import com.zallaro.bitan.widget.dslv.DragSortListView;
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,14 +13,14 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
 import com.dzq.widget.CustomViewPager;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.CustomFragmentPagerAdapter;
@@ -125,8 +125,8 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
 
             String json = bundle.getString("intent_extra_data", "");
             try {
-                marketDetailsParams = gson.a(json, MarketDetailsParams.class);
-            } catch (r jsonSyntaxException) {
+                marketDetailsParams = gson.fromJson(json, MarketDetailsParams.class);
+            } catch (JsonSyntaxException jsonSyntaxException) {
                 marketDetailsParams = null;
             }
         }
@@ -147,17 +147,17 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
 
         // Tab spacing is in dp converted to pixels; the outer left margin is three times the 4dp
         // item padding.
-        int itemInnerPadding = b_2.a(mActivity, 4f);
+        int itemInnerPadding = b_2.a((Context) mActivity, 4f);
         layTabLine.setmTextColorUnSelectId(R.color.color_6f6f6f);
         layTabLine.setmTextColorSelectId(R.color.color_151419);
         layTabLine.setInnerLeftMargin(itemInnerPadding * 3);
-        layTabLine.setInnerRightMargin(b_2.a(mActivity, 59f));
+        layTabLine.setInnerRightMargin(b_2.a((Context) mActivity, 59f));
         layTabLine.setItemInnerPaddingLeft(itemInnerPadding);
         layTabLine.setItemInnerPaddingRight(itemInnerPadding);
-        layTabLine.setViewHeight(b_2.a(mActivity, 42f));
+        layTabLine.setViewHeight(b_2.a((Context) mActivity, 42f));
 
-        layTabLine.setBottomLineHeight(b_2.a(mActivity, 2f));
-        layTabLine.setBottomLineWidth(b_2.a(mActivity, 40f));
+        layTabLine.setBottomLineHeight(b_2.a((Context) mActivity, 2f));
+        layTabLine.setBottomLineWidth(b_2.a((Context) mActivity, 40f));
         layTabLine.setBottomLineHeightBgResId(R.color.color_151419);
 
         final CustomFragmentPagerAdapter adapter =
@@ -191,12 +191,12 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
 
         Drawable drawable = getResources().getDrawable(R.drawable.icon_select_down);
         layTabLine.getTextView(4).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        layTabLine.getTextView(4).setCompoundDrawablePadding(b_2.a(mActivity, 5f));
+        layTabLine.getTextView(4).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5f));
         // This replaces the tab's own click, so the minute tab opens the interval popup instead of
         // just switching pages.
         layTabLine.getTextView(4).setOnClickListener(view -> layTabLine4());
         layTabLine.getTextView(5).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        layTabLine.getTextView(5).setCompoundDrawablePadding(b_2.a(mActivity, 5f));
+        layTabLine.getTextView(5).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5f));
         layTabLine.getTextView(5).setOnClickListener(view -> layTabLine5());
         // The first request also starts the refresh loop via delayedRefresh.
         realtimeOnePoint();
@@ -398,7 +398,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
      * Only the first item in the list is shown; an empty list changes nothing, and a failed result
      * goes to openLoginActicity.
      */
-    d_2<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
+    Observer<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
         @Override
         public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
             if (result == null) {
@@ -414,7 +414,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
         }
     };
 
-    d_2<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTime = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-market-real-time") {
+    Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTime = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-market-real-time") {
         @Override
         public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
             if (result == null) {
@@ -440,7 +440,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
             return;
         }
         setDataTop(data);
-        EventBus.getDefault().post(new MessageEvent(gson.a(data), 5));
+        EventBus.getDefault().post(new MessageEvent(gson.toJson(data), 5));
     }
 
     private void setDataTop(OriginalExchangeInfoVO data) {

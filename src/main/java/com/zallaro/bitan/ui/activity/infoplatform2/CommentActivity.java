@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -138,7 +138,7 @@ public class CommentActivity extends BaseActivity {
     /**
      * 刷新
      */
-    d_2<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
+    Observer<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
         @Override
         public void onSuccess(ResultBean<List<CommentListVO>> bean) {
             if (bean != null) {
@@ -183,7 +183,7 @@ public class CommentActivity extends BaseActivity {
     /**
      * 发送回复
      */
-    d_2<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/comment") {
+    Observer<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/comment") {
         @Override
         public void onSuccess(ResultBean bean) {
             if (bean != null) {
@@ -218,7 +218,7 @@ public class CommentActivity extends BaseActivity {
      */
     private void gotoReplyDetail(CommentListVO item) {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_data", gson.a(item));
+        bundle.putString("intent_extra_data", gson.toJson(item));
         b_2.a(this, CommentDetailActivity.class, bundle);
     }
 
@@ -330,7 +330,7 @@ public class CommentActivity extends BaseActivity {
                 if (event.message != null) {
                     // For a type-13 event the message holds a JSON comment whose like count and
                     // state are copied onto the row with the same commentId.
-                    CommentListVO bean = gson.a(event.message, CommentListVO.class);
+                    CommentListVO bean = gson.fromJson(event.message, CommentListVO.class);
                     if (bean != null) {
                         initAdapter(bean);
                     }

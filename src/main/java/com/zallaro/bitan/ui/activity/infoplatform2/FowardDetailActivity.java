@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -85,7 +85,7 @@ public class FowardDetailActivity extends BaseActivity {
     /**
      * 合约详情数据
      */
-    d_2<ResultBean<Foward>> headObserver = new HttpUtils.RxObserver<ResultBean<Foward>>("market/market-rest/get-futures-info-front") {
+    Observer<ResultBean<Foward>> headObserver = new HttpUtils.RxObserver<ResultBean<Foward>>("market/market-rest/get-futures-info-front") {
         @Override
         public void onSuccess(ResultBean<Foward> bean) {
             if (bean != null) {

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -232,7 +232,7 @@ public class FowardSearchActivity extends BaseActivity {
     }
 
     //===网络请求 期货
-    d_2<ResultBean<List<Foward>>> observer = new HttpUtils.RxObserver<ResultBean<List<Foward>>>(
+    Observer<ResultBean<List<Foward>>> observer = new HttpUtils.RxObserver<ResultBean<List<Foward>>>(
         "market/market-rest/select-all-futures-info-front") {
         // Only a successful non-empty response replaces the list and the cache, so an empty reply
         // keeps any earlier data. A failure flag goes to the login handling instead.

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -292,7 +292,7 @@ public class SpotDetailActivity extends BaseActivity {
     }
   }
 
-  d_2<ResultBean<Exchange>> headObserver = new HttpUtils.RxObserver<ResultBean<Exchange>>("market/market-rest/select-exchangeList") {
+  Observer<ResultBean<Exchange>> headObserver = new HttpUtils.RxObserver<ResultBean<Exchange>>("market/market-rest/select-exchangeList") {
     @Override public void onSuccess(ResultBean<Exchange> result) {
       if(result == null) return;
 
@@ -340,7 +340,7 @@ public class SpotDetailActivity extends BaseActivity {
     }
   };
 
-  d_2<ResultBean<List<MarketInfoVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>("market/market-rest/exchange-market-info") {
+  Observer<ResultBean<List<MarketInfoVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>("market/market-rest/exchange-market-info") {
     @Override public void onSuccess(ResultBean<List<MarketInfoVO>> result) {
       if(result == null) return;
 
@@ -365,7 +365,7 @@ public class SpotDetailActivity extends BaseActivity {
     }
   };
 
-  d_2<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
+  Observer<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
     @Override public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
       if (result == null) return;
 
@@ -381,7 +381,7 @@ public class SpotDetailActivity extends BaseActivity {
     }
   };
 
-  d_2<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/user-extend-group-list") {
+  Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/user-extend-group-list") {
     @Override public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
       if (result == null) return;
 

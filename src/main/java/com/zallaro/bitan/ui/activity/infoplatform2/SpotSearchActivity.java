@@ -15,7 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -135,10 +135,9 @@ public class SpotSearchActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("intent_extra_id", item.exchangeId);
             intent.putExtra("intent_extra_data", item.exchangeCode);
-            // The caller receives result code 4 with the exchange id and code; callers must check
-            // for 4, not RESULT_OK.
-            setResult(4, intent);
-            finish();
+            // Opens the exchange detail with the exchange id and code, as the futures search opens
+            // its contract detail; the search page stays underneath.
+            startActivity(intent.setClass(this, SpotDetailActivity.class));
         });
     }
 
@@ -146,7 +145,7 @@ public class SpotSearchActivity extends BaseActivity {
      * Fetches the full exchange list; on success it is cached through ExchangeSearchUtils and
      * replaces the in-memory search list.
      */
-    d_2<ResultBean<List<Exchange>>> observer = new HttpUtils.RxObserver<ResultBean<List<Exchange>>>("market/market-rest/select-exchangeAll") {
+    Observer<ResultBean<List<Exchange>>> observer = new HttpUtils.RxObserver<ResultBean<List<Exchange>>>("market/market-rest/select-exchangeAll") {
 
         @Override
         public void onSuccess(ResultBean<List<Exchange>> result) {

@@ -7,8 +7,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -124,15 +124,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // observer below.
         subscription = HttpUtils.getInstance().getPost("", true, this)
                 .doFeedback(map)
-                .b(b.g.a_2.a())
-                .a(a_2.a())
-                .a(observer);
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(observer);
     }
 
     /**
      * The string passed to RxObserver is the feedback endpoint path.
      */
-    d_2<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/feedback") {
+    Observer<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/feedback") {
         @Override
         public void onSuccess(ResultBean bean) {
             // A null response is ignored, and the page stays open.

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -146,7 +146,7 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    d_2<ResultBean<CodeVO>> observer = new HttpUtils.RxObserver<ResultBean<CodeVO>>("oauth/oauth-rest/inviteCode") {
+    Observer<ResultBean<CodeVO>> observer = new HttpUtils.RxObserver<ResultBean<CodeVO>>("oauth/oauth-rest/inviteCode") {
         @Override
         public void onSuccess(ResultBean<CodeVO> bean) {
             if (bean != null) {

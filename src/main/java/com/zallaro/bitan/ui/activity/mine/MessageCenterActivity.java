@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -52,7 +52,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
 
     private MessageAdapter adapter;
     /**
-     * The shown code never assigns this, so it keeps its initial value of 0.
+     * Set from each reply's totalPage; pull-up asks for a next page only below it.
      */
     private int totalPages = 0;// 分页总数
     /**
@@ -181,11 +181,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         layLoginView.setTextToTvStatus(R.string.activity_message_center_hint);
     }
 
-    d_2<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("message/message-center/listMessages") {
+    Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("message/message-center/listMessages") {
         @Override
         public void onSuccess(ResultBean<List<InfoList>> bean) {
             if (bean != null) {
                 if (bean.success) {
+                    totalPages = bean.totalPage;
                     List<InfoList> lists = bean.data;
                     // An empty or null list shows the empty-data view, even when it comes from a
                     // later page.
@@ -226,7 +227,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     /**
      * 调用后台接口阅读所有的 消息
      */
-    d_2<ResultBean> readAllObserver = new HttpUtils.RxObserver<ResultBean>("message/message-center/readAll") {
+    Observer<ResultBean> readAllObserver = new HttpUtils.RxObserver<ResultBean>("message/message-center/readAll") {
         @Override
         public void onSuccess(ResultBean resultBean) {
             if (resultBean != null) {
@@ -235,7 +236,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    d_2<ResultBean<UnReadCount>> unReadCountObserver = new HttpUtils.RxObserver<ResultBean<UnReadCount>>("message/message-center/countUnread") {
+    Observer<ResultBean<UnReadCount>> unReadCountObserver = new HttpUtils.RxObserver<ResultBean<UnReadCount>>("message/message-center/countUnread") {
         @Override
         public void onSuccess(ResultBean<UnReadCount> bean) {
             if (bean != null) {

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.Observer;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.CommonUtils;
+import com.dzq.b.b_2;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
 import com.zallaro.bitan.bean.CoinVO;
@@ -89,7 +89,7 @@ public class MyTanliActivity extends BaseActivity implements View.OnClickListene
     private void cheats() {
         Bundle mBundle = new Bundle();
         mBundle.putString("intent_extra_url", Urls.getCheats());
-        CommonUtils.startActivity(this, WebActivity.class, mBundle);
+        b_2.a(this, WebActivity.class, mBundle);
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.ResultObserver;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.AppHelper;
+import com.dzq.b.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -109,7 +109,7 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
                 // Position is shifted by one because the pull-to-refresh list counts its header as
                 // row 0; position 0 would give index -1.
                 bundle.putString("intent_extra_id",commentAdapter.getItem(position -1).commentId);
-                AppHelper.startActivity(mActivity, CommentDetailActivity.class,bundle);//评论详情页面
+                b_2.a(mActivity, CommentDetailActivity.class,bundle);//评论详情页面
             }
         });
         commentAdapter = new CommentAdapter(this);
@@ -129,7 +129,7 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
      * network it loads page 1 as a first load.
      */
     private void getData(){
-        if(!AppHelper.isNetworkAvailable(this)){
+        if(!b_2.a(this)){
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(new View.OnClickListener() {
                 @Override
@@ -155,7 +155,7 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    ResultObserver<ResultBean> readAllObserver = new HttpUtils.RxObserver<ResultBean>("message/message-center/readAll") {
+    Observer<ResultBean> readAllObserver = new HttpUtils.RxObserver<ResultBean>("message/message-center/readAll") {
         @Override
         public void onSuccess(ResultBean result) {
             if(result != null)
@@ -239,7 +239,7 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
      * The URL tag is chosen when the field is initialised, which happens before initView reads the
      * intent, so isComment is still false here and the likes path is always used.
      */
-    ResultObserver<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>(isComment ? "oauth/oauth-rest/listRepliedComments" : "oauth/oauth-rest/listLikedComments") {
+    Observer<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>(isComment ? "oauth/oauth-rest/listRepliedComments" : "oauth/oauth-rest/listLikedComments") {
         @Override
         public void onSuccess(ResultBean<List<CommentListVO>> result) {
             if (layRefresh != null)

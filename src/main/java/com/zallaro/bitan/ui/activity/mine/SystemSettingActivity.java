@@ -2,6 +2,7 @@ package com.zallaro.bitan.ui.activity.mine;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -9,15 +10,15 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.ResultObserver;
-import b.c.PermissionAction;
+import rx.Observer;
+import rx.functions.Action1;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.b.a.PermissionRequester;
 import com.dzq.a.AppRestarter;
-import com.dzq.b.AppHelper;
+import com.dzq.b.b_2;
 import com.dzq.widget.FormNormal;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.ResultBean;
@@ -87,7 +88,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         legalTender = CommonUtil2.getLegalTenderSetting();
         layCurrencyDisplay.setText(getString(legalTender == 1 ? R.string.legal_tender_cn : R.string.legal_tender_en));
         layLanguage.setText(getString(langSettingIsChinese ? R.string.language_china_simple : R.string.language_english));
-        layCheckForUpdates.setText("V"+AppHelper.getVersionName(mActivity));
+        layCheckForUpdates.setText("V"+b_2.b(mActivity));
         getCacheSize(true);
     }
 
@@ -97,7 +98,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
      */
     private void getCacheSize(final boolean isFirst) {
         new PermissionRequester(this).request(Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                .subscribe(new PermissionAction<Boolean>() {
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
                         if(granted) {
@@ -130,7 +131,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                 getCacheSize(false);
                 break;
             case R.id.lay_check_for_updates://检查更新
-                if(AppHelper.isNetworkAvailable(this)){
+                if(b_2.a(this)){
                     new UpdateMeagerUtil(this).checkNewVersion(checkUpdateObserver);
                 } else {
                     showToast(R.string.home_fragment_network_error_hint);
@@ -148,7 +149,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    ResultObserver<ResultBean<UpdateInfo>> checkUpdateObserver = new HttpUtils.RxObserver<ResultBean<UpdateInfo>>("system/release/getLatest") {
+    Observer<ResultBean<UpdateInfo>> checkUpdateObserver = new HttpUtils.RxObserver<ResultBean<UpdateInfo>>("system/release/getLatest") {
         @Override
         public void onSuccess(ResultBean<UpdateInfo> result) {
             if(result != null){
@@ -160,7 +161,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         }
     };
 
-    ResultObserver<ResultBean> logOutObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/logout") {
+    Observer<ResultBean> logOutObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/logout") {
         @Override
         public void onSuccess(ResultBean result) {
             if (result != null) {
@@ -188,7 +189,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                             CommonUtil2.saveLanguageSetting(which == 1 ? Locale.ENGLISH.toString() : Locale.SIMPLIFIED_CHINESE.toString());
                             dialog.dismiss();
                             CommonUtil2.resetCode();
-                            AppHelper.startActivity(mActivity, MainActivity.class, null);
+                            b_2.a(mActivity, MainActivity.class, null);
                             AppRestarter.getInstance().restart(mActivity);
                         }
                     });
@@ -213,7 +214,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                             // values read in initView.
                             CommonUtil2.saveLegalTenderSetting(which == 1 ? 2 : 1);
                             dlialogLegalTender.dismiss();
-                            AppHelper.startActivity(mActivity, MainActivity.class, null);
+                            b_2.a(mActivity, MainActivity.class, null);
                             AppRestarter.getInstance().restart(mActivity);
                         }
                     });
@@ -233,7 +234,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onOkClick() {
-                    if(AppHelper.isNetworkAvailable(SystemSettingActivity.this)){
+                    if(b_2.a(SystemSettingActivity.this)){
                         // Disables the row so a second tap cannot start a parallel download.
                         layCheckForUpdates.setEnabled(false);
                     } else showToast(R.string.home_fragment_network_error_hint);
@@ -242,7 +243,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             apkDownloadTools.setUpdateInfo(updateInfo,false);
         } else {
             // The popup is 240dp wide and centred over the updates row.
-            final PopupWindow popuwindow = PopUtils.createPop2(this,R.layout.pop_check_new_version, 0, true, AppHelper.dpToPx(this,240.0F));
+            final PopupWindow popuwindow = PopUtils.createPop2(this,R.layout.pop_check_new_version, 0, true, b_2.a((Context) this,240.0F));
             popuwindow.getContentView().findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -120,7 +120,7 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
 
-    d_2<ResultBean<CoinVO>> observer = new HttpUtils.RxObserver<ResultBean<CoinVO>>("oauth/oauth-rest/my-coin") {
+    Observer<ResultBean<CoinVO>> observer = new HttpUtils.RxObserver<ResultBean<CoinVO>>("oauth/oauth-rest/my-coin") {
         @Override
         public void onSuccess(ResultBean<CoinVO> resultBean) {
             if (resultBean != null) {
@@ -139,7 +139,7 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
      * Page 1 replaces the list and later pages append to it. Because an empty page clears nothing,
      * stale rows stay on screen when a refresh returns no data.
      */
-    d_2<ResultBean<List<CoinListBean>>> coinDetailObserver = new HttpUtils.RxObserver<ResultBean<List<CoinListBean>>>("oauth/oauth-rest/coin-detail") {
+    Observer<ResultBean<List<CoinListBean>>> coinDetailObserver = new HttpUtils.RxObserver<ResultBean<List<CoinListBean>>>("oauth/oauth-rest/coin-detail") {
         @Override
         public void onSuccess(ResultBean<List<CoinListBean>> listResultBean) {
             if(layRefresh != null){

@@ -11,13 +11,13 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import b.a.b.a_2;
-import b.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dzq.b.b_2;
 import com.dzq.widget.EaseImageView;
 import com.dzq.widget.FormNormal;
@@ -42,9 +42,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
 public class UserInfoActivity extends BaseActivity implements View.OnClickListener
 {
@@ -131,7 +131,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     {
         if (null != loginInfo && !TextUtils.isEmpty(loginInfo.userAvatar))
         {
-            g_2.a(this).a(CommonUtil2.getPictureFullAddress(loginInfo.userAvatar, imageConfiguration)).a(R.mipmap.icon_avatar).a(imvHead);
+            Glide.with(this).load(CommonUtil2.getPictureFullAddress(loginInfo.userAvatar, imageConfiguration)).placeholder(R.mipmap.icon_avatar).into(imvHead);
         }
     }
 
@@ -172,7 +172,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     commonInputParam.regex = "[^ 0-9a-zA-Z\u4e00-\u9fa5]";
                     commonInputParam.btnRight = getString(R.string.save);
                     commonInputParam.modifyType = 1;
-                    intent.putExtra("intent_extra_data", gson.a(commonInputParam));
+                    intent.putExtra("intent_extra_data", gson.toJson(commonInputParam));
                     // Request code 106 is handled in onActivityResult as the nickname result.
                     startActivityForResult(intent, 106);
                 }
@@ -198,9 +198,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         } else
         {
             // Sends a multipart form part with the value "1" alongside the file part "file".
-            ab type = ab.create(v.a("multipart/form-data"), "1");
-            w.b_2 part = RxPartMapUtils.prepareFilePart("file", filePath);
-            subscription = HttpUtils.getInstance().getPost("", false, this).uploadFile(type, part).b(b.g.a_2.a()).a(a_2.a()).a(uploadPhotoObserver);
+            RequestBody type = RequestBody.create(MediaType.parse("multipart/form-data"), "1");
+            MultipartBody.Part part = RxPartMapUtils.prepareFilePart("file", filePath);
+            subscription = HttpUtils.getInstance().getPost("", false, this).uploadFile(type, part).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(uploadPhotoObserver);
         }
     }
 
@@ -212,10 +212,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Map<String,Object> map = new HashMap<>();
         // The value sent as avatarKey is whatever the upload response returned as data.
         map.put("avatarKey", filePath);
-        subscription = HttpUtils.getInstance().getPost("", false, this).avatarUpload(map).b(b.g.a_2.a()).a(a_2.a()).a(observer);
+        subscription = HttpUtils.getInstance().getPost("", false, this).avatarUpload(map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
-    d_2<ResultBean> uploadPhotoObserver = new HttpUtils.RxObserver<ResultBean>("system/file-upload/upload-pic") {
+    Observer<ResultBean> uploadPhotoObserver = new HttpUtils.RxObserver<ResultBean>("system/file-upload/upload-pic") {
         @Override
         public void onSuccess(ResultBean resultBean) {
             if (null != resultBean)
@@ -232,7 +232,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
     };
 
-    d_2<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/avatar-upload") {
+    Observer<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/avatar-upload") {
         @Override
         public void onSuccess(ResultBean resultBean) {
             if (null != resultBean)

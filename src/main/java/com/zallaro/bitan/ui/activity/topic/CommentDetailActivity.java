@@ -15,13 +15,13 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
@@ -80,8 +80,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             commentId = bundle.getString("intent_extra_id", "");
             if (!TextUtils.isEmpty(str)) {
                 try {
-                    commentListVO = gson.a(str, CommentListVO.class);
-                } catch (r cantInstantiateException) {
+                    commentListVO = gson.fromJson(str, CommentListVO.class);
+                } catch (JsonSyntaxException cantInstantiateException) {
                     commentListVO = null;
                 }
             }
@@ -224,7 +224,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                                     commentAdapter.notifyDataSetChanged();
                                     // Event 13 carries the updated comment as JSON so other
                                     // screens can sync its like state.
-                                    EventBus.getDefault().post(new MessageEvent(gson.a(vo), 13));
+                                    EventBus.getDefault().post(new MessageEvent(gson.toJson(vo), 13));
                                 }
                             } else {
                                 openLoginActicity(o);
@@ -262,7 +262,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.commentList(this, isShowLoadingDialog, 3, currentPage, 30, commentListVO.commentId, observer);
     }
 
-    d_2<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
+    Observer<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
 
 
         @Override
@@ -386,7 +386,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
         ApiClient.sendComment(this, msg, 3, commentListVO.commentId, commentListVO.userId, sendObserver);
     }
 
-    d_2<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/comment") {
+    Observer<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/comment") {
 
         @Override
         public void onSuccess(ResultBean o) {

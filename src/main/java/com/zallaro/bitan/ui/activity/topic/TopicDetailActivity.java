@@ -19,14 +19,14 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g.a.c_2;
-import com.bumptech.glide.g.b.g;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.Glide;
 import com.dzq.b.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
@@ -317,7 +317,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void gotoReplyDetail(CommentListVO info) {
         Bundle bundle = new Bundle();
-        bundle.putString("intent_extra_data", gson.a(info));
+        bundle.putString("intent_extra_data", gson.toJson(info));
         // The comment is passed to CommentDetailActivity serialized as JSON under
         // "intent_extra_data".
         b_2.a(this, CommentDetailActivity.class, bundle);
@@ -456,7 +456,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 发送评论
      */
-    d_2<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>
+    Observer<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>
             ("oauth/oauth-rest/comment") {
         @Override
         public void onSuccess(ResultBean baseResult) {
@@ -481,7 +481,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 资讯详情
      */
-    d_2<ResultBean<InfoList>> infoObserver = new HttpUtils.RxObserver<ResultBean<InfoList>>
+    Observer<ResultBean<InfoList>> infoObserver = new HttpUtils.RxObserver<ResultBean<InfoList>>
             ("knowledge/info/detail") {
         @Override
         public void onSuccess(ResultBean<InfoList> baseResult) {
@@ -502,7 +502,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 获取最新评论列表
      */
-    d_2<ResultBean<List<CommentListVO>>> commentListObserver = new HttpUtils.RxObserver
+    Observer<ResultBean<List<CommentListVO>>> commentListObserver = new HttpUtils.RxObserver
             <ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
         @Override
         public void onSuccess(ResultBean<List<CommentListVO>> baseResults) {
@@ -546,7 +546,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * 获取热门评论列表
      */
-    d_2<ResultBean<List<CommentListVO>>> hotCommentListObserver = new HttpUtils.RxObserver
+    Observer<ResultBean<List<CommentListVO>>> hotCommentListObserver = new HttpUtils.RxObserver
             <ResultBean<List<CommentListVO>>>("oauth/oauth-rest/list-hot-comment") {
         @Override
         public void onSuccess(ResultBean<List<CommentListVO>> baseResults) {
@@ -574,10 +574,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 (b_2.d(this), b_2.a((Context) this, 196.0F), 100);
         String url = CommonUtil2.getPictureFullAddress(data.imgUrl,
                 imgSize);
-        g_2.a(this)
-                .a(url)
-                .a(R.mipmap.icon_mask)
-                .a(imvImage);
+        Glide.with(this)
+                .load(url)
+                .placeholder(R.mipmap.icon_mask)
+                .into(imvImage);
         String browserText = String.format(getString(R.string.activity_td_browse_number), data.viewCount + "", data.commentCount + "");
         tvBrowseNumber.setText(browserText);
         tvTitle.setText(data.title);
@@ -598,12 +598,12 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
         final String postUrl = CommonUtil2.getPictureFullAddress(data.imgUrl,
                 CommonUtil2.getImageLoadingConfiguration(this, 80.0F, 80.0F));
-        g_2.a(this)
-                .a(postUrl)
-                .h()
-                .a(new g<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
+        Glide.with(this)
+                .load(postUrl)
+                .asBitmap()
+                .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                     @Override
-                    public void onResourceReady(Bitmap bitmap, c_2<? super Bitmap> glideAnimation) {
+                    public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         sharebitmap = bitmap;
                     }
                 });
@@ -691,7 +691,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             } else if(msgEvent.businessType == 13) {
                 LogUtil.LogE(TopicDetailActivity.class,"COMMENT_NEED_REFRESH_LIKE");
                 if(msgEvent.message != null) {
-                    CommentListVO infoTmp = gson.a(msgEvent.message, CommentListVO.class);
+                    CommentListVO infoTmp = gson.fromJson(msgEvent.message, CommentListVO.class);
                     if(infoTmp != null) {
                         /** 刷新最新评论列表点赞 **/
                         initOtherAdapter(infoTmp, true);

@@ -11,12 +11,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.Observer;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.NetUtils;
+import com.dzq.b.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -315,7 +315,7 @@ public class MarketValueFragment extends BaseFragment {
                 // ListView positions include the pull-to-refresh header at 0, so row i is at mList
                 // index i-1, and position == size is the last row. Position 0 (the header) is not
                 // excluded and gives index -1.
-                if(position > mList.size()) {
+                if(position < 1 || position > mList.size()) {
                     return;
                 }
                 UmengAnalyticsHelper.umengEvent(marketType == 1 ? "optional_page_list" : "transaction_page_list");
@@ -441,7 +441,7 @@ public class MarketValueFragment extends BaseFragment {
 
         // Without a network, the no-network view is shown, and its button retries this check
         // rather than loading directly.
-        if (!NetUtils.isNetworkAvailable(getContext())) {
+        if (!b_2.a(getContext())) {
 
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setBtnOnClickListener(new View.OnClickListener() {

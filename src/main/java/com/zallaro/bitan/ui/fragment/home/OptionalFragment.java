@@ -15,7 +15,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -338,7 +338,7 @@ public class OptionalFragment extends BaseFragment {
         ApiClient.userExtendGroupList(Constant.GROUP_NAME,extendObserver);
     }
 
-    d_2<ResultBean<List<UserCurrencyGroupVO>>> extendObserver = new HttpUtils.RxObserver<ResultBean<List<UserCurrencyGroupVO>>>("market/market-rest/user-extend-group-list") {
+    Observer<ResultBean<List<UserCurrencyGroupVO>>> extendObserver = new HttpUtils.RxObserver<ResultBean<List<UserCurrencyGroupVO>>>("market/market-rest/user-extend-group-list") {
         @Override
         public void onSuccess(ResultBean<List<UserCurrencyGroupVO>> value) {
             if (value != null) {
@@ -481,7 +481,7 @@ public class OptionalFragment extends BaseFragment {
         }
     }
 
-    d_2<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/user-extend-group-list") {
+    Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/user-extend-group-list") {
         @Override
         public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> value) {
             if (value != null) {
@@ -500,7 +500,7 @@ public class OptionalFragment extends BaseFragment {
         }
     };
 
-    d_2<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
+    Observer<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
         @Override
         public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> value) {
             if (value != null) {

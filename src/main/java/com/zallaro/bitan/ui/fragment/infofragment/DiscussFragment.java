@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -152,7 +152,7 @@ public class DiscussFragment extends BaseFragment {
      * Pull-down and pull-up share this observer, and isRefResh decides whether the response
      * replaces the list or is appended to it.
      */
-    d_2<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
+    Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
         @Override
         public void onSuccess(ResultBean<List<InfoList>> listResultBean) {
             // layRefresh is null after unbind, so a response that arrives after the view is

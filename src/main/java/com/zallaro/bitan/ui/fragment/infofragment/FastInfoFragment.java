@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 
-import b.d_2;
+import rx.Observer;
 
 import com.cjj.MaterialRefreshLayout;
 import com.cjj.b_2;
@@ -137,7 +137,7 @@ public class FastInfoFragment extends Fragment {
 
 	}
 
-	d_2<ResultBean<List<InfoFast>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoFast>>>("knowledge/info/flashNews") {
+	Observer<ResultBean<List<InfoFast>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoFast>>>("knowledge/info/flashNews") {
 		@Override
 		public void onSuccess(ResultBean<List<InfoFast>> listResultBean) {
 			if (listResultBean == null) {

@@ -8,12 +8,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
-import b.ResultObserver;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.CommonUtils;
+import com.dzq.b.b_2;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zallaro.bitan.R;
@@ -179,7 +179,7 @@ public class ImportantInfoFragment extends BaseFragment{
         Bundle bundle = new Bundle();
         bundle.putString("intent_extra_id",id);
         bundle.putString("intent_extra_title", getString(R.string.activity_article_title));
-        CommonUtils.startActivity(getActivity(), WebNativeActivity.class, bundle);
+        b_2.a(getActivity(), WebNativeActivity.class, bundle);
     }
 
     /**
@@ -195,7 +195,7 @@ public class ImportantInfoFragment extends BaseFragment{
      * 获取列表信息
      */
     private boolean getList() {
-        if (!CommonUtils.isNetworkConnected(getContext())) {
+        if (!b_2.a(getContext())) {
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             // The retry button calls getList again, so it rechecks connectivity before loading.
@@ -212,7 +212,7 @@ public class ImportantInfoFragment extends BaseFragment{
     /**
      * 请求状态回调
      */
-    ResultObserver<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>(
+    Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>(
             "knowledge/info/search") {
         @Override
         public void onSuccess(ResultBean<List<InfoList>> infoBean) {
@@ -258,7 +258,7 @@ public class ImportantInfoFragment extends BaseFragment{
     /**
      * 请求状态回调
      */
-    ResultObserver<ResultBean<List<InfoList>>> bannerObserver =
+    Observer<ResultBean<List<InfoList>>> bannerObserver =
             new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/listBanners") {
         @Override
         public void onSuccess(ResultBean<List<InfoList>> bannerBean) {

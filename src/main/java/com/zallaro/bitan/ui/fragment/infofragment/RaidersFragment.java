@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -190,7 +190,7 @@ public class RaidersFragment extends Fragment {
      * Shared by first load, refresh and paging; isRefrensh picks replace or append, so it must be
      * set before each request.
      */
-    d_2<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
+    Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
         @Override
         public void onSuccess(ResultBean<List<InfoList>> result) {
             if (result != null) {

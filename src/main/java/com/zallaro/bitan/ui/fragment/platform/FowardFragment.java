@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -162,7 +162,7 @@ public class FowardFragment extends Fragment {
     }
 
 
-    d_2<ResultBean<List<Foward>>> observer = new HttpUtils.RxObserver<ResultBean<List<Foward>>>("market/market-rest/select-futures-info-front") {
+    Observer<ResultBean<List<Foward>>> observer = new HttpUtils.RxObserver<ResultBean<List<Foward>>>("market/market-rest/select-futures-info-front") {
         @Override
         public void onSuccess(ResultBean<List<Foward>> result) {
             // The spinner is closed on success as well as in onCompleted, so it stops even if

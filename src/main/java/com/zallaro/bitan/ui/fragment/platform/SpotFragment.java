@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -167,7 +167,7 @@ public class SpotFragment extends Fragment {
      * One observer serves both refresh and paging; isRefrensh, set just before each request,
      * decides how the reply is applied.
      */
-    d_2<ResultBean<List<Exchange>>> observer = new HttpUtils.RxObserver<ResultBean<List<Exchange>>>("market/market-rest/select-exchangeAllByPage") {
+    Observer<ResultBean<List<Exchange>>> observer = new HttpUtils.RxObserver<ResultBean<List<Exchange>>>("market/market-rest/select-exchangeAllByPage") {
         @Override
         public void onSuccess(ResultBean<List<Exchange>> result) {
             if (result != null) {

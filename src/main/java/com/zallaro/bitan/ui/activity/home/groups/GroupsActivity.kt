@@ -43,7 +43,7 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
            val intent = Intent(context , GroupsActivity::class.java)
             // The extra key, trailing space included, must match exactly wherever this extra is
             // read back.
-            intent.putExtra("intent_extra_groups ", groups as Serializable)
+            intent.putParcelableArrayListExtra("intent_extra_groups ", groups)
             context.startActivity(intent)
         }
     }

@@ -8,13 +8,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
@@ -65,7 +65,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
      * missing, or no longer holds this kind (for example after its last record was deleted), the
      * page closes.
      */
-    d_2<ResultBean<UserBookkeepingAccountVO>> observer = new HttpUtils.RxObserver<ResultBean<UserBookkeepingAccountVO>>("market/market-rest/user-account") {
+    Observer<ResultBean<UserBookkeepingAccountVO>> observer = new HttpUtils.RxObserver<ResultBean<UserBookkeepingAccountVO>>("market/market-rest/user-account") {
         @Override
         public void onSuccess(ResultBean<UserBookkeepingAccountVO> response) {
             if (response != null) {
@@ -105,7 +105,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
     /**
      * Replaces the record list with the server's detail for the current kind.
      */
-    d_2<ResultBean<UserBookkeepingDetailVO>> currencyDetailObserver = new HttpUtils.RxObserver<ResultBean<UserBookkeepingDetailVO>>("market/market-rest/currency-detail") {
+    Observer<ResultBean<UserBookkeepingDetailVO>> currencyDetailObserver = new HttpUtils.RxObserver<ResultBean<UserBookkeepingDetailVO>>("market/market-rest/currency-detail") {
         @Override
         public void onSuccess(ResultBean<UserBookkeepingDetailVO> response) {
             if (response != null) {
@@ -123,7 +123,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
      * After a successful delete, both the record list and the header totals are reloaded; the
      * header request runs without the loading indicator.
      */
-    d_2<ResultBean> delBookkeepingObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/user-earning-line") {
+    Observer<ResultBean> delBookkeepingObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/user-earning-line") {
         @Override
         public void onSuccess(ResultBean response) {
             if (response != null) {
@@ -186,8 +186,8 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
             String intent_extra_data = intent.getExtras().getString("intent_extra_data", "");
             if (!TextUtils.isEmpty(intent_extra_data)) {
                 try {
-                    bookkeeping = gson.a(intent_extra_data, UserBookkeepingAccountEntityVO.class);
-                } catch (r jse) {
+                    bookkeeping = gson.fromJson(intent_extra_data, UserBookkeepingAccountEntityVO.class);
+                } catch (JsonSyntaxException jse) {
                     bookkeeping = null;
                 }
             }

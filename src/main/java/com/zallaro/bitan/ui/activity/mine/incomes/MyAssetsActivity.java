@@ -12,13 +12,13 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.lvfq.pickerview.a_2;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.BookkeepingAdapter;
@@ -70,7 +70,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
     /**
      * Stores the account returned for the current sort order and redraws the page.
      */
-    d_2<ResultBean<UserBookkeepingAccountVO>> observer = new HttpUtils.RxObserver<ResultBean<UserBookkeepingAccountVO>>("market/market-rest/user-account") {
+    Observer<ResultBean<UserBookkeepingAccountVO>> observer = new HttpUtils.RxObserver<ResultBean<UserBookkeepingAccountVO>>("market/market-rest/user-account") {
         @Override
         public void onSuccess(ResultBean<UserBookkeepingAccountVO> response) {
             if (response != null) {
@@ -115,7 +115,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
                 Bundle bundle = new Bundle();
                 // The entity is passed as JSON under "intent_extra_data", which
                 // CurrencyDetailActivity parses back.
-                bundle.putString("intent_extra_data", gson.a(mBookkeepingList.get(position)));
+                bundle.putString("intent_extra_data", gson.toJson(mBookkeepingList.get(position)));
                 b_2.a(mActivity, CurrencyDetailActivity.class, bundle);
             }
         });
@@ -127,8 +127,8 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
                 try {
                     // Intent data gives a first render before the network reply; on a parse error
                     // the page shows its empty state instead.
-                    userBookkeepingAccountVO = gson.a(intent_extra_data, UserBookkeepingAccountVO.class);
-                } catch (r jse) {
+                    userBookkeepingAccountVO = gson.fromJson(intent_extra_data, UserBookkeepingAccountVO.class);
+                } catch (JsonSyntaxException jse) {
                     userBookkeepingAccountVO = null;
                 }
             }
@@ -177,7 +177,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
                 // The yield curve opens only after account data has loaded.
                 if (userBookkeepingAccountVO != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("intent_extra_data", gson.a(userBookkeepingAccountVO));
+                    bundle.putString("intent_extra_data", gson.toJson(userBookkeepingAccountVO));
                     b_2.a(this, YieldCurveActivity.class, bundle);
                 }
                 break;

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.r;
+import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.utils.StatusBarUtil;
 import com.zallaro.base.widget.BaseTitleBar;
 import com.zallaro.bitan.R;
@@ -84,8 +84,8 @@ public class YieldCurveActivity extends BaseActivity implements View.OnClickList
                 try {
                     // When the JSON cannot be parsed the account stays null, and setData then
                     // leaves the amount fields as they are.
-                    userBookkeepingAccountVO = gson.a(userBookkeepingAccountString, UserBookkeepingAccountVO.class);
-                } catch (r e) {
+                    userBookkeepingAccountVO = gson.fromJson(userBookkeepingAccountString, UserBookkeepingAccountVO.class);
+                } catch (JsonSyntaxException e) {
                     userBookkeepingAccountVO = null;
                 }
             }
@@ -128,7 +128,7 @@ public class YieldCurveActivity extends BaseActivity implements View.OnClickList
      * A successful response with no data shows the empty layout. When success is false,
      * openLoginActicity is called. A null result changes nothing.
      */
-    d_2<ResultBean<ArrayList<YieldCurve>>> observer = new HttpUtils.RxObserver<ResultBean<ArrayList<YieldCurve>>>("market/market-rest/user-earning-line") {
+    Observer<ResultBean<ArrayList<YieldCurve>>> observer = new HttpUtils.RxObserver<ResultBean<ArrayList<YieldCurve>>>("market/market-rest/user-earning-line") {
         @Override
         public void onSuccess(ResultBean<ArrayList<YieldCurve>> resultBean) {
             if (resultBean != null) {

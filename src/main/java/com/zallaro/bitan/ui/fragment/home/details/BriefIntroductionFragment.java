@@ -10,14 +10,14 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
 import com.dzq.widget.FormNormal;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.ConceptInfoMainPageVO;
@@ -167,7 +167,7 @@ public class BriefIntroductionFragment extends BaseFragment {
             vo.conceptId = Integer.parseInt(idList.get(position));
             vo.conceptClassifyName = tagValueList.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("intent_extra_data", new e().a(vo));
+            bundle.putString("intent_extra_data", new Gson().toJson(vo));
             b_2.a(mActivity, ConceptDetailsActivity.class, bundle);
         });
         // The website row's content is replaced by a single KeyWordLayout. Clicking a title there
@@ -244,7 +244,7 @@ public class BriefIntroductionFragment extends BaseFragment {
      * is unbound are ignored. A successful response with null data shows the "no quotation" state.
      * Note that layContent is not hidden in that case.
      */
-    d_2<ResultBean<CurrencyInfoResponseVO>> observer = new HttpUtils.RxObserver<ResultBean<CurrencyInfoResponseVO>>("market/market-rest/select-currencyList") {
+    Observer<ResultBean<CurrencyInfoResponseVO>> observer = new HttpUtils.RxObserver<ResultBean<CurrencyInfoResponseVO>>("market/market-rest/select-currencyList") {
         @Override
         public void onSuccess(ResultBean<CurrencyInfoResponseVO> response) {
             if (response != null && layLoginView != null) {

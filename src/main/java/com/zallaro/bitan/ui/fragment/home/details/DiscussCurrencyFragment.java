@@ -8,13 +8,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.b.b_2;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zallaro.bitan.R;
@@ -116,7 +116,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_extra_data", new e().a(mList.get(position)));
+                bundle.putString("intent_extra_data", new Gson().toJson(mList.get(position)));
                 b_2.a(mActivity, CommentDetailActivity.class, bundle);
             }
 
@@ -187,7 +187,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
      * A single observer is shared by every list request, so it reads currentPage when the reply
      * arrives, not when the request was sent.
      */
-    d_2<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
+    Observer<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
         @Override
         public void onSuccess(ResultBean<List<CommentListVO>> bean) {
             if (bean != null && layRefresh != null) {
@@ -308,7 +308,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
                 commentList(size);
             } else if (event.businessType == 13) {//点赞通知
                 if (event.message != null) {
-                    CommentListVO listVO = new e().a(event.message, CommentListVO.class);
+                    CommentListVO listVO = new Gson().fromJson(event.message, CommentListVO.class);
                     if (listVO != null) {
                         initAdapter(listVO);
                     }

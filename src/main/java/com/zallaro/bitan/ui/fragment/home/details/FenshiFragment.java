@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.guoziwei.klinelib.a.a_2;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.zallaro.base.utils.LogUtil;
@@ -57,7 +57,7 @@ public class FenshiFragment extends BaseFragment {
     @Bind(R.id.lay_line2)
     KLineView layLine2;
     KLineView layLine3;
-    private e gson;
+    private Gson gson;
     @Bind(R.id.lay_content)
     FrameLayout layContent;
 
@@ -120,7 +120,7 @@ public class FenshiFragment extends BaseFragment {
             parentView = inflater.inflate(R.layout.fragment_fenshi_line, container, false);
             ButterKnife.bind(this, parentView);
             initUI();
-            gson = new e();
+            gson = new Gson();
         }
         // 缓存的rootView需要判断是否已经被加过parent
         // 如果有parent需要从parent删除
@@ -189,7 +189,7 @@ public class FenshiFragment extends BaseFragment {
             // data only after at least one point has loaded and only in time-sharing mode.
             if (event.businessType == 5) {
                 if (hisData != null && event.message != null) {
-                    OriginalExchangeInfoVO originalExchangeInfoVO = gson.a(event.message, OriginalExchangeInfoVO.class);
+                    OriginalExchangeInfoVO originalExchangeInfoVO = gson.fromJson(event.message, OriginalExchangeInfoVO.class);
                     if (isOnlyCurrencyCode) {
                     }
                     if (hisData.size() >= 1) {
@@ -273,7 +273,7 @@ public class FenshiFragment extends BaseFragment {
 
     }
 
-    d_2<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("market/market-rest/realtime-line") {
+    Observer<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("market/market-rest/realtime-line") {
         @Override
         public void onSuccess(ResultBean resultBean) {
             if (resultBean != null) {
@@ -287,7 +287,7 @@ public class FenshiFragment extends BaseFragment {
             }
         }
     };
-    d_2<ResultBean<List<KLineVO>>> kLineobserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
+    Observer<ResultBean<List<KLineVO>>> kLineobserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {
@@ -301,7 +301,7 @@ public class FenshiFragment extends BaseFragment {
             }
         }
     };
-    d_2<ResultBean<List<KLineVO>>> kLineobserver2 = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
+    Observer<ResultBean<List<KLineVO>>> kLineobserver2 = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {
@@ -326,7 +326,7 @@ public class FenshiFragment extends BaseFragment {
             }
 
             if (!TextUtils.isEmpty(message)) {
-                TimeSharingVOListP timeSharingVOListP = gson.a(message, TimeSharingVOListP.class);
+                TimeSharingVOListP timeSharingVOListP = gson.fromJson(message, TimeSharingVOListP.class);
                 if (timeSharingVOListP != null) {
                     // Pages are fetched one after another: each non-empty page is inserted at the
                     // front of hisData and the next page is requested from nextStartTime. An empty

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import b.d_2;
+import rx.Observer;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -150,7 +150,7 @@ public class KLineFullFragment extends BaseFragment {
     }
 
 
-    d_2<ResultBean<List<KLineVO>>> kLineobserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
+    Observer<ResultBean<List<KLineVO>>> kLineobserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {

@@ -1,6 +1,6 @@
 package com.zallaro.bitan.ui.fragment.home.details;
 
-import a.d_2;
+import rx.Observer;
 
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -189,7 +189,7 @@ public class NewsFragment extends BaseFragment {
     }
 
 
-    d_2<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
+    Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
                 @Override
                 public void onSuccess(ResultBean<List<InfoList>> data) {
                     if (data == null) {

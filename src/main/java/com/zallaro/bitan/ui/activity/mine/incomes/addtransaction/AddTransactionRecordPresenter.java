@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
 
-import b.d_2;
+import rx.Observer;
 
 import com.lvfq.pickerview.b_2;
 import com.zallaro.base.utils.DialogUtil;
@@ -55,7 +55,7 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
      * Shared observer for every add request; the string names the endpoint for
      * HttpUtils.RxObserver. A null result is ignored without any feedback to the view.
      */
-    d_2<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("market/market-rest/add-bookkeeping") {
+    Observer<ResultBean> observer = new HttpUtils.RxObserver<ResultBean>("market/market-rest/add-bookkeeping") {
 
 
         @Override
@@ -83,7 +83,7 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
      * Same flow as the add observer, but it logs no analytics event and shows the same "add
      * success" text.
      */
-    d_2<ResultBean> updateObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/update-bookkeeping") {
+    Observer<ResultBean> updateObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/update-bookkeeping") {
 
 
         @Override

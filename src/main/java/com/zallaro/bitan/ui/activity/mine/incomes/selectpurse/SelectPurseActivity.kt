@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 
-import b.c.b_2
+import rx.functions.Action1
 
 import com.b.a.a_2
 import com.zallaro.base.utils.DialogUtil
@@ -65,7 +65,7 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
     }
 
     override fun setPurse(list: List<String>) {
-        adapter.setList(list)
+        adapter.list = list
         adapter.notifyDataSetChanged()
     }
 
@@ -74,7 +74,7 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
      * not, shows the same tip.
      */
     override fun getQR() {
-        com.b.a.b_2(this).d(Manifest.permission.CAMERA).a(b_2<a_2> { permission ->
+        com.b.a.b_2(this).d(Manifest.permission.CAMERA).subscribe(Action1<a_2> { permission ->
             if (permission.b) {
                 intentActivity()
             } else if (permission.c) {

@@ -1,0 +1,13 @@
+// Stand-in for ShareSDK's WeChat Moments platform. A stand-in: the SDK is not served by any
+// registry here.
+package cn.sharesdk.wechat.moments;
+
+import cn.sharesdk.framework.Platform;
+
+public class WechatMoments extends Platform {
+    public static final String NAME = "WechatMoments";
+
+    public WechatMoments() {
+        super(NAME);
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for MaterialRefreshLayout's MaterialRefreshListener (com.cjj; obfuscated name
+// com.cjj.b_2 kept for the callers). A stand-in: the library is not served by any registry here.
+package com.cjj;
+
+public abstract class b_2 {
+
+    /** Called when a pull-down (or autoRefresh) starts a refresh. */
+    public abstract void onRefresh(MaterialRefreshLayout materialRefreshLayout);
+
+    /** Called when a pull-up at the bottom (or autoRefreshLoadMore) starts a load-more. */
+    public void onRefreshLoadMore(MaterialRefreshLayout materialRefreshLayout) {
+    }
+}

@@ -1,0 +1,141 @@
+// Stand-in for Android-PickerView's TimePickerView (lvfq fork; obfuscated name
+// com.lvfq.pickerview.b_2, b_3 = Type, a_2 = OnTimeSelectListener kept for the callers).
+// A stand-in: the library is not served by any registry here. Shows the columns the Type names;
+// OK reports the chosen Date (seconds zero; fields without a column keep the set time's value).
+package com.lvfq.pickerview;
+
+import android.content.Context;
+import android.widget.NumberPicker;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+public class b_2 {
+
+    /** Type: which columns are shown. */
+    public enum b_3 {
+        ALL, YEAR_MONTH_DAY, HOURS_MINS
+    }
+
+    /** OnTimeSelectListener. */
+    public interface a_2 {
+        void onTimeSelect(Date date);
+    }
+
+    private final Context context;
+    private final b_3 type;
+    private a_2 listener;
+    private boolean cyclic;
+    private int startYear = 1990;
+    private int endYear = 2100;
+    private Date time;
+    private float textSize;
+    private float lineSpacing;
+
+    public b_2(Context context, b_3 type) {
+        this.context = context;
+        this.type = type;
+    }
+
+    /** setOnTimeSelectListener. */
+    public void a(a_2 listener) {
+        this.listener = listener;
+    }
+
+    /** setCyclic. */
+    public void a(boolean cyclic) {
+        this.cyclic = cyclic;
+    }
+
+    /** setRange(startYear, endYear). */
+    public void a(int startYear, int endYear) {
+        this.startYear = startYear;
+        this.endYear = Math.max(startYear, endYear);
+    }
+
+    /** setTime. */
+    public void a(Date time) {
+        this.time = time;
+    }
+
+    /** setTextSize (sp). */
+    public void a(float textSize) {
+        this.textSize = textSize;
+    }
+
+    /** setLineSpacingMultiplier. */
+    public void b(float lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    /** show. */
+    public void d() {
+        final Calendar cal = Calendar.getInstance();
+        cal.setTime(time != null ? time : new Date());
+        cal.set(Calendar.SECOND, 0);
+        cal.set(Calendar.MILLISECOND, 0);
+        boolean date = type != b_3.HOURS_MINS;
+        boolean clock = type != b_3.YEAR_MONTH_DAY;
+        List<NumberPicker> wheels = new ArrayList<>();
+        final NumberPicker year = date ? add(wheels, startYear, endYear, cal.get(Calendar.YEAR)) : null;
+        final NumberPicker month = date ? add(wheels, 1, 12, cal.get(Calendar.MONTH) + 1) : null;
+        final NumberPicker day = date ? add(wheels, 1, 31, cal.get(Calendar.DAY_OF_MONTH)) : null;
+        final NumberPicker hour = clock ? add(wheels, 0, 23, cal.get(Calendar.HOUR_OF_DAY)) : null;
+        final NumberPicker minute = clock ? add(wheels, 0, 59, cal.get(Calendar.MINUTE)) : null;
+        if (date) {
+            NumberPicker.OnValueChangeListener fitDays = new NumberPicker.OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    fitDays(year, month, day);
+                }
+            };
+            year.setOnValueChangedListener(fitDays);
+            month.setOnValueChangedListener(fitDays);
+            fitDays(year, month, day);
+        }
+        PickerDialogs.show(context, wheels, new Runnable() {
+            @Override
+            public void run() {
+                if (year != null) {
+                    cal.set(Calendar.DAY_OF_MONTH, 1);
+                    cal.set(Calendar.YEAR, year.getValue());
+                    cal.set(Calendar.MONTH, month.getValue() - 1);
+                    int lastDay = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
+                    cal.set(Calendar.DAY_OF_MONTH, Math.min(day.getValue(), lastDay));
+                }
+                if (hour != null) {
+                    cal.set(Calendar.HOUR_OF_DAY, hour.getValue());
+                    cal.set(Calendar.MINUTE, minute.getValue());
+                }
+                if (listener != null) {
+                    listener.onTimeSelect(cal.getTime());
+                }
+            }
+        });
+    }
+
+    private NumberPicker add(List<NumberPicker> wheels, int min, int max, int value) {
+        NumberPicker wheel = PickerDialogs.wheel(context, min, max, textSize, lineSpacing);
+        wheel.setFormatter(new NumberPicker.Formatter() {
+            @Override
+            public String format(int value) {
+                return String.format(Locale.US, "%02d", value);
+            }
+        });
+        wheel.setValue(Math.max(min, Math.min(value, max)));
+        wheel.setWrapSelectorWheel(cyclic);
+        wheels.add(wheel);
+        return wheel;
+    }
+
+    /** Limits the day column to the chosen month's length. */
+    private static void fitDays(NumberPicker year, NumberPicker month, NumberPicker day) {
+        Calendar c = Calendar.getInstance();
+        c.clear();
+        c.set(year.getValue(), month.getValue() - 1, 1);
+        day.setMaxValue(c.getActualMaximum(Calendar.DAY_OF_MONTH));
+    }
+}
