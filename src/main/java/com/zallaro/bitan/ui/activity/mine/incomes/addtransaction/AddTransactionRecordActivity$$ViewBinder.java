@@ -1,4 +1,4 @@
-package com.zallaro.bitan.ui.activity.mine.incomes;
+package com.zallaro.bitan.ui.activity.mine.incomes.addtransaction;
 
 import android.view.View;
 import android.widget.FrameLayout;
