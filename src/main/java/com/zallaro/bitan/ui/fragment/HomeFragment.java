@@ -423,8 +423,9 @@ public class HomeFragment extends Fragment {
                     // showing, so nothing is rebuilt.
                     if (!adapter.getPageTitle(1).equals(getString(R.string.tab_market_value))) {
                         adapter.removeAllFrag();
-                        // Only the market value tab is re-added before the reload. The watchlist
-                        // tab is dropped.
+                        // The watch-list tab goes back at 0 and market value at 1 (mended: only market
+                        // value was re-added, so the watch-list tab was lost after an exchange).
+                        adapter.addFrag(new OptionalFragment(), getString(R.string.tab_optional));
                         adapter.addFrag(new MarketValueFragment().newInstance(null, 1), getString(R.string.tab_market_value), 1);
                         selectCurrencyShow(messageEvent.message);
                     }

@@ -614,6 +614,7 @@ public class MarketValueFragment extends BaseFragment {
         // exchange path appends or replaces depending on the last action.
         if( event != null && event.businessType == 14){
             if(!TextUtils.isEmpty(event.message)){
+                pager = 1; isRefResh = true;// mended: the new exchange's list starts again at page 1
                 if(event.message.equalsIgnoreCase("network")){//网络的时候进行加载数据，其余都从交易所成分中取
                     getMarketInfoList();
                 } else {

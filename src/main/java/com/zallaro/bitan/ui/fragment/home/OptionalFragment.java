@@ -377,9 +377,9 @@ public class OptionalFragment extends BaseFragment {
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
         } else {
             layLoginView.setVisibility(View.GONE);
-            // realtimeOnePoint(true) schedules another tick, so each successful list load adds a
-            // timer message on top of the running cycle.
-            realtimeOnePoint(true);
+            // realtimeOnePoint(true) scheduled another tick, so each successful list load added a
+            // timer message on top of the running cycle (mended: false asks once, the cycle goes on).
+            realtimeOnePoint(false);
 
         }
         // The sort is applied again with the saved position, so a rose sort survives a list
