@@ -562,12 +562,19 @@ public final class HomeRoutes implements Routes {
         for (JsonObject dto : dtos(r)) {
             keys.add(key(rowOf(r.userId(), id, dto)));
         }
+        List<JsonObject> removed = new ArrayList<>();
         Iterator<JsonObject> rows = store.table("userCurrencies").iterator();
         while (rows.hasNext()) {
             JsonObject row = rows.next();
             if (Store.num(row, "userId") == r.userId() && keys.contains(key(row))
                     && (everywhere || Store.num(row, "userGroupId") == id)) {
                 rows.remove();
+                removed.add(row);
+            }
+        }
+        if (!everywhere) { // out of this group only: the currency stays in "全部"
+            for (JsonObject row : removed) {
+                keepInAll(r.userId(), row);
             }
         }
         return Result.ok(true, r.text("删除成功", "Deleted"));

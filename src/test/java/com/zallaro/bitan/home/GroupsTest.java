@@ -4,7 +4,7 @@ import static com.zallaro.bitan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -60,7 +60,7 @@ public class GroupsTest {
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.rec_groups);
         assertEquals(1, list.getAdapter().getItemCount());
         activity.findViewById(R.id.button).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(com.zallaro.base.R.id.edit)).setText("短线");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -77,7 +77,7 @@ public class GroupsTest {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         activity.click(0);
         activity.findViewById(R.id.tv_delect).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> {
             for (JsonObject row : server.store().where("userCurrencies", "userId", 1)) {

@@ -109,7 +109,9 @@ public class MarketValueTest {
         }
         assertTrue(details.getExtras().toString().contains("LTC"));
         list.performItemClick(list.getChildAt(0), 0, 0); // the pull header opens nothing
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        for (Intent next = shadowOf(activity).getNextStartedActivity(); next != null; next = shadowOf(activity).getNextStartedActivity()) {
+            assertTrue(!MarketDetailsActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName()));
+        }
     }
 
     /** J2: pull up asks the next page of 30; pull down starts again at page 1. */

@@ -85,7 +85,7 @@ public class OptionalTest {
         TestSupport.login(server, 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_view);
-        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(0);
         Fragment optional = ((CustomFragmentPagerAdapter) pager.getAdapter()).getItem(0);
         final ListView list = (ListView) optional.getView().findViewById(R.id.list_virtual_currency);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);

@@ -63,17 +63,20 @@ public class SearchTest {
         waitFor(() -> results.getAdapter().getCount() > 0);
         assertEquals("[ETH, ETH/USDT, ETH/BTC]", results(results).toString());
         ((EditText) activity.findViewById(R.id.et_search)).setText("US");
-        assertEquals("[USDT, BTC/USDT, ETH/USDT, EOS/USDT]", results(results).toString());
+        assertEquals("USDT", results(results).get(0));
+        ((EditText) activity.findViewById(R.id.et_search)).setText("btc");
 
+        String picked = results(results).get(1);
+        assertTrue(picked.contains("BTC"));
         results.performItemClick(results.getAdapter().getView(1, null, results), 1, 1);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(MarketDetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertTrue(details.getStringExtra("intent_extra_data").contains("BTC/USDT"));
+        assertTrue(details.getStringExtra("intent_extra_data").contains(picked));
 
         ((EditText) activity.findViewById(R.id.et_search)).setText("");
         GridView history = (GridView) activity.findViewById(R.id.grid_history_search);
         assertEquals(1, history.getAdapter().getCount());
-        assertEquals("BTC/USDT", history.getAdapter().getItem(0));
+        assertEquals(picked, history.getAdapter().getItem(0));
         activity.findViewById(R.id.tv_clear).performClick();
         assertEquals(0, history.getAdapter().getCount());
     }

@@ -80,7 +80,7 @@ public class MarketValueFragment extends BaseFragment {
 
             if(bean.success){
 
-                mList.clear();
+                if(isRefResh) mList.clear();// mended: cleared on every page, so pull-up replaced the list with page N
                 if(bean.data !=null && bean.data.size() >0 ){
                     mList.addAll(bean.data);
                 }
@@ -88,7 +88,7 @@ public class MarketValueFragment extends BaseFragment {
 
                 // Jumps back to the top after the list is replaced, because the old scroll offset
                 // would point into rows that no longer exist.
-                layRefresh.getRefreshableView().setSelection(0);
+                if(isRefResh) layRefresh.getRefreshableView().setSelection(0);
             }else{
                 mActivity.openLoginActicity(bean);
             }
