@@ -160,6 +160,14 @@ public class ArticleCommentsTest {
         final ListView lv = ptr.getRefreshableView();
         final CommentAdapter adapter = (CommentAdapter) ((android.widget.HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
         waitFor(() -> adapter.getCount() == 30);
+        settle(300);
+
+        // like the second row (user 2's comment)
+        View row = lv.getChildAt(lv.getHeaderViewsCount() + 1);
+        row.findViewById(R.id.item_comment_like_ll).performClick();
+        waitFor(() -> server.store().where("likes", "likeRefId", "x1").size() == 1);
+        waitFor(() -> adapter.getItem(1).liked && adapter.getItem(1).likeCount == 1);
+
         pullUp(ptr);
         waitFor(() -> adapter.getCount() == 31);
         assertEquals("早期评论30", adapter.getItem(30).content);
@@ -169,14 +177,6 @@ public class ArticleCommentsTest {
         activity.findViewById(R.id.activity_comment_tvSend).performClick();
         waitFor(() -> "第一条新评论".equals(adapter.getItem(0).content));
         assertEquals(activity.getString(R.string.commentSuccess), ShadowToast.getTextOfLatestToast());
-
-        // like the second row (user 2's comment)
-        settle(200);
-        View row = lv.getChildAt(lv.getHeaderViewsCount() + 1);
-        row.findViewById(R.id.item_comment_like_ll).performClick();
-        waitFor(() -> adapter.getItem(1).liked);
-        settle(100);
-        assertEquals("1", ((TextView) lv.getChildAt(lv.getHeaderViewsCount() + 1).findViewById(R.id.item_comment_tvLikeConut)).getText().toString());
 
         lv.performItemClick(row, lv.getHeaderViewsCount() + 1, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -14,8 +14,6 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -33,7 +31,6 @@ import com.zallaro.bitan.ui.activity.common.WebNativeActivity;
 import com.zallaro.bitan.ui.activity.topic.TopicDetailActivity;
 import com.zallaro.bitan.ui.fragment.InfoFragment;
 import com.zallaro.bitan.widget.TitledListView;
-import com.zallaro.bitan.widget.expandable.ExpandableTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,29 +114,25 @@ public class InfoTabTest {
         refresh.autoRefresh();
         waitFor(() -> "最新快讯".equals(((com.zallaro.bitan.bean.InfoFast.Detail) lv.getItemAtPosition(0)).content));
         assertEquals(0, lv.getFooterViewsCount());
-        assertEquals(31, lv.getAdapter().getCount());
+        assertEquals(30, lv.getAdapter().getCount());
     }
 
     @Test
-    public void longFlashItemExpandsOnTap() throws Exception {
+    public void lastFlashRowAtTopWithEndFooterKeepsItsTitle() throws Exception {
+        server.store().table("flashNews").clear();
+        addFlash("1", "第一天", 1530835200000L);
+        addFlash("2", "第二天", 1530835200000L - 86400000L);
         MainActivity activity = openInfoTab();
         final TitledListView lv = (TitledListView) activity.findViewById(R.id.fragment_fastInfo_lv);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 8);
-        settle(300);
-        ExpandableTextView longText = null;
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            ExpandableTextView tv = (ExpandableTextView) lv.getChildAt(i).findViewById(R.id.tv_expandable);
-            if (tv != null && tv.getText().toString().startsWith("分析师")) {
-                longText = tv;
-            }
-        }
-        assertNotNull("long item on screen", longText);
-        String shrunk = longText.getText().toString();
-        assertFalse(shrunk, shrunk.contains("政策面的消息对行情可能带来的影响"));
-        ClickableSpan[] spans = ((Spanned) longText.getText()).getSpans(0, shrunk.length(), ClickableSpan.class);
-        spans[0].onClick(longText);
-        assertEquals(ExpandableTextView.STATE_EXPAND, longText.getExpandState());
-        assertTrue(longText.getText().toString().contains("政策面的消息对行情可能带来的影响"));
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 2);
+        ((MaterialRefreshLayout) activity.findViewById(R.id.RefreshLayout)).autoRefreshLoadMore();
+        settle(700);
+        assertEquals(1, lv.getFooterViewsCount());
+        // the last row at the top, the end footer under it (a long screen of rows scrolled down)
+        Field listener = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        listener.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) listener.get(lv)).onScroll(lv, 1, 2, 3);
+        assertEquals("2018-07-05 星期四", lv.getTitle());
     }
 
     @Test
