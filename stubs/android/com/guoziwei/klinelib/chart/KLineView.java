@@ -93,6 +93,16 @@ public class KLineView extends View {
         invalidate();
     }
 
+    /** The series shown (test hook). */
+    public List<a_2> getData() {
+        return data;
+    }
+
+    /** The limit line's value, NaN when none is set (test hook). */
+    public double getLimitLine() {
+        return limitLine;
+    }
+
     public void setLimitLine(double value) {
         limitLine = value;
         invalidate();
