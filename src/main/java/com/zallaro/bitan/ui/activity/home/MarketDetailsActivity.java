@@ -703,7 +703,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 	@Subscribe
 	public void onEvent(MessageEvent event) {
 		if (event != null) {
-			if (event.businessType == 9) {
+			if (event.businessType == 9 && kindCode != null && kindCode.equals(event.message)) { // mended: only the event of this screen's own markets tab (slip 5)
 				LogUtil.LogE(MarketDetailsActivity.class, "K_MARKET_FRAGMENT_NO_DATA");
 				// Event 9 removes the third page, which is the market page, rebinds the tabs, and
 				// goes back to the first page. A second event 9 would remove whatever page is now

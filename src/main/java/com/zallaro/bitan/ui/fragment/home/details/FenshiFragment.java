@@ -193,7 +193,8 @@ public class FenshiFragment extends BaseFragment {
                     if (isOnlyCurrencyCode) {
                     }
                     if (hisData.size() >= 1) {
-                        if (originalExchangeInfoVO != null) {
+                        // Mended: EventBus is global, so only a quote of this fragment's own kind and exchange is appended (slip 5).
+                        if (originalExchangeInfoVO != null && isOwnQuote(originalExchangeInfoVO)) {
                             a_2 hisDataFromOriginal = KLineUtil.getHisDataFromOriginal(originalExchangeInfoVO, isOnlyCurrencyCode, hisData);
                             if (hisData != null && !isKLine) {
                                 // The chart returns the updated list, which replaces hisData.
@@ -225,6 +226,13 @@ public class FenshiFragment extends BaseFragment {
         }
     }
 
+
+    /** A live quote of this chart's kind on this chart's exchange (an empty exchange is the whole network). */
+    private boolean isOwnQuote(OriginalExchangeInfoVO quote) {
+        String quoteExchange = TextUtils.isEmpty(quote.exchangeCode) ? "network" : quote.exchangeCode;
+        String ownExchange = TextUtils.isEmpty(exchangeCode) ? "network" : exchangeCode;
+        return kind != null && kind.equalsIgnoreCase(quote.kind) && ownExchange.equalsIgnoreCase(quoteExchange);
+    }
 
     @Override
     protected void onVisible() {

@@ -203,7 +203,7 @@ public class MarketFragment extends BaseFragment {
                         if (bean.data == null || bean.data.size() <= 0) {
                             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_QUOTATION);
                             layLoginViewOut.setVisibility(View.VISIBLE);
-                            EventBus.getDefault().post(new MessageEvent(9));
+                            EventBus.getDefault().post(new MessageEvent(kind, 9)); // mended: names the kind, so only its own details screen drops the tab (slip 5)
                         } else {
                             layLoginViewOut.setVisibility(View.GONE);
                             mList.addAll(bean.data);

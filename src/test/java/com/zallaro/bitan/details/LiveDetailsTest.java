@@ -1,0 +1,190 @@
+package com.zallaro.bitan.details;
+
+import static com.zallaro.bitan.TestSupport.login;
+import static com.zallaro.bitan.TestSupport.startServer;
+import static com.zallaro.bitan.details.MarketDetailsTest.await;
+import static com.zallaro.bitan.details.MarketDetailsTest.chart;
+import static com.zallaro.bitan.details.MarketDetailsTest.next;
+import static com.zallaro.bitan.details.MarketDetailsTest.open;
+import static com.zallaro.bitan.details.MarketDetailsTest.page;
+import static com.zallaro.bitan.details.MarketDetailsTest.tabs;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.guoziwei.klinelib.chart.KLineView;
+import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
+import com.zallaro.bitan.R;
+import com.zallaro.bitan.bean.MarketDetailsParams;
+import com.zallaro.bitan.ui.activity.account.LoginActivity;
+import com.zallaro.bitan.ui.activity.home.KlineFullscreenActivity;
+import com.zallaro.bitan.ui.activity.home.MarketDetailsActivity;
+import com.zallaro.bitan.utils.ColorUtils;
+import com.zallaro.bitan.utils.CommonUtil2;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The details screen with live quotes (home's paths), the watch-list, comments and discussion (info's paths). */
+@RunWith(RobolectricTestRunner.class)
+public class LiveDetailsTest {
+
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The stand-in's n-th quote moves the seed price by 1, 2, 1, 0, -1 ... per mille. */
+    private static double fiat(double usd, double cny) {
+        return CommonUtil2.getLegalTenderSetting() == 1 ? cny : usd;
+    }
+
+    @Test
+    public void headerShowsTheLivePriceAndColoursEachTickAndTheLineFollows() throws Exception {
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        String sign = CommonUtil2.getLegalTenderSetting() == 1 ? "¥" : "$";
+        double first = fiat(6500, 44850) * 1.001;
+        await(() -> text(activity, R.id.tv_price2).equals(sign + CommonUtil2.getMarketInfoAdapterString(first)));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_price).getVisibility());
+        assertTrue(text(activity, R.id.tv_rose).startsWith("+1.52"));
+        double change = 1.52 * first * 0.01 / 1.0152;
+        assertEquals("+" + CommonUtil2.getMarketInfoAdapterString(change), text(activity, R.id.tv_rose_value));
+
+        double second = fiat(6500, 44850) * 1.002;
+        await(() -> text(activity, R.id.tv_price2).equals(sign + CommonUtil2.getMarketInfoAdapterString(second)));
+        assertEquals(ColorUtils.getTextColorAsh(2, 1), ((TextView) activity.findViewById(R.id.tv_price2)).getCurrentTextColor());
+        assertTrue(activity.findViewById(R.id.imv_top_anim).isSelected());
+        // the time-sharing line takes the live price as its latest point
+        await(() -> chart(activity, 0, R.id.lay_line).getData().size() >= 30
+                && Math.abs(last(chart(activity, 0, R.id.lay_line)) - second) < 0.01);
+    }
+
+    private static double last(KLineView line) {
+        return line.getData().get(line.getData().size() - 1).a();
+    }
+
+    @Test
+    public void aSecondDetailsScreenFeedsNeitherTheFirstOnesLineNorItsTabs() throws Exception {
+        MarketDetailsActivity btc = open("BTC/USDT", "BTC/USDT", "huobi", "Huobi");
+        await(() -> chart(btc, 0, R.id.lay_line) != null && chart(btc, 0, R.id.lay_line).getData().size() == 30);
+        MarketDetailsActivity ltc = open("LTC", "LTC", "network", null);
+        tabs(ltc, R.id.lay_tab).getTextView(2).performClick();
+        await(() -> ((ViewPager) ltc.findViewById(R.id.vp_view)).getAdapter().getCount() == 2);
+        MarketDetailsActivity eth = open("ETH/USDT", "ETH/USDT", "huobi", "Huobi");
+        await(() -> text(eth, R.id.tv_price).length() > 0);
+        com.zallaro.bitan.TestSupport.settle(3500);
+        assertTrue(last(chart(btc, 0, R.id.lay_line)) > 6000);
+        assertEquals(3, ((ViewPager) btc.findViewById(R.id.vp_view)).getAdapter().getCount());
+    }
+
+    @Test
+    public void fullScreenChangeAtMinusOnePercentIsNotZero() throws Exception {
+        server.store().find("markets", "kind", "LTC").addProperty("rose", -1.0);
+        MarketDetailsParams params = new MarketDetailsParams();
+        params.kind = params.kindCode = params.currencyCode = "LTC";
+        params.currencyCodeRelation = "";
+        params.exchangeCode = "network";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), KlineFullscreenActivity.class);
+        intent.putExtra("intent_extra_data", new Gson().toJson(params));
+        KlineFullscreenActivity full = Robolectric.buildActivity(KlineFullscreenActivity.class, intent).setup().get();
+        double price = fiat(52, 358.8) * 1.001;
+        await(() -> text(full, R.id.tv_price).length() > 0);
+        assertEquals(CommonUtil2.getMarketInfoAdapterString(price * -0.01 / 0.99), text(full, R.id.tv_rose_value));
+    }
+
+    @Test
+    public void watchListAddThroughTheGroupPickerAndRemove() throws Exception {
+        login(server, 2);
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        TextView optional = activity.findViewById(R.id.tv_optional);
+        com.zallaro.bitan.TestSupport.settle(1000);
+        assertFalse(optional.isSelected());
+        optional.performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.fragment_whole), ((TextView) picker.getListView().getAdapter().getView(0, null, picker.getListView())).getText().toString());
+        picker.getListView().performItemClick(null, 0, 0);
+        await(optional::isSelected);
+        assertEquals(1, server.store().where("userCurrencies", "userId", 2).size());
+
+        optional.performClick();
+        await(() -> !optional.isSelected());
+        assertEquals(0, server.store().where("userCurrencies", "userId", 2).size());
+    }
+
+    @Test
+    public void commentFromTheBottomBarShowsInTheDiscussion() throws Exception {
+        login(server, 1);
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        tabs(activity, R.id.lay_tab).getTextView(1).performClick();
+        RecyclerView list = ((PullRefreshRecyclerViewV) page(activity, R.id.vp_view, 1).getView().findViewById(R.id.lay_refresh_discuss)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        activity.findViewById(R.id.tv_discuss).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) pop.getContentView().findViewById(R.id.et_input)).setText("看好到年底");
+        pop.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertFalse(pop.isShowing());
+        await(() -> list.getAdapter().getItemCount() == 2);
+        int found = 0;
+        for (com.google.gson.JsonObject c : server.store().where("comments", "refId", "BTC")) {
+            found += "看好到年底".equals(Store.str(c, "content")) && Store.num(c, "refType") == 2 ? 1 : 0;
+        }
+        assertEquals(1, found);
+    }
+
+    @Test
+    public void discussionLikesAfterLoginAndOpensTheComment() throws Exception {
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        tabs(activity, R.id.lay_tab).getTextView(1).performClick();
+        RecyclerView list = ((PullRefreshRecyclerViewV) page(activity, R.id.vp_view, 1).getView().findViewById(R.id.lay_refresh_discuss)).getRefreshableView();
+        await(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 320, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("BTC 长期看好。", ((TextView) row.findViewById(R.id.item_comment_tvMessage)).getText().toString());
+        row.findViewById(R.id.item_comment_like_ll).performClick();
+        assertEquals(LoginActivity.class.getName(), next(activity).getComponent().getClassName());
+
+        login(server, 1);
+        row.findViewById(R.id.item_comment_like_ll).performClick();
+        await(() -> {
+            list.layout(0, 0, 320, 2000);
+            return "1".equals(((TextView) list.getChildAt(0).findViewById(R.id.item_comment_tvLikeConut)).getText().toString());
+        });
+        list.getChildAt(0).performClick();
+        Intent detail = next(activity);
+        assertTrue(detail.getComponent().getClassName().endsWith("CommentDetailActivity"));
+        assertTrue(detail.getStringExtra("intent_extra_data").contains("BTC 长期看好。"));
+    }
+}
