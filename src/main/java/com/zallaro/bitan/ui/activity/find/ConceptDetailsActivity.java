@@ -229,8 +229,8 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
         if (data != null) {
             layContent.setVisibility(View.VISIBLE);
             tvName.setText(data.conceptClassifyName);
-            // A value of exactly 0 gets a "-" prefix, because only values above 0 get "+".
-            tvAverageRose.setText((data.averageRose > 0 ? "+" : "-") + CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(data.averageRose))));
+            // Mended slip: a value of exactly 0 got a "-" prefix; it now has no sign.
+            tvAverageRose.setText((data.averageRose > 0 ? "+" : data.averageRose < 0 ? "-" : "") + CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(data.averageRose))));
             tvAverageRose.setTextColor(ColorUtils.getTextColorAsh(data.averageRose, 0));
             tvMaxKind.setText(data.maxKind);
             // Max and min rose are shown as magnitudes without a sign. The colour from

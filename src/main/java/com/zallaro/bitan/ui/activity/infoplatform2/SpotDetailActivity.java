@@ -203,13 +203,12 @@ public class SpotDetailActivity extends BaseActivity {
       // negative first position.
       for (int i = firstItem; i >= 0 && i <= lastCount; i++) {
         int position = i;
-        // Only shifts by 2 once the list has scrolled off the top; at the top, positions 0 and 1
-        // are headers and both clamp to item 0 below, so item 0 may be queued more than once and
-        // the last visible item is skipped.
-        if (firstItem != 0) {
+        // Mended slip: the shift by 2 was skipped at the top of the list, so item 0 was queued
+        // twice and the items behind the headers were mapped 2 rows off; header rows are skipped.
+        {
           position -= 2;  //去掉 headView
         }
-        if (position < 0) position = 0;
+        if (position < 0) continue;
         if (position < mList.size()) {
           MarketInfoVO marketInfoVO = mList.get(position);
           if (marketInfoVO.kind != null) {
@@ -381,7 +380,7 @@ public class SpotDetailActivity extends BaseActivity {
     }
   };
 
-  Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/user-extend-group-list") {
+  Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeKindObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-kind-real-time") {
     @Override public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
       if (result == null) return;
 
