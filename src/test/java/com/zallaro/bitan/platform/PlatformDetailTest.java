@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -128,5 +129,21 @@ public class PlatformDetailTest {
         assertEquals(View.GONE, b.findViewById(R.id.foward_detail_rate).getVisibility());
         assertEquals(View.GONE, b.findViewById(R.id.foward_detail_settle).getVisibility());
         assertFalse(View.GONE == b.findViewById(R.id.foward_detail_price).getVisibility());
+    }
+
+    @Test
+    public void unknownExchangeOrContractAndNetworkFailureAreReported() throws Exception {
+        openExchange(99, "nowhere");
+        waitFor(() -> "No such exchange".equals(ShadowToast.getTextOfLatestToast()));
+
+        FowardDetailActivity a = Robolectric.buildActivity(FowardDetailActivity.class,
+                new Intent().putExtra("intent_extra_id", "F9")).setup().get();
+        waitFor(() -> "No such contract".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.foward_detail_layout).getVisibility());
+
+        server.stop();
+        Robolectric.buildActivity(FowardDetailActivity.class, new Intent().putExtra("intent_extra_id", "F1")).setup();
+        String hint = a.getString(R.string.home_fragment_network_error_hint);
+        waitFor(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
