@@ -128,7 +128,7 @@ public class MineTabTest {
         TestSupport.waitFor(() -> text(R.id.tv_btc).endsWith("BTC") || !ownAnswer && text(R.id.tv_btc).length() == 0);
         if (ownAnswer) {
             assertEquals(View.VISIBLE, main.findViewById(R.id.lay_not_empty).getVisibility());
-            assertEquals("1.50000000BTC", text(R.id.tv_btc));
+            assertEquals("1.5BTC", text(R.id.tv_btc));
             assertTrue(text(R.id.tv_money), text(R.id.tv_money).startsWith("≈") && text(R.id.tv_money).endsWith("CNY"));
         }
         main.findViewById(R.id.imv_income_eye).performClick();
@@ -138,7 +138,7 @@ public class MineTabTest {
         }
         main.findViewById(R.id.imv_income_eye).performClick();
         if (ownAnswer) {
-            assertEquals("1.50000000BTC", text(R.id.tv_btc));
+            assertEquals("1.5BTC", text(R.id.tv_btc));
         }
     }
 

@@ -85,7 +85,7 @@ public class ProfileTest {
         assertEquals(104, crop.requestCode);
         ClipImageActivity clip = Robolectric.buildActivity(ClipImageActivity.class, crop.intent).setup().get();
         clip.findViewById(R.id.tv_clip_confirm).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(clip).getResultCode());
+        assertEquals(ShadowToast.getTextOfLatestToast(), Activity.RESULT_OK, shadowOf(clip).getResultCode());
         shadowOf(info).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(clip).getResultIntent());
         TestSupport.waitFor(() -> Store.str(user(), "userAvatar").startsWith("avatar/1/"));
         TestSupport.settle(200);

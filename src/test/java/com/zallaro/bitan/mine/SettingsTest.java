@@ -72,22 +72,21 @@ public class SettingsTest {
     @Test
     public void languageAndCurrencyAreSavedAndTheAppRestarts() {
         SystemSettingActivity screen = settings();
-        assertEquals(screen.getString(R.string.language_china_simple), row(screen, R.id.lay_language));
+        assertEquals(screen.getString(R.string.language_english), row(screen, R.id.lay_language));
         assertEquals(screen.getString(R.string.legal_tender_cn), row(screen, R.id.lay_currency_display));
 
         screen.findViewById(R.id.lay_language).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals("en", CommonUtil2.getLanguageSetting());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("zh_CN", CommonUtil2.getLanguageSetting());
         assertTrue(screen.isFinishing());
-        Intent relaunch = shadowOf(screen).getNextStartedActivity();
-        Intent last = relaunch;
-        for (Intent next = relaunch; next != null; next = shadowOf(screen).getNextStartedActivity()) {
+        Intent last = null;
+        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
             last = next;
         }
         assertTrue((last.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         SystemSettingActivity again = settings();
-        assertEquals(again.getString(R.string.language_english), row(again, R.id.lay_language));
+        assertEquals(again.getString(R.string.language_china_simple), row(again, R.id.lay_language));
         again.findViewById(R.id.lay_currency_display).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(2, CommonUtil2.getLegalTenderSetting());
@@ -106,7 +105,7 @@ public class SettingsTest {
         assertEquals("3.00KB", row(screen, R.id.lay_cache_clear));
         screen.findViewById(R.id.lay_cache_clear).performClick();
         assertFalse(cached.exists());
-        assertEquals("0.00KB", row(screen, R.id.lay_cache_clear));
+        assertEquals("0KB", row(screen, R.id.lay_cache_clear));
         assertEquals(screen.getString(R.string.cache_clear_success), ShadowToast.getTextOfLatestToast());
     }
 

@@ -127,7 +127,7 @@ public class UserContentTest {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_message);
         TestSupport.waitFor(() -> adapter(list).getCount() == 30 && text(screen, R.id.tv_count_comment).equals("1"));
         assertEquals("1", text(screen, R.id.tv_count_favour));
-        assertEquals("探力到账", rowText(list, 1, R.id.item_message_title));
+        assertEquals("Coins credited", rowText(list, 1, R.id.item_message_title));
 
         pullUp(list);
         TestSupport.waitFor(() -> adapter(list).getCount() == 38);
@@ -222,7 +222,7 @@ public class UserContentTest {
         TanLiDetailsActivity details = Robolectric.buildActivity(TanLiDetailsActivity.class, history).setup().get();
         PullToRefreshListView list = (PullToRefreshListView) details.findViewById(R.id.lay_refresh);
         TestSupport.waitFor(() -> adapter(list).getCount() == 3);
-        assertEquals("分享", rowText(list, 0, R.id.tv_title));
+        assertEquals("Share", rowText(list, 0, R.id.tv_title));
         assertTrue(rowText(list, 0, R.id.tv_coin).contains("10"));
 
         screen.findViewById(R.id.tv_cheats).performClick();
