@@ -308,6 +308,9 @@ public final class AssetsRoutes implements Routes {
             return r.text("交易时间不能晚于现在", "The date cannot be in the future");
         }
         int source = r.integer("dealSource", 0);
+        if (source < 0 || source > 2) {
+            return r.text("交易来源不正确", "Unknown deal source");
+        }
         String info = r.str("dealSourceInfo");
         if (source != 0 && (info == null || info.trim().isEmpty())) {
             source = 0;

@@ -267,6 +267,7 @@ public class AssetsScreensTest {
         form(a, R.id.lay_amount).setText("0.25");
         click(a, R.id.tv_add);
         TestSupport.waitFor(a::isFinishing);
+        assertEquals(a.getString(R.string.modify_success), ShadowToast.getTextOfLatestToast());
         JsonObject row = server.store().find("bookkeeping", "bookkeepingId", 2);
         assertEquals("BTC/CNY", Store.str(row, "kind"));
         assertEquals("36000", Store.str(row, "dealUnitPrice"));
@@ -335,7 +336,8 @@ public class AssetsScreensTest {
         ShadowLooper.idleMainLooper();
         assertEquals(4, rec.getAdapter().getItemCount());
 
-        // the QR way opens the scanner, whose answer (resultCode 5) is added too
+        // the QR way opens the scanner once the camera is allowed; its answer (resultCode 5) is added too
+        shadowOf(a.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         click(a, R.id.button);
         chooseItem(1);
         Intent scan = next(a);

@@ -123,7 +123,8 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
      * After a successful delete, both the record list and the header totals are reloaded; the
      * header request runs without the loading indicator.
      */
-    Observer<ResultBean> delBookkeepingObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/user-earning-line") {
+    // The label named user-earning-line (a slip); it is the delete path.
+    Observer<ResultBean> delBookkeepingObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/del-bookkeeping") {
         @Override
         public void onSuccess(ResultBean response) {
             if (response != null) {
@@ -234,7 +235,8 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
             kind = bookkeeping.kind;
             tvTitle.setText(kind);
             // The count is shown with 8 decimal places.
-            tvBtc.setText(CommonUtil2.getDoubleStringFromDouble(bookkeeping.currencyCount, 8) + "BTC");
+            // The count is of this coin (it said "BTC" for every coin, a slip).
+            tvBtc.setText(CommonUtil2.getDoubleStringFromDouble(bookkeeping.currencyCount, 8) + kind);
             // The currency label follows the legal tender setting: 1 shows CNY, any other value
             // shows USD.
             tvMoney.setText("≈" + CommonUtil2.getMarketInfoAdapterString(bookkeeping.balance) + (CommonUtil2.getLegalTenderSetting() == 1 ? "CNY" : "USD"));
@@ -261,9 +263,10 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
         mList.clear();
         if (userBookkeepingDetailVO != null && userBookkeepingDetailVO.detailEntityVOList != null && userBookkeepingDetailVO.detailEntityVOList.size() > 0) {
             mList.addAll(userBookkeepingDetailVO.detailEntityVOList);
-
-            transactionRecordAdapter.setList(mList);
         }
+        // Also after an empty answer: the adapter holds mList, and a cleared list left unnotified
+        // made the ListView fail (a slip).
+        transactionRecordAdapter.setList(mList);
     }
 
     /**

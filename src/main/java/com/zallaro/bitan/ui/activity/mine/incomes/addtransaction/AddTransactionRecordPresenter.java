@@ -91,7 +91,7 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
             if (resultBean != null) {
                 if (resultBean.success) {
                     EventBus.getDefault().post(new MessageEvent(10));
-                    view.succeed(context.getString(R.string.activity_atr_add_success));
+                    view.succeed(context.getString(R.string.modify_success)); // said "added" after an edit (a slip)
                 } else {
                     view.showTip(resultBean.resultMsg);
                 }
