@@ -276,9 +276,11 @@ public class AssetsScreensTest {
     }
 
     @Test
-    public void addRecord_sellingMoreThanHeldIsRefusedAndTheScreenStays() throws Exception {
-        Intent intent = new Intent().putExtra(Constant.INTENT_EXTRA_GROUPS, "EOS");
-        AddTransactionRecordActivity a = Robolectric.buildActivity(AddTransactionRecordActivity.class, intent).setup().get();
+    public void addRecord_fromMyAssetsChoosesTheCoinFirst_andSellingMoreThanHeldIsRefused() throws Exception {
+        AddTransactionRecordActivity a = Robolectric.buildActivity(AddTransactionRecordActivity.class).setup().get();
+        click(a, R.id.lay_transaction_pair);
+        pick(3);                                  // BTC, ETH, LTC, EOS, USDT
+        assertEquals("EOS", next(a).getStringExtra("intent_extra_data"));
         click(a, R.id.tv_sell);
         assertEquals(a.getString(R.string.activity_atr_price_sell), form(a, R.id.lay_price).getTvTitle().getText().toString());
         a.findViewById(R.id.tv_price_unit).performClick();
