@@ -7,10 +7,14 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.zallaro.bitan.ui.activity.GuidePageActivity;
+import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.SplashActivity;
 
 import java.io.File;
@@ -32,7 +36,8 @@ import stubserver.StubServer;
 /**
  * The start: runs the backend stand-in, points the app at it and launches the app as Android does
  * (Application, the launcher SplashActivity, then each screen it opens), writing a PNG and the
- * visible texts of every screen it reaches to target/screens/. Run through `mvn -B -Pstart test`.
+ * visible texts of every screen it reaches to target/screens/. It leaves the guide as a user does
+ * (pages to the end, taps enter) and at the main shell shows each of its four tabs. Run through `mvn -B -Pstart test`.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,7 +54,13 @@ public class AppStart {
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             for (int i = 1; activity != null && i <= MAX_SCREENS; i++) {
                 settle(500);
-                shoot(activity, i);
+                shoot(activity, i + "-" + activity.getClass().getSimpleName());
+                if (activity instanceof GuidePageActivity) {
+                    leaveGuide(activity, i);
+                } else if (activity instanceof MainActivity) {
+                    showTabs(activity, i);
+                    break;
+                }
                 Intent next = waitForNextActivity(activity);
                 if (next == null) {
                     break;
@@ -58,6 +69,51 @@ public class AppStart {
             }
         } finally {
             server.stop();
+        }
+    }
+
+    /** Leaves the guide as a user does: pages to the last page, then taps the enter button. */
+    static void leaveGuide(Activity activity, int index) throws Exception {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_guide);
+        int pages = pager.getAdapter().getCount();
+        for (int page = 1; page < pages; page++) {
+            pager.setCurrentItem(page);
+            settle(300);
+            shoot(activity, index + "-" + activity.getClass().getSimpleName() + "-page" + (page + 1));
+        }
+        View enter = activity.findViewById(R.id.tv_enter);
+        if (enter.getVisibility() != View.VISIBLE) {
+            throw new AssertionError("the guide's enter button does not show on its last page");
+        }
+        System.out.println("tap: " + ((TextView) enter).getText());
+        enter.performClick();
+    }
+
+    /** Shows each tab of the main shell in turn, writing a PNG and the texts of each. */
+    static void showTabs(Activity activity, int index) throws Exception {
+        TabHost tabHost = (TabHost) activity.findViewById(android.R.id.tabhost);
+        // the main shell's four tabs (home, info, platform, mine)
+        int tabs = 4;
+        for (int tab = 0; tab < tabs; tab++) {
+            tabHost.setCurrentTab(tab);
+            settle(1500);
+            shoot(activity, index + "-" + activity.getClass().getSimpleName() + "-tab" + tab);
+            if (tab == 0) {
+                describeTabIndicator(activity.getWindow().getDecorView(), "");
+            }
+        }
+    }
+
+    /** Says where the tab indicators are drawn (they belong in the TabWidget at the bottom). */
+    static void describeTabIndicator(View view, String path) {
+        String here = path + "/" + view.getClass().getSimpleName() + "(" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + ")";
+        if (view instanceof com.zallaro.bitan.widget.LayoutTabItem) {
+            System.out.println("tab indicator at " + here);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                describeTabIndicator(((ViewGroup) view).getChildAt(i), here);
+            }
         }
     }
 
@@ -90,7 +146,7 @@ public class AppStart {
         return controller.setup().get();
     }
 
-    static void shoot(Activity activity, int index) throws Exception {
+    static void shoot(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -99,7 +155,6 @@ public class AppStart {
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
-        String name = index + "-" + activity.getClass().getSimpleName();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

@@ -555,7 +555,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 	public static String getLanguageSetting() {
 		String storageLangSetting = SharedPreferencesUtil.getInstance().getString("key_language_setting", "");
-		String langSetting = TextUtils.isEmpty(storageLangSetting) ? Locale.getDefault().toString() : storageLangSetting;
+		// mended: Locale.toString() is "zh_CN_#Hans" for simplified Chinese on Android 7+, which was taken for English
+		String langSetting = TextUtils.isEmpty(storageLangSetting) ? Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry() : storageLangSetting;
 		return langSetting;
 	}
 
