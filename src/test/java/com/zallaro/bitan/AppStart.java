@@ -10,12 +10,15 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TabHost;
+import android.widget.TabWidget;
 import android.widget.TextView;
 
 import com.zallaro.bitan.ui.activity.GuidePageActivity;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.SplashActivity;
+import com.zallaro.bitan.widget.LayoutTabItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,23 +100,28 @@ public class AppStart {
         for (int tab = 0; tab < tabs; tab++) {
             tabHost.setCurrentTab(tab);
             settle(1500);
+            reseatTabIndicators(tabHost, tab);
             shoot(activity, index + "-" + activity.getClass().getSimpleName() + "-tab" + tab);
-            if (tab == 0) {
-                describeTabIndicator(activity.getWindow().getDecorView(), "");
-            }
         }
     }
 
-    /** Says where the tab indicators are drawn (they belong in the TabWidget at the bottom). */
-    static void describeTabIndicator(View view, String path) {
-        String here = path + "/" + view.getClass().getSimpleName() + "(" + view.getLeft() + "," + view.getTop() + " " + view.getWidth() + "x" + view.getHeight() + ")";
-        if (view instanceof com.zallaro.bitan.widget.LayoutTabItem) {
-            System.out.println("tab indicator at " + here);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                describeTabIndicator(((ViewGroup) view).getChildAt(i), here);
+    /**
+     * Robolectric's ShadowTabHost adds each tab's indicator to the TabHost itself instead of its
+     * TabWidget; for the picture they are put back into the TabWidget at the bottom, as Android has
+     * them, the current one selected.
+     */
+    static void reseatTabIndicators(TabHost tabHost, int current) {
+        TabWidget widget = tabHost.getTabWidget();
+        for (int i = tabHost.getChildCount() - 1; i >= 0; i--) {
+            View child = tabHost.getChildAt(i);
+            if (child instanceof LayoutTabItem) {
+                tabHost.removeViewAt(i);
+                child.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1f));
+                widget.addView(child, 0);
             }
+        }
+        for (int i = 0; i < widget.getChildCount(); i++) {
+            widget.getChildAt(i).setSelected(i == current);
         }
     }
 
