@@ -129,6 +129,7 @@ public class SharedRulesTest {
         Locale device = Locale.getDefault();
         try {
             // first run on a device set to simplified Chinese: nothing stored yet
+            SharedPreferencesUtil.getInstance().remove("key_language_setting");
             Locale.setDefault(new Locale.Builder().setLanguage("zh").setRegion("CN").setScript("Hans").build());
             assertTrue(CommonUtil2.langSettingIsChinese());
             Locale.setDefault(Locale.US);
