@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.zallaro.bitan.TestSupport;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.home.CurrencySearchActivity;
 import com.zallaro.bitan.utils.Constant;
+import com.zallaro.bitan.widget.GuideDialog;
 import com.zallaro.bitan.widget.CustomTabLayout;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -107,5 +110,27 @@ public class HomeTest {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && !CurrencySearchActivity.class.getName().equals(next.getComponent().getClassName()));
         assertTrue(next != null);
+    }
+
+    /** J10: on the first visit the guide shows, each tap moves on and the last one closes; the next visit shows none. */
+    @Test
+    public void guidesShowOnceEach() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof GuideDialog && dialog.isShowing());
+        dialog.findViewById(R.id.imv_close).performClick(); // income guide closed: the market value steps follow
+        assertTrue(!dialog.isShowing());
+        for (int step = 0; step < 4; step++) {
+            Dialog guide = ShadowDialog.getLatestDialog();
+            assertTrue(guide != dialog && guide.isShowing());
+            ((android.view.ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0).performClick();
+            assertTrue(!guide.isShowing());
+            dialog = guide;
+        }
+        ShadowDialog.reset();
+        activity.finish();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.settle(300);
+        assertTrue(ShadowDialog.getLatestDialog() == null);
     }
 }
