@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
@@ -43,7 +42,6 @@ import stubserver.StubServer;
 
 /** Profile: avatar from the album or the camera, cropped, compressed, uploaded; the nickname. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileTest {
 
     private StubServer server;
@@ -65,7 +63,7 @@ public class ProfileTest {
         Bitmap bitmap = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         return file;
     }
@@ -100,7 +98,7 @@ public class ProfileTest {
         ShadowActivity.IntentForResult album = pick(R.id.tv_select_album);
         assertEquals(103, album.requestCode);
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File source = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png"));
+        File source = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.jpg"));
         shadowOf(info).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(source)));
         cropAndUpload();
 
