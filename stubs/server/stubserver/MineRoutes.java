@@ -43,6 +43,7 @@ public final class MineRoutes implements Routes {
         s.handleLoggedIn("message/message-center/readAllComment", r -> markRead(r, "repliesReadAt"));
         s.handleLoggedIn("message/message-center/readAllLike", r -> markRead(r, "likesReadAt"));
         s.handleLoggedIn("message/message-center/countUnreadByType", this::countUnread);
+        s.handleLoggedIn("message/message-center/countUnread", this::countUnreadTotal);
         s.handleLoggedIn("oauth/oauth-rest/listRepliedComments", r -> Result.page(replies(r), r));
         s.handleLoggedIn("oauth/oauth-rest/listLikedComments", r -> Result.page(likes(r), r));
         s.handleLoggedIn("knowledge/info/listFavors", this::listFavors);
@@ -179,6 +180,12 @@ public final class MineRoutes implements Routes {
         }
         count.addProperty("message", messages);
         return Result.ok(count);
+    }
+
+    /** data = all unread: likes, replies and messages together. */
+    private Result countUnreadTotal(Request r) {
+        JsonObject count = (JsonObject) countUnread(r).data;
+        return Result.ok(Store.num(count, "like") + Store.num(count, "comment") + Store.num(count, "message"));
     }
 
     private static int newer(List<JsonObject> rows, long readAt) {

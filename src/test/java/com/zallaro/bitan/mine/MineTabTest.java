@@ -129,7 +129,7 @@ public class MineTabTest {
         if (ownAnswer) {
             assertEquals(View.VISIBLE, main.findViewById(R.id.lay_not_empty).getVisibility());
             assertEquals("1.5BTC", text(R.id.tv_btc));
-            assertTrue(text(R.id.tv_money), text(R.id.tv_money).startsWith("≈") && text(R.id.tv_money).endsWith("CNY"));
+            assertTrue(text(R.id.tv_money), text(R.id.tv_money).startsWith("≈") && text(R.id.tv_money).endsWith("USD"));
         }
         main.findViewById(R.id.imv_income_eye).performClick();
         if (ownAnswer) {

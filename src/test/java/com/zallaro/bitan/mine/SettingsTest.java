@@ -73,7 +73,7 @@ public class SettingsTest {
     public void languageAndCurrencyAreSavedAndTheAppRestarts() {
         SystemSettingActivity screen = settings();
         assertEquals(screen.getString(R.string.language_english), row(screen, R.id.lay_language));
-        assertEquals(screen.getString(R.string.legal_tender_cn), row(screen, R.id.lay_currency_display));
+        assertEquals(screen.getString(R.string.legal_tender_en), row(screen, R.id.lay_currency_display));
 
         screen.findViewById(R.id.lay_language).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -88,10 +88,10 @@ public class SettingsTest {
         SystemSettingActivity again = settings();
         assertEquals(again.getString(R.string.language_china_simple), row(again, R.id.lay_language));
         again.findViewById(R.id.lay_currency_display).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(2, CommonUtil2.getLegalTenderSetting());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, CommonUtil2.getLegalTenderSetting());
         assertTrue(again.isFinishing());
-        assertEquals(again.getString(R.string.legal_tender_en), row(settings(), R.id.lay_currency_display));
+        assertEquals(again.getString(R.string.legal_tender_cn), row(settings(), R.id.lay_currency_display));
     }
 
     @Test

@@ -106,6 +106,13 @@ public class UserContentTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** Taps a message row: article rows open the article, system rows only expand. */
+    private static Intent tapMessage(Activity screen, PullToRefreshListView list, int position) {
+        View row = adapter(list).getView(position, null, list.getRefreshableView());
+        row.findViewById(R.id.item_info_message_ll).performClick();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
     private static void pullUp(PullToRefreshListView list) throws Exception {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
@@ -133,10 +140,10 @@ public class UserContentTest {
         TestSupport.waitFor(() -> adapter(list).getCount() == 38);
         assertEquals("通知0", rowText(list, 37, R.id.item_message_title));
 
-        Intent article = tapRow(screen, list, 3);
+        Intent article = tapMessage(screen, list, 3);
         assertEquals(WebNativeActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("a34", article.getStringExtra("intent_extra_id"));
-        assertNull(tapRow(screen, list, 0));
+        assertNull(tapMessage(screen, list, 2));
 
         JsonObject unread = server.gson().toJsonTree(call("message/message-center/countUnreadByType")).getAsJsonObject();
         assertEquals(0, unread.getAsJsonObject("data").get("message").getAsInt());
