@@ -237,8 +237,9 @@ public final class MineRoutes implements Routes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject like : store.table("likes")) {
             String refId = Store.str(like, "likeRefId");
+            boolean commentLike = !like.has("likeRefType") || Store.num(like, "likeRefType") == 1;
             if (Store.num(like, "userId") == me || Store.num(like, "likeStatus") == LIKE_UNDONE
-                    || !mine.contains(refId)) {
+                    || !commentLike || !mine.contains(refId)) {
                 continue;
             }
             JsonObject comment = store.find("comments", "commentId", refId);
@@ -302,6 +303,9 @@ public final class MineRoutes implements Routes {
             }
             JsonObject item = article != null ? article.deepCopy() : favor.deepCopy();
             item.addProperty("id", id);
+            if ("en".equals(r.lang()) && Store.str(item, "titleEn") != null) {
+                item.addProperty("title", Store.str(item, "titleEn"));
+            }
             item.addProperty("favor", true);
             list.add(item);
         }

@@ -32,7 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.Result;
 import stubserver.StubServer;
 
 /** The mine tab in MainActivity: header, asset card and its eye, and where each row leads. */
@@ -99,47 +98,23 @@ public class MineTabTest {
         assertEquals(UserInfoActivity.class.getName(), className(click(R.id.lay_top)));
     }
 
-    /**
-     * The account totals come from market/market-rest/user-account, the assets area's path. While
-     * that area has not registered it, the test answers it here with a one-coin account.
-     */
+    /** The account totals come from market/market-rest/user-account (the assets area's path). */
     @Test
     public void assetCardShowsTotalsAndTheEyeMasksThem() throws Exception {
-        boolean answered = true;
-        try {
-            server.handleLoggedIn("market/market-rest/user-account", r -> {
-                com.google.gson.JsonObject account = new com.google.gson.JsonObject();
-                account.addProperty("currencyCount", 1.5);
-                account.addProperty("balance", 60000);
-                com.google.gson.JsonArray coins = new com.google.gson.JsonArray();
-                com.google.gson.JsonObject btc = new com.google.gson.JsonObject();
-                btc.addProperty("kind", "BTC");
-                btc.addProperty("currencyCount", 1.5);
-                coins.add(btc);
-                account.add("entityVoList", coins);
-                return Result.ok(account);
-            });
-        } catch (IllegalStateException served) {
-            answered = false;
-        }
-        final boolean ownAnswer = answered;
         TestSupport.login(server, 1);
         openMineTab();
-        TestSupport.waitFor(() -> text(R.id.tv_btc).endsWith("BTC") || !ownAnswer && text(R.id.tv_btc).length() == 0);
-        if (ownAnswer) {
-            assertEquals(View.VISIBLE, main.findViewById(R.id.lay_not_empty).getVisibility());
-            assertEquals("1.5BTC", text(R.id.tv_btc));
-            assertTrue(text(R.id.tv_money), text(R.id.tv_money).startsWith("≈") && text(R.id.tv_money).endsWith("USD"));
-        }
+        TestSupport.waitFor(() -> text(R.id.tv_btc).endsWith("BTC"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lay_not_empty).getVisibility());
+        String btc = text(R.id.tv_btc);
+        String money = text(R.id.tv_money);
+        assertTrue(money, money.startsWith("≈") && money.endsWith("USD"));
+
         main.findViewById(R.id.imv_income_eye).performClick();
-        if (ownAnswer) {
-            assertEquals("******", text(R.id.tv_btc));
-            assertEquals("******", text(R.id.tv_money));
-        }
+        assertEquals("******", text(R.id.tv_btc));
+        assertEquals("******", text(R.id.tv_money));
         main.findViewById(R.id.imv_income_eye).performClick();
-        if (ownAnswer) {
-            assertEquals("1.5BTC", text(R.id.tv_btc));
-        }
+        assertEquals(btc, text(R.id.tv_btc));
+        assertEquals(money, text(R.id.tv_money));
     }
 
     @Test

@@ -58,6 +58,10 @@ public class UserContentTest {
     public void setUp() {
         server = TestSupport.startServer();
         TestSupport.login(server, 1);
+        // The article area's seeded comments, likes and favourites would mix with each test's own.
+        for (String table : new String[]{"comments", "likes", "favors"}) {
+            server.store().table(table).clear();
+        }
     }
 
     @After
