@@ -79,11 +79,9 @@ public class SettingsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("zh_CN", CommonUtil2.getLanguageSetting());
         assertTrue(screen.isFinishing());
-        Intent last = null;
-        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
-            last = next;
-        }
-        assertTrue((last.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.zallaro.bitan.ui.activity.SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         SystemSettingActivity again = settings();
         assertEquals(again.getString(R.string.language_china_simple), row(again, R.id.lay_language));
