@@ -43,6 +43,7 @@ public final class MineRoutes implements Routes {
         s.handleLoggedIn("message/message-center/readAllComment", r -> markRead(r, "repliesReadAt"));
         s.handleLoggedIn("message/message-center/readAllLike", r -> markRead(r, "likesReadAt"));
         s.handleLoggedIn("message/message-center/countUnreadByType", this::countUnread);
+        s.handleLoggedIn("message/message-center/countUnread", this::countUnreadTotal);
         s.handleLoggedIn("oauth/oauth-rest/listRepliedComments", r -> Result.page(replies(r), r));
         s.handleLoggedIn("oauth/oauth-rest/listLikedComments", r -> Result.page(likes(r), r));
         s.handleLoggedIn("knowledge/info/listFavors", this::listFavors);
@@ -181,6 +182,12 @@ public final class MineRoutes implements Routes {
         return Result.ok(count);
     }
 
+    /** data = all unread: likes, replies and messages together. */
+    private Result countUnreadTotal(Request r) {
+        JsonObject count = (JsonObject) countUnread(r).data;
+        return Result.ok(Store.num(count, "like") + Store.num(count, "comment") + Store.num(count, "message"));
+    }
+
     private static int newer(List<JsonObject> rows, long readAt) {
         int n = 0;
         for (JsonObject row : rows) {
@@ -230,8 +237,9 @@ public final class MineRoutes implements Routes {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject like : store.table("likes")) {
             String refId = Store.str(like, "likeRefId");
+            boolean commentLike = !like.has("likeRefType") || Store.num(like, "likeRefType") == 1;
             if (Store.num(like, "userId") == me || Store.num(like, "likeStatus") == LIKE_UNDONE
-                    || !mine.contains(refId)) {
+                    || !commentLike || !mine.contains(refId)) {
                 continue;
             }
             JsonObject comment = store.find("comments", "commentId", refId);
@@ -295,6 +303,9 @@ public final class MineRoutes implements Routes {
             }
             JsonObject item = article != null ? article.deepCopy() : favor.deepCopy();
             item.addProperty("id", id);
+            if ("en".equals(r.lang()) && Store.str(item, "titleEn") != null) {
+                item.addProperty("title", Store.str(item, "titleEn"));
+            }
             item.addProperty("favor", true);
             list.add(item);
         }

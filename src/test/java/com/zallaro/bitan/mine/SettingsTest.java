@@ -73,25 +73,23 @@ public class SettingsTest {
     public void languageAndCurrencyAreSavedAndTheAppRestarts() {
         SystemSettingActivity screen = settings();
         assertEquals(screen.getString(R.string.language_english), row(screen, R.id.lay_language));
-        assertEquals(screen.getString(R.string.legal_tender_cn), row(screen, R.id.lay_currency_display));
+        assertEquals(screen.getString(R.string.legal_tender_en), row(screen, R.id.lay_currency_display));
 
         screen.findViewById(R.id.lay_language).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         assertEquals("zh_CN", CommonUtil2.getLanguageSetting());
         assertTrue(screen.isFinishing());
-        Intent last = null;
-        for (Intent next = shadowOf(screen).getNextStartedActivity(); next != null; next = shadowOf(screen).getNextStartedActivity()) {
-            last = next;
-        }
-        assertTrue((last.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        Intent restart = shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.zallaro.bitan.ui.activity.SplashActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
 
         SystemSettingActivity again = settings();
         assertEquals(again.getString(R.string.language_china_simple), row(again, R.id.lay_language));
         again.findViewById(R.id.lay_currency_display).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        assertEquals(2, CommonUtil2.getLegalTenderSetting());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(1, CommonUtil2.getLegalTenderSetting());
         assertTrue(again.isFinishing());
-        assertEquals(again.getString(R.string.legal_tender_en), row(settings(), R.id.lay_currency_display));
+        assertEquals(again.getString(R.string.legal_tender_cn), row(settings(), R.id.lay_currency_display));
     }
 
     @Test
