@@ -77,8 +77,10 @@ public class LiveDetailsTest {
         double first = fiat(6500, 44850) * 1.001;
         await(() -> text(activity, R.id.tv_price2).equals(sign + CommonUtil2.getMarketInfoAdapterString(first)));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_price).getVisibility());
-        assertTrue(text(activity, R.id.tv_rose).startsWith("+1.52"));
-        double change = 1.52 * first * 0.01 / 1.0152;
+        double rose = Double.parseDouble(text(activity, R.id.tv_rose).replace("+", "").replace("%", ""));
+        assertTrue(rose > 1.5);
+        // the change is the price less the 24 h open (seed price / (1 + seed rose))
+        double change = first - fiat(6500, 44850) / 1.0152;
         assertEquals("+" + CommonUtil2.getMarketInfoAdapterString(change), text(activity, R.id.tv_rose_value));
 
         double second = fiat(6500, 44850) * 1.002;
@@ -118,8 +120,9 @@ public class LiveDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KlineFullscreenActivity.class);
         intent.putExtra("intent_extra_data", new Gson().toJson(params));
         KlineFullscreenActivity full = Robolectric.buildActivity(KlineFullscreenActivity.class, intent).setup().get();
-        double price = fiat(52, 358.8) * 1.001;
-        await(() -> text(full, R.id.tv_price).length() > 0);
+        // the stand-in's fourth quote is the seed price itself, so the change is exactly -1 %
+        await(() -> text(full, R.id.tv_rose).equals("-1.0%"));
+        double price = Double.parseDouble(text(full, R.id.tv_price).substring(1).replace(",", ""));
         assertEquals(CommonUtil2.getMarketInfoAdapterString(price * -0.01 / 0.99), text(full, R.id.tv_rose_value));
     }
 

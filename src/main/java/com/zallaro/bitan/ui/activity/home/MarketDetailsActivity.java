@@ -223,7 +223,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 				names.add(0, getString(R.string.fragment_whole));
 				DialogUtil.selectTitileDialog(MarketDetailsActivity.this, getString(R.string.activity_tip_add_group), names, (dialog, which) -> {
 					GroupExchangeListDTO groupExchange = new GroupExchangeListDTO();
-					groupExchange.groupName = names.get(which);
+					groupExchange.groupName = which == 0 ? "全部" : names.get(which); // mended: the localized "All" entry goes out under the server's name, as ApiClient.userExtendGroupList sends it (slip 12)
 					GroupExchangeDTO groupExchangeDTO = new GroupExchangeDTO(kindCode, exchangeCode);
 					groupExchange.dtoList = new ArrayList<>();
 					groupExchange.dtoList.add(groupExchangeDTO);
