@@ -183,7 +183,12 @@ public final class HomeRoutes implements Routes {
         sorted.sort(order);
         List<JsonObject> answer = new ArrayList<>();
         for (JsonObject market : sorted) {
-            answer.add(market.deepCopy());
+            JsonObject row = market.deepCopy();
+            if (isPair(market)) {
+                // the app reads a pair's codes from kindCode ("BTC/USDT"), splitting it at "/"
+                row.addProperty("kindCode", Store.str(market, "kind"));
+            }
+            answer.add(row);
         }
         return Result.page(answer, r.integer("pageIndex", 1), r.integer("pageSize", 30));
     }

@@ -436,7 +436,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 * 加载图片前的，图像裁剪
 	 */
 	public static String getPictureFullAddress(String relatedPath, String params) {
-		return getPictureFullAddress("http://images.example/", relatedPath, params);
+		return getPictureFullAddress(System.getProperty("bitan.api.url", "http://images.example/"), relatedPath, params);
 	}
 
 	/**

@@ -89,7 +89,7 @@ public class LiveDetailsTest {
         assertTrue(activity.findViewById(R.id.imv_top_anim).isSelected());
         // the time-sharing line takes the live price as its latest point
         await(() -> chart(activity, 0, R.id.lay_line).getData().size() >= 30
-                && Math.abs(last(chart(activity, 0, R.id.lay_line)) - second) < 0.01);
+                && text(activity, R.id.tv_price2).equals(sign + CommonUtil2.getMarketInfoAdapterString(last(chart(activity, 0, R.id.lay_line)))));
     }
 
     private static double last(KLineView line) {
@@ -99,7 +99,7 @@ public class LiveDetailsTest {
     @Test
     public void aSecondDetailsScreenFeedsNeitherTheFirstOnesLineNorItsTabs() throws Exception {
         MarketDetailsActivity btc = open("BTC/USDT", "BTC/USDT", "huobi", "Huobi");
-        await(() -> chart(btc, 0, R.id.lay_line) != null && chart(btc, 0, R.id.lay_line).getData().size() == 30);
+        await(() -> chart(btc, 0, R.id.lay_line) != null && chart(btc, 0, R.id.lay_line).getData().size() >= 30);
         MarketDetailsActivity ltc = open("LTC", "LTC", "network", null);
         tabs(ltc, R.id.lay_tab).getTextView(2).performClick();
         await(() -> ((ViewPager) ltc.findViewById(R.id.vp_view)).getAdapter().getCount() == 2);

@@ -164,5 +164,12 @@ public class MarketValueTest {
         final ListView list = ((PullToRefreshListView) fragment.getView().findViewById(R.id.lay_refresh)).getRefreshableView();
         waitFor(() -> kinds(list).size() == 6);
         assertEquals("[ETH/USDT@binance, ETH/BTC@binance, ETH/USDT@huobi, ETH/BTC@huobi, ETH/USDT@okex, ETH/BTC@okex]", kinds(list).toString());
+        // a pair row opens the pair's details on its exchange
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        while (details != null && !MarketDetailsActivity.class.getName().equals(details.getComponent().getClassName())) {
+            details = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue(details.getStringExtra("intent_extra_data").contains("\"currencyCodeRelation\":\"BTC\""));
     }
 }
