@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.TestSupport;
@@ -19,6 +21,7 @@ import com.zallaro.bitan.ui.activity.common.WebActivity;
 import com.zallaro.bitan.ui.activity.home.MarketDetailsActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.FowardDetailActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.SpotDetailActivity;
+import com.zallaro.bitan.utils.Constant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,8 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import java.util.List;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 /** The exchange detail (header, markets) and the contract detail (ten rows). */
@@ -145,5 +151,24 @@ public class PlatformDetailTest {
         Robolectric.buildActivity(FowardDetailActivity.class, new Intent().putExtra("intent_extra_id", "F1")).setup();
         String hint = a.getString(R.string.home_fragment_network_error_hint);
         waitFor(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void exchangeMarketsFollowLivePrices() throws Exception {
+        SpotDetailActivity a = openExchange(1, "huobi");
+        ListView list = markets(a);
+        waitFor(() -> Screen.count(list) == 4);
+        List<String> before = Screen.rows(list);
+        for (JsonObject market : server.store().where("markets", "exchangeCode", "huobi")) {
+            for (String field : new String[]{"price", "priceCNY", "priceUSD"}) {
+                market.addProperty(field, Store.dbl(market, field) * 2);
+            }
+        }
+        // Only the rows on screen are polled: at the top that is the first market alone (before the
+        // mended slip the off-screen third was polled as well).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Constant.DELAY_MILLIS));
+        waitFor(() -> !Screen.rows(list).get(0).equals(before.get(0)));
+        assertTrue(Screen.rows(list).get(0), Screen.rows(list).get(0).contains("13013"));
+        assertEquals(before.get(2), Screen.rows(list).get(2));
     }
 }
