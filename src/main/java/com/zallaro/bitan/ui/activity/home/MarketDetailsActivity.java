@@ -223,7 +223,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 				names.add(0, getString(R.string.fragment_whole));
 				DialogUtil.selectTitileDialog(MarketDetailsActivity.this, getString(R.string.activity_tip_add_group), names, (dialog, which) -> {
 					GroupExchangeListDTO groupExchange = new GroupExchangeListDTO();
-					groupExchange.groupName = names.get(which);
+					groupExchange.groupName = which == 0 ? "全部" : names.get(which); // mended: the localized "All" entry goes out under the server's name, as ApiClient.userExtendGroupList sends it (slip 12)
 					GroupExchangeDTO groupExchangeDTO = new GroupExchangeDTO(kindCode, exchangeCode);
 					groupExchange.dtoList = new ArrayList<>();
 					groupExchange.dtoList.add(groupExchangeDTO);
@@ -703,7 +703,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 	@Subscribe
 	public void onEvent(MessageEvent event) {
 		if (event != null) {
-			if (event.businessType == 9) {
+			if (event.businessType == 9 && kindCode != null && kindCode.equals(event.message)) { // mended: only the event of this screen's own markets tab (slip 5)
 				LogUtil.LogE(MarketDetailsActivity.class, "K_MARKET_FRAGMENT_NO_DATA");
 				// Event 9 removes the third page, which is the market page, rebinds the tabs, and
 				// goes back to the first page. A second event 9 would remove whatever page is now
