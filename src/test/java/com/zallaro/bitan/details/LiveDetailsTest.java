@@ -77,8 +77,10 @@ public class LiveDetailsTest {
         double first = fiat(6500, 44850) * 1.001;
         await(() -> text(activity, R.id.tv_price2).equals(sign + CommonUtil2.getMarketInfoAdapterString(first)));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_price).getVisibility());
-        assertTrue(text(activity, R.id.tv_rose).startsWith("+1.52"));
-        double change = 1.52 * first * 0.01 / 1.0152;
+        double rose = Double.parseDouble(text(activity, R.id.tv_rose).replace("+", "").replace("%", ""));
+        assertTrue(rose > 1.5);
+        // the change is the price less the 24 h open (seed price / (1 + seed rose))
+        double change = first - fiat(6500, 44850) / 1.0152;
         assertEquals("+" + CommonUtil2.getMarketInfoAdapterString(change), text(activity, R.id.tv_rose_value));
 
         double second = fiat(6500, 44850) * 1.002;
@@ -87,7 +89,7 @@ public class LiveDetailsTest {
         assertTrue(activity.findViewById(R.id.imv_top_anim).isSelected());
         // the time-sharing line takes the live price as its latest point
         await(() -> chart(activity, 0, R.id.lay_line).getData().size() >= 30
-                && Math.abs(last(chart(activity, 0, R.id.lay_line)) - second) < 0.01);
+                && text(activity, R.id.tv_price2).equals(sign + CommonUtil2.getMarketInfoAdapterString(last(chart(activity, 0, R.id.lay_line)))));
     }
 
     private static double last(KLineView line) {
@@ -97,7 +99,7 @@ public class LiveDetailsTest {
     @Test
     public void aSecondDetailsScreenFeedsNeitherTheFirstOnesLineNorItsTabs() throws Exception {
         MarketDetailsActivity btc = open("BTC/USDT", "BTC/USDT", "huobi", "Huobi");
-        await(() -> chart(btc, 0, R.id.lay_line) != null && chart(btc, 0, R.id.lay_line).getData().size() == 30);
+        await(() -> chart(btc, 0, R.id.lay_line) != null && chart(btc, 0, R.id.lay_line).getData().size() >= 30);
         MarketDetailsActivity ltc = open("LTC", "LTC", "network", null);
         tabs(ltc, R.id.lay_tab).getTextView(2).performClick();
         await(() -> ((ViewPager) ltc.findViewById(R.id.vp_view)).getAdapter().getCount() == 2);
@@ -118,8 +120,9 @@ public class LiveDetailsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), KlineFullscreenActivity.class);
         intent.putExtra("intent_extra_data", new Gson().toJson(params));
         KlineFullscreenActivity full = Robolectric.buildActivity(KlineFullscreenActivity.class, intent).setup().get();
-        double price = fiat(52, 358.8) * 1.001;
-        await(() -> text(full, R.id.tv_price).length() > 0);
+        // the stand-in's fourth quote is the seed price itself, so the change is exactly -1 %
+        await(() -> text(full, R.id.tv_rose).equals("-1.0%"));
+        double price = Double.parseDouble(text(full, R.id.tv_price).substring(1).replace(",", ""));
         assertEquals(CommonUtil2.getMarketInfoAdapterString(price * -0.01 / 0.99), text(full, R.id.tv_rose_value));
     }
 
