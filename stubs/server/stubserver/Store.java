@@ -47,7 +47,7 @@ public final class Store {
     }
 
     /** The first row whose field equals the value (compared as text), or null. */
-    public JsonObject find(String table, String field, Object value) {
+    public synchronized JsonObject find(String table, String field, Object value) {
         for (JsonObject row : table(table)) {
             if (same(row.get(field), value)) {
                 return row;
@@ -57,7 +57,7 @@ public final class Store {
     }
 
     /** All rows whose field equals the value (compared as text), in table order. */
-    public List<JsonObject> where(String table, String field, Object value) {
+    public synchronized List<JsonObject> where(String table, String field, Object value) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : table(table)) {
             if (same(row.get(field), value)) {
