@@ -3,6 +3,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -107,7 +108,11 @@ public final class DetailsRoutes implements Routes {
             double cny = price == 0 ? 0 : dbl(row, "priceCNY") / price;
             double usd = price == 0 ? 0 : dbl(row, "priceUSD") / price;
             long last = System.currentTimeMillis() / MINUTE * MINUTE;
-            double cumulative = 0;
+            // The running total ends at the market's 24h volume, as the live quotes carry it.
+            double cumulative = dbl(row, "volume");
+            for (int i = 0; i < closes.length; i++) {
+                cumulative -= dbl(row, "volume") * volumes[i % volumes.length] / 1440;
+            }
             List<JsonObject> all = new ArrayList<>();
             for (int i = 0; i < closes.length; i++) {
                 cumulative += dbl(row, "volume") * volumes[i % volumes.length] / 1440;
@@ -223,8 +228,8 @@ public final class DetailsRoutes implements Routes {
 
     /**
      * JSON currencySimpleName: the currencyIntros row as CurrencyInfoResponseVO in the app's
-     * language, with rank, market value and exchange count from the markets table; an unknown
-     * currency answers no data.
+     * language, with rank, market value and exchange count from the markets table and the concept
+     * tags from the concepts that list the coin; an unknown currency answers no data.
      */
     private Result currencyIntro(Request r) {
         String name = r.str("currencySimpleName", "");
@@ -246,6 +251,16 @@ public final class DetailsRoutes implements Routes {
             JsonElement value = english && intro.has(field + "En") ? intro.get(field + "En") : intro.get(field);
             vo.add(field, value);
         }
+        // The concept tags are the concepts that list the coin, keyed by their conceptId.
+        JsonObject concepts = new JsonObject();
+        for (JsonObject concept : store.table("concepts")) {
+            JsonElement kinds = concept.get("kinds");
+            if (kinds != null && kinds.isJsonArray() && kinds.getAsJsonArray().contains(new JsonPrimitive(name.toUpperCase()))) {
+                String label = english && concept.has("conceptClassifyNameEn") ? "conceptClassifyNameEn" : "conceptClassifyName";
+                concepts.addProperty(String.valueOf(Store.num(concept, "conceptId")), Store.str(concept, label));
+            }
+        }
+        vo.add("conceptInfo", concepts);
         JsonObject currency = store.find("currencies", "currencySimpleName", name);
         if (currency != null) {
             vo.addProperty("currencyCode", Store.str(currency, "currencyCode"));

@@ -207,10 +207,12 @@ public class MarketDetailsTest {
 
         List<TextView> tags = texts(intro.findViewById(R.id.lay_tag));
         assertEquals("Payment", tags.get(0).getText().toString());
-        tags.get(1).performClick();
+        TextView pow = tags.stream().filter(t -> t.getText().toString().equals("POW")).findFirst().get();
+        pow.performClick();
         Intent concept = next(activity);
         assertEquals(ConceptDetailsActivity.class.getName(), concept.getComponent().getClassName());
-        assertTrue(concept.getStringExtra("intent_extra_data").contains("\"conceptId\":2"));
+        // the tag opens the concept of that name (POW is concept 7 in the concepts list)
+        assertTrue(concept.getStringExtra("intent_extra_data").contains("\"conceptId\":7"));
 
         List<TextView> sites = texts(intro.findViewById(R.id.lay_related_websites));
         TextView explorer = sites.stream().filter(t -> t.getText().toString().contains("Explorer")).findFirst().get();
