@@ -232,7 +232,7 @@ public final class HomeRoutes implements Routes {
         return kinds;
     }
 
-    /** Quotes of the markets of those kinds on that exchange ("network" coins; null any exchange). */
+    /** Quotes of the markets of those kinds on that exchange ("network" coins and new coins; null any exchange). */
     private Result quotes(List<String> kinds, String exchangeCode) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject market : store.table("markets")) {
@@ -240,6 +240,14 @@ public final class HomeRoutes implements Routes {
                     : exchangeCode.equalsIgnoreCase(Store.str(market, "exchangeCode"));
             if (exchangeMatches && containsIgnoreCase(kinds, Store.str(market, "kind"))) {
                 list.add(quote(market));
+            }
+        }
+        if ("network".equalsIgnoreCase(exchangeCode)) {
+            // newly issued coins are whole-network markets too
+            for (JsonObject coin : store.table("newCurrencies")) {
+                if (containsIgnoreCase(kinds, Store.str(coin, "kind"))) {
+                    list.add(quote(PlatformRoutes.newCoinRow(coin)));
+                }
             }
         }
         return Result.ok(list);

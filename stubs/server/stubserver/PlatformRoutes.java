@@ -282,16 +282,21 @@ public final class PlatformRoutes implements Routes {
     private Result newCurrencies(Request r) {
         List<JsonObject> coins = new ArrayList<>();
         for (JsonObject coin : store.table("newCurrencies")) {
-            JsonObject row = coin.deepCopy();
-            row.addProperty("kindCode", Store.str(coin, "kind"));
-            row.addProperty("exchangeCode", NETWORK);
-            row.addProperty("price", Store.dbl(coin, "priceUSD"));
-            row.addProperty("legalTendeCNY", Store.dbl(coin, "priceCNY"));
-            row.addProperty("legalTendeUSD", Store.dbl(coin, "priceUSD"));
-            row.addProperty("has", true);
-            coins.add(row);
+            coins.add(newCoinRow(coin));
         }
         coins.sort(Comparator.comparingLong((JsonObject c) -> Store.longNum(c, "issueDate")).reversed());
         return Result.page(coins, r);
+    }
+
+    /** A newCurrencies row as a whole-network market row (bean.MarketInfoVO), priced in USD. */
+    static JsonObject newCoinRow(JsonObject coin) {
+        JsonObject row = coin.deepCopy();
+        row.addProperty("kindCode", Store.str(coin, "kind"));
+        row.addProperty("exchangeCode", NETWORK);
+        row.addProperty("price", Store.dbl(coin, "priceUSD"));
+        row.addProperty("legalTendeCNY", Store.dbl(coin, "priceCNY"));
+        row.addProperty("legalTendeUSD", Store.dbl(coin, "priceUSD"));
+        row.addProperty("has", true);
+        return row;
     }
 }

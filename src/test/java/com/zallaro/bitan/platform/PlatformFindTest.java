@@ -153,6 +153,8 @@ public class PlatformFindTest {
         assertTrue(rows.get(0), rows.get(0).startsWith("ONT") && rows.get(0).contains("+4.2"));
         assertTrue(rows.get(2), rows.get(2).startsWith("IOST"));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, lv.getMode());
+        // the new coins' live quotes move their rows
+        waitFor(() -> Screen.rows(list).get(0).contains("+4.3"));
 
         Screen.tapRow(list, 1 + 1);
         Intent started = shadowOf(a).getNextStartedActivity();
