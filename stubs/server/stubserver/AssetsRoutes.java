@@ -325,22 +325,16 @@ public final class AssetsRoutes implements Routes {
         target.addProperty("dealSource", source);
         target.addProperty("dealSourceInfo", source == 0 ? null : info.trim());
         target.addProperty("note", r.str("note", ""));
-        // Selling more than is held (counting every record of the coin, this one as it will be) is refused.
+        // Selling more than is held (counting every record of the coin, this one as it will be) is refused;
+        // an edit that changes the coin is judged for the old coin too.
         List<JsonObject> after = records(r.userId());
         after.remove(existing);
         JsonObject probe = target.deepCopy();
         after.add(probe);
-        if (oversold(after, base(kind)) || (existing != null && oversold(without(after, probe, existing), base(Store.str(existing, "kind"))))) {
+        if (oversold(after, base(kind)) || (existing != null && oversold(after, base(Store.str(existing, "kind"))))) {
             return r.text("卖出数量超过持有数量", "You cannot sell more than you hold");
         }
         return null;
-    }
-
-    private static List<JsonObject> without(List<JsonObject> rows, JsonObject probe, JsonObject existing) {
-        List<JsonObject> rest = new ArrayList<>(rows);
-        rest.remove(probe);
-        rest.remove(existing);
-        return rest;
     }
 
     /** Whether, in deal-time order, the coin's held count ever drops below zero. */

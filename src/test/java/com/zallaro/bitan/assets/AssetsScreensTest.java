@@ -250,6 +250,8 @@ public class AssetsScreensTest {
 
     @Test
     public void editRecord_fiatTotalPrice_updatesTheRecord() throws Exception {
+        // the later sell needs this buy: the edit is judged with the record as it will be
+        server.store().find("bookkeeping", "bookkeepingId", 4).addProperty("dealCount", "0.6");
         UserBookkeepingDetailEntityVO entity = detailOf(2);
         Intent intent = new Intent().putExtra("intent_extra_data2", entity);
         AddTransactionRecordActivity a = Robolectric.buildActivity(AddTransactionRecordActivity.class, intent).setup().get();
