@@ -2,6 +2,9 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -13,11 +16,13 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * The start, the shell and the shared layers: captcha and login, logout, poll interval, the
- * currency-relation list, the user's watch-list after login, the latest release, error logs and
- * coin rewards.
+ * currency-relation list, the user's watch-list after login, the latest release (and its package
+ * at its downloadUrl), error logs and coin rewards.
  */
 public final class CoreRoutes implements Routes {
 
@@ -76,6 +81,7 @@ public final class CoreRoutes implements Routes {
         s.handle("market/market-rest/query-currency-relation-list-new", this::currencyRelationListZipped);
         s.handleLoggedIn("market/market-rest/query-user-currency-list", this::userCurrencyList);
         s.handle("system/release/getLatest", this::latestRelease);
+        s.serveFiles(this::releasePackage);
         s.handle("log/log-rest/saveErrorLog", this::saveErrorLog);
         s.handleLoggedIn("oauth/oauth-rest/coin-reward", this::coinReward);
     }
@@ -335,6 +341,26 @@ public final class CoreRoutes implements Routes {
             info.addProperty("downloadUrl", server.baseUrl() + url);
         }
         return Result.ok(info);
+    }
+
+    /**
+     * A GET of a release's relative downloadUrl: its package, a zip archive (as an APK is) holding
+     * the release's details; null for any other path.
+     */
+    private Request.Part releasePackage(String path) throws IOException {
+        for (JsonObject release : store.table("releases")) {
+            if (path.equals(Store.str(release, "downloadUrl"))) {
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+                    zip.putNextEntry(new ZipEntry("release.json"));
+                    zip.write(release.toString().getBytes(StandardCharsets.UTF_8));
+                    zip.closeEntry();
+                }
+                return new Request.Part(path, path.substring(path.lastIndexOf('/') + 1),
+                        "application/vnd.android.package-archive", bytes.toByteArray());
+            }
+        }
+        return null;
     }
 
     /** Form apiUrl, errorMsg: kept for tests (errorLogs()) and printed. */

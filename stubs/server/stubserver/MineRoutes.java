@@ -7,14 +7,17 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
  * The paths of the mine tab (profile, settings, feedback, messages, coins, invites).
  *
- * Tables: "uploads" (pictures sent through upload-pic: key, userId, fileName, contentType, size),
+ * Tables: "uploads" (pictures sent through upload-pic: key, userId, fileName, contentType, size;
+ * the bytes are served at the key),
  * "feedbacks" (userId, content, createdAt), "messages" (the message centre's notices: userId 0 =
  * every user, messageCode "SYSTEM" or an article code with refId), "messageReads" (per user: when
  * the messages, the replies and the likes were last marked read). Replies and likes on the user's
@@ -30,11 +33,14 @@ public final class MineRoutes implements Routes {
     private static final int LIKE_UNDONE = 2;
 
     private Store store;
+    /** key -> the uploaded picture, served at its key */
+    private final Map<String, Request.Part> pictures = new HashMap<>();
 
     @Override
     public void register(StubServer s) {
         store = s.store();
         s.handleLoggedIn("system/file-upload/upload-pic", this::uploadPic);
+        s.serveFiles(pictures::get);
         s.handleLoggedIn("oauth/oauth-rest/avatar-upload", this::avatarUpload);
         s.handleLoggedIn("oauth/oauth-rest/upload-user-extend-info", this::userExtendInfo);
         s.handleLoggedIn("oauth/oauth-rest/feedback", this::feedback);
@@ -54,7 +60,7 @@ public final class MineRoutes implements Routes {
 
     // ---------------------------------------------------------------- profile
 
-    /** Multipart uploadType + file: keeps the picture, data = its key (the avatar path). */
+    /** Multipart uploadType + file: keeps the picture, served at its key; data = the key (the avatar path). */
     private Result uploadPic(Request r) {
         Request.Part file = r.part("file");
         if (file == null || file.fileName == null || file.data.length == 0) {
@@ -71,6 +77,7 @@ public final class MineRoutes implements Routes {
         upload.addProperty("contentType", file.contentType);
         upload.addProperty("size", file.data.length);
         store.table("uploads").add(upload);
+        pictures.put(key, file);
         return Result.ok(key);
     }
 
@@ -306,6 +313,7 @@ public final class MineRoutes implements Routes {
             if ("en".equals(r.lang()) && Store.str(item, "titleEn") != null) {
                 item.addProperty("title", Store.str(item, "titleEn"));
             }
+            item.addProperty("timeFormat", InfoRoutes.timeFormat(article != null ? Store.longNum(article, "issueDate") : time(favor), r));
             item.addProperty("favor", true);
             list.add(item);
         }

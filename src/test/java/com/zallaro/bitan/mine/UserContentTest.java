@@ -212,6 +212,7 @@ public class UserContentTest {
         PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.my_favor_lv);
         TestSupport.waitFor(() -> adapter(list).getCount() == 30);
         assertEquals("文章31", rowText(list, 0, R.id.item_important_tvMessage));
+        assertTrue(rowText(list, 0, R.id.item_important_tvTime).matches("·\\d{4}-\\d{2}-\\d{2}"));
         pullUp(list);
         TestSupport.waitFor(() -> adapter(list).getCount() == 32);
         Intent article = tapRow(screen, list, 31);
