@@ -118,6 +118,33 @@ public class InfoTabTest {
     }
 
     @Test
+    public void flashLoadMoreAfterNetworkErrorAndEmptyRefresh() throws Exception {
+        for (int i = 0; i < 25; i++) {
+            addFlash("9" + i, "旧快讯" + i, 1500000000000L - i * 60000L);
+        }
+        MainActivity activity = openInfoTab();
+        final TitledListView lv = (TitledListView) activity.findViewById(R.id.fragment_fastInfo_lv);
+        final MaterialRefreshLayout refresh = (MaterialRefreshLayout) activity.findViewById(R.id.RefreshLayout);
+        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 30);
+
+        // load-more fails offline: the next pull-up asks for the same page again
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        refresh.autoRefreshLoadMore();
+        waitFor(() -> !refresh.isLoadingMore());
+        System.setProperty("bitan.api.url", server.baseUrl());
+        refresh.autoRefreshLoadMore();
+        waitFor(() -> lv.getAdapter().getCount() == 33);
+
+        // a refresh that finds nothing clears the rows and stops the spinner
+        server.store().table("flashNews").clear();
+        refresh.autoRefresh();
+        waitFor(() -> lv.getAdapter().getCount() == 0);
+        assertFalse(refresh.isRefreshing());
+        View status = ((ViewGroup) lv.getParent().getParent()).findViewById(R.id.lay_login_view);
+        assertTrue(texts(status), texts(status).contains(activity.getString(R.string.noDatas)));
+    }
+
+    @Test
     public void lastFlashRowAtTopWithEndFooterKeepsItsTitle() throws Exception {
         server.store().table("flashNews").clear();
         addFlash("1", "第一天", 1530835200000L);
@@ -209,6 +236,20 @@ public class InfoTabTest {
         assertEquals("1002", intent.getStringExtra("intent_extra_id"));
     }
 
+    @Test
+    public void headlinesReplyAfterLeavingTheScreenIsNoFailure() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().setCurrentTab(1);
+        settle(300);
+        // the headlines page asks for its banner and list, and the user leaves before they come
+        ((ViewPager) controller.get().findViewById(R.id.fragment_info_vp)).setCurrentItem(1);
+        controller.pause().stop().destroy();
+        settle(1500);
+        List<stubserver.CoreRoutes.ErrorLog> logs = server.routes(stubserver.CoreRoutes.class).errorLogs();
+        assertTrue(logs.toString(), logs.stream().noneMatch(l -> l.apiUrl.startsWith("knowledge/info")));
+    }
+
     // ---------------------------------------------------------------- J4 guides and topics
 
     @Test
@@ -225,6 +266,45 @@ public class InfoTabTest {
         assertEquals(WebNativeActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("2001", intent.getStringExtra("intent_extra_id"));
         assertEquals(activity.getString(R.string.raiderDetail), intent.getStringExtra("intent_extra_title"));
+    }
+
+    @Test
+    public void guidesAndTopicsAfterNetworkError() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", String.valueOf(3100 + i));
+            topic.addProperty("type", 4);
+            topic.addProperty("title", "旧话题" + i);
+            topic.addProperty("issueDate", 1500000000000L - i);
+            server.store().table("articles").add(topic);
+        }
+        MainActivity activity = openInfoTab();
+        ViewPager vp = (ViewPager) activity.findViewById(R.id.fragment_info_vp);
+        vp.setCurrentItem(2);
+        final PullToRefreshListView guides = (PullToRefreshListView) activity.findViewById(R.id.fragment_raider_lv);
+        waitFor(() -> countRows(guides.getRefreshableView()) >= 3);
+        vp.setCurrentItem(3);
+        View page = null;
+        for (Fragment f : infoFragment(activity).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.zallaro.bitan.ui.fragment.infofragment.DiscussFragment) {
+                page = f.getView();
+            }
+        }
+        final PullToRefreshListView topics = (PullToRefreshListView) page.findViewById(R.id.lay_refresh);
+        waitFor(() -> countRows(topics.getRefreshableView()) == 10);
+
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        // a failed pull-down of the guides closes its spinner
+        Field mode = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
+        mode.setAccessible(true);
+        mode.set(guides, PullToRefreshBase.Mode.PULL_FROM_START);
+        guides.setRefreshing(false);
+        // a failed pull-up of the topics leaves its page to the next pull-up
+        pullUp(topics);
+        waitFor(() -> !guides.isRefreshing() && !topics.isRefreshing());
+        System.setProperty("bitan.api.url", server.baseUrl());
+        pullUp(topics);
+        waitFor(() -> countRows(topics.getRefreshableView()) == 12);
     }
 
     @Test

@@ -189,6 +189,19 @@ public class DiscussFragment extends BaseFragment {
                 layRefresh.onRefreshComplete();
             }
         }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            // A failed pull-up is asked for again on the next one; onCompleted does not follow an
+            // error, so the spinner is closed here too.
+            if (!isRefResh) {
+                currentPage--;
+            }
+            if (layRefresh != null) {
+                layRefresh.onRefreshComplete();
+            }
+        }
     };
 
     private void getMarketInfoList() {

@@ -141,6 +141,12 @@ public class FastInfoFragment extends Fragment {
 	Observer<ResultBean<List<InfoFast>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoFast>>>("knowledge/info/flashNews") {
 		@Override
 		public void onSuccess(ResultBean<List<InfoFast>> listResultBean) {
+			// Only the spinner that matches the request kind is finished, whatever the answer.
+			if (isRefrensh) {
+				refreshLayout.f();
+			} else {
+				refreshLayout.g();
+			}
 			if (listResultBean == null) {
 				return;
 			}
@@ -151,15 +157,11 @@ public class FastInfoFragment extends Fragment {
                 List<InfoFast> data = listResultBean.data;
                 if (data != null && data.size() > 0) {
 					solveData(data);
-					// Only the spinner that matches the request kind is finished; an empty page
-					// leaves the spinner to onError or to the delayed close.
-					if (isRefrensh) {
-						refreshLayout.f();
-					} else {
-						refreshLayout.g();
-					}
-					adapter.loadData(list_total);
+				} else if (isRefrensh) {
+					// An empty refresh clears the old rows.
+					list_total.clear();
 				}
+				adapter.loadData(list_total);
                 // The overlay reflects the combined list, so an empty later page keeps the rows
                 // already shown.
                 if (list_total != null && list_total.size() > 0) {
@@ -185,6 +187,10 @@ public class FastInfoFragment extends Fragment {
 				refreshLayout.f();
 				refreshLayout.g();
 			}
+			// A failed load-more is asked for again on the next pull-up.
+			if (!isRefrensh) {
+				currentPage--;
+			}
 		}
 	};
 
@@ -201,8 +207,7 @@ public class FastInfoFragment extends Fragment {
 
 	private void reLoadData() {
 		isRefrensh = false;
-		// currentPage is moved forward before the request and is not moved back if it fails, so a
-		// retry after an error asks for the next page.
+		// currentPage is moved forward before the request and moved back in onError if it fails.
 		ApiClient.infoFastList(getActivity(), false, ++currentPage, 30, observer);
 	}
 

@@ -120,6 +120,10 @@ public class ImportantInfoFragment extends BaseFragment{
      * 设置空白页
      */
     private void initEmpty() {
+        // 视图已解绑 (the reply came after onDestroyView): nothing to show
+        if (null == layLoginView) {
+            return;
+        }
         if(null == adapter || adapter.getCount() <= 0) {
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
             layLoginView.setVisibility(View.VISIBLE);
@@ -250,6 +254,9 @@ public class ImportantInfoFragment extends BaseFragment{
             super.onError(e);
             if(null != layRefresh)
                 layRefresh.onRefreshComplete();
+            // A failed pull-up is asked for again on the next one.
+            if (currentPage > 1)
+                currentPage--;
             if(null != mActivity)
                 mActivity.showToast(R.string.home_fragment_network_error_hint);
         }
@@ -272,9 +279,13 @@ public class ImportantInfoFragment extends BaseFragment{
                         List<InfoList> list = new ArrayList<>();
                         list.add(infoList);
                         bannerAdapter.loadData(list);
+                        // 视图已解绑 (the reply came after onDestroyView): only the data is kept
+                        if (null == vLine) {
+                            return;
+                        }
                         vLine.setVisibility(View.VISIBLE);
                         listBanner.setVisibility(View.VISIBLE);
-                    } else {
+                    } else if (null != vLine) {
                         vLine.setVisibility(View.GONE);
                         listBanner.setVisibility(View.GONE);
                     }
@@ -289,8 +300,7 @@ public class ImportantInfoFragment extends BaseFragment{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound fields; the callbacks above null-check layRefresh but not vLine,
-        // listBanner or layLoginView.
+        // Clears the bound fields; the callbacks above null-check them.
         ButterKnife.unbind(this);
     }
 

@@ -125,7 +125,7 @@ public class RaidersFragment extends Fragment {
     }
 
     /**
-     * currentPage is bumped before the request and is not rolled back if the request fails.
+     * currentPage is bumped before the request and rolled back in onError if the request fails.
      */
     private void reLoadData() {
         currentPage++;
@@ -237,6 +237,14 @@ public class RaidersFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            // onCompleted does not follow an error, so the spinner is closed here too, and a
+            // failed pull-up is asked for again on the next one.
+            if (lv != null) {
+                lv.onRefreshComplete();
+            }
+            if (!isRefrensh) {
+                currentPage--;
+            }
             if (mActivity != null) {
                 mActivity.showToast(R.string.home_fragment_network_error_hint);
             }
