@@ -185,6 +185,25 @@ public class ArticleCommentsTest {
     }
 
     @Test
+    public void commentsReloadedByAReplyKeepPagingOn() throws Exception {
+        for (int i = 0; i < 65; i++) {
+            addComment("x" + i, 1, "1003", 2, "早期评论" + i, 1500000000000L - i);
+        }
+        final CommentActivity activity = open(CommentActivity.class, "intent_extra_id", "1003").get();
+        PullToRefreshListView ptr = (PullToRefreshListView) activity.findViewById(R.id.comment_lv);
+        final CommentAdapter adapter = (CommentAdapter) ((android.widget.HeaderViewListAdapter) ptr.getRefreshableView().getAdapter()).getWrappedAdapter();
+        waitFor(() -> adapter.getCount() == 30);
+        pullUp(ptr);
+        waitFor(() -> adapter.getCount() == 60);
+        // a reply elsewhere reloads the comments shown, then the user pulls up for the rest
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zallaro.bitan.bean.MessageEvent(12));
+        settle(700);
+        pullUp(ptr);
+        waitFor(() -> adapter.getCount() == 65);
+        assertEquals("早期评论64", adapter.getItem(64).content);
+    }
+
+    @Test
     public void commentRowShowsRepliesAndSecondLikeTakesItBack() throws Exception {
         TestSupport.login(server, 1);
         final CommentActivity activity = open(CommentActivity.class, "intent_extra_id", "1001").get();
@@ -236,6 +255,25 @@ public class ArticleCommentsTest {
         pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.go_share_weChat).performClick();
         assertTrue(ShareSDK.getLastShareParams().getUrl().contains("3001"));
+    }
+
+    @Test
+    public void topicCommentsReloadedByAReplyKeepPagingOn() throws Exception {
+        for (int i = 0; i < 63; i++) {
+            addComment("t" + i, 1, "3001", 2, "旧评论" + i, 1500000000000L - i);
+        }
+        final TopicDetailActivity activity = open(TopicDetailActivity.class, "intent_extra_id", "3001").get();
+        com.handmark.pulltorefresh.library.PullToRefreshScrollView ptr =
+                (com.handmark.pulltorefresh.library.PullToRefreshScrollView) activity.findViewById(R.id.lay_refresh);
+        final ListView latest = (ListView) activity.findViewById(R.id.list_latest_comments);
+        waitFor(() -> latest.getAdapter().getCount() == 30);
+        pullUp(ptr);
+        waitFor(() -> latest.getAdapter().getCount() == 60);
+        org.greenrobot.eventbus.EventBus.getDefault().post(new com.zallaro.bitan.bean.MessageEvent(12));
+        settle(700);
+        pullUp(ptr);
+        waitFor(() -> latest.getAdapter().getCount() == 65);
+        assertEquals("旧评论62", ((com.zallaro.bitan.bean.CommentListVO) latest.getAdapter().getItem(64)).content);
     }
 
     @Test

@@ -51,8 +51,8 @@ public class CommentActivity extends BaseActivity {
      */
     private int totalPage = 0;
     /**
-     * Pages are 1-based: initData and a count-based reload both reset this to 1, and pull-up
-     * advances it one at a time.
+     * Pages are 1-based: initData and a count-based reload both reset this to 1 (page 1's reply
+     * sets it to the pages of 30 it holds), and pull-up advances it one at a time.
      */
     private int currentPage = 1;
 
@@ -147,9 +147,11 @@ public class CommentActivity extends BaseActivity {
                     if (list != null && list.size() > 0) {
                         // Page 1 replaces the adapter contents and records totalPage; later pages
                         // go through reLoadData. An empty or null list changes nothing, so old
-                        // rows stay.
+                        // rows stay. A count-based reload's page 1 holds several pages of 30, so
+                        // both counters are taken in pages of 30.
                         if (currentPage == 1) {
-                            totalPage = bean.totalPage;
+                            totalPage = (bean.totalResults + 29) / 30;
+                            currentPage = (list.size() + 29) / 30;
                             adapter.loadData(list);
                         } else {
                             adapter.reLoadData(list);
@@ -176,6 +178,12 @@ public class CommentActivity extends BaseActivity {
         public void onError(Throwable e) {
             super.onError(e);
             showToast(getString(R.string.home_fragment_network_error_hint));
+            // onCompleted does not follow an error: the spinner is closed here, and a failed
+            // pull-up is asked for again on the next one.
+            if (lv != null)
+                lv.onRefreshComplete();
+            if (currentPage > 1)
+                currentPage--;
         }
     };
 

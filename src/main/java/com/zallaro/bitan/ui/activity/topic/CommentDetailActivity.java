@@ -117,7 +117,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up is only enabled while more pages remain (see mode in observer), so the
-                // increment does not go past totalPage.
+                // increment does not go past totalPage; a failed page is rolled back in observer.
                 currentPage++;
                 getReplyList(false);
             }
@@ -286,6 +286,9 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                     layRefresh.setMode(currentPage < listResultBean.totalPage ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                     initEmpty();
                 } else {
+                    // The failed page is asked for again on the next pull-up.
+                    if (currentPage > 1)
+                        currentPage--;
                     openLoginActicity(listResultBean);
                 }
             }
@@ -297,6 +300,17 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             super.onCompleted();
             if (layRefresh != null)
                 layRefresh.onRefreshComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            // onCompleted does not follow an error: the spinner is closed here, and the failed
+            // page is asked for again on the next pull-up.
+            super.onError(e);
+            if (layRefresh != null)
+                layRefresh.onRefreshComplete();
+            if (currentPage > 1)
+                currentPage--;
         }
     };
 

@@ -209,8 +209,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Incremented before the request because commentListObserver reads currentPage to
-                // choose between replace and append. The page number is never rolled back if the
-                // request fails.
+                // choose between replace and append. The page number is rolled back if the request
+                // fails.
                 currentPage ++;
                 getCommentList(COMMENT_PAGE_SIZE);
             }
@@ -295,7 +295,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
          */
         int pageSizeTmp = currentPage * COMMENT_PAGE_SIZE;
         // Reset before the request so commentListObserver treats the reply as page 1 and replaces
-        // the list instead of appending to it.
+        // the list instead of appending to it; the reply sets it back to the pages of
+        // COMMENT_PAGE_SIZE it holds.
         currentPage = 1;
         getCommentList(pageSizeTmp);
     }
@@ -485,10 +486,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             ("knowledge/info/detail") {
         @Override
         public void onSuccess(ResultBean<InfoList> baseResult) {
-            // setData runs only when the reply is non-null, has data and is successful. A reply
-            // without data is dropped silently, even when success is false.
+            // setData runs only when the reply is non-null, has data and is successful. A
+            // successful reply without data is dropped silently; an unsuccessful one goes to
+            // openLoginActicity.
             if(baseResult != null) {
-                if(baseResult.data != null) {
+                if(baseResult.data != null || !baseResult.success) {
                     if(baseResult.success) {
                         setData(baseResult.data);
                     } else {
@@ -515,8 +517,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 if(baseResults.success) {
                     if(baseResults.data != null && baseResults.data.size() > 0) {
                         // Page 1 replaces the list and scrolls to the top; later pages are added
-                        // with reLoadData. An empty reply leaves the list unchanged.
+                        // with reLoadData. An empty reply leaves the list unchanged. Page 1 of
+                        // postInitData holds several pages, so currentPage counts them.
                         if(currentPage == 1) {
+                            currentPage = (baseResults.data.size() + COMMENT_PAGE_SIZE - 1) / COMMENT_PAGE_SIZE;
                             latestCommentAdapter.loadData(baseResults.data);
                             /** 滚动条回到最顶部 */
                             layRefresh.getRefreshableView().scrollTo(0,0);
@@ -526,7 +530,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     }
                     // Pull-up loading stays enabled only while more pages remain; on the last page
                     // only pull-down refresh is left.
-                    layRefresh.setMode(currentPage < baseResults.totalPage ?
+                    layRefresh.setMode(currentPage * COMMENT_PAGE_SIZE < baseResults.totalResults ?
                             PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
                 } else {
                     openLoginActicity(baseResults);
@@ -539,6 +543,19 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             super.onCompleted();
             if(layRefresh != null) {
                 layRefresh.onRefreshComplete();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            // onCompleted does not follow an error: the spinner is closed here, and a failed
+            // pull-up is asked for again on the next one.
+            if(layRefresh != null) {
+                layRefresh.onRefreshComplete();
+            }
+            if(currentPage > 1) {
+                currentPage --;
             }
         }
     };
