@@ -1,6 +1,7 @@
 package com.zallaro.bitan.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.StubServer;
 
@@ -75,6 +77,15 @@ public class StartTest {
                 SharedPreferencesUtil.getInstance().getInt("is_fast_app_version_code", -1));
 
         assertEquals(MainActivity.class.getName(), afterSplash().getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeTheDelayOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashActivity.DEFAULT_SPLASH_TIME));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

@@ -31,6 +31,7 @@ public class SplashActivity extends Activity {
 
     @Bind(R.id.imageView)
     ImageView imageView;
+    private StaticHandler handler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,8 +79,8 @@ public class SplashActivity extends Activity {
             imageView.setImageResource(R.mipmap.splash_en);
         }
         // The handler holds the activity only weakly, so a pending message does not keep a
-        // finished splash alive.
-        StaticHandler handler = new StaticHandler(this, this);
+        // finished splash alive; onDestroy removes the message, so leaving early opens nothing.
+        handler = new StaticHandler(this, this);
         handler.sendEmptyMessageDelayed(0, DEFAULT_SPLASH_TIME);
     }
 
@@ -130,6 +131,14 @@ public class SplashActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
