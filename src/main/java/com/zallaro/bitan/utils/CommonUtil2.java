@@ -505,16 +505,18 @@ public class CommonUtil2 extends BaseCommonUtil {
 		}
 		MarketDetailsParams mParams = new MarketDetailsParams();
 		// A pair is recognised by "/" in either kindCode or kind. kindCode wins when it is
-		// present. For example, "BTC/USDT" gives currencyCode "BTC" and relation "USDT".
+		// present; the pair is split from whichever of the two holds the "/". For example,
+		// "BTC/USDT" gives currencyCode "BTC" and relation "USDT".
 		boolean isCurrencyRelation =
 				(!TextUtils.isEmpty(marketInfo.kindCode) && marketInfo.kindCode.contains("/"))
 						|| (!TextUtils.isEmpty(marketInfo.kind) && marketInfo.kind.contains("/"));
 		String kindCode = TextUtils.isEmpty(marketInfo.kindCode) ? marketInfo.kind : marketInfo.kindCode;
 
 		if (isCurrencyRelation) {//证明是币币交易
-			int marketPairSeparator = kindCode.indexOf("/");
-			mParams.currencyCode = kindCode.substring(0, marketPairSeparator);
-			mParams.currencyCodeRelation = kindCode.substring(marketPairSeparator + 1, kindCode.length());
+			String pair = kindCode.contains("/") ? kindCode : marketInfo.kind;
+			int marketPairSeparator = pair.indexOf("/");
+			mParams.currencyCode = pair.substring(0, marketPairSeparator);
+			mParams.currencyCodeRelation = pair.substring(marketPairSeparator + 1, pair.length());
 		} else {
 			mParams.currencyCode = kindCode;
 			mParams.currencyCodeRelation = "";
@@ -824,13 +826,14 @@ public class CommonUtil2 extends BaseCommonUtil {
 			boolean emptyPK = TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
 			String name = emptyPK ? "" : (langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
 
-			// When a relation name exists, the result becomes "exchange,base name". It falls back
-			// to the relation name only when both the exchange name and the base name are empty.
+			// When a relation name exists, the result becomes "exchange,base name" (the base name
+			// alone when there is no exchange name). It falls back to the relation name only when
+			// both the exchange name and the base name are empty.
 			if (!TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation)) {
 				if (TextUtils.isEmpty(currencyRelation.exchangeName) && emptyPK) {
 					name = langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation;
 				} else {
-					name = currencyRelation.exchangeName + "," + (langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
+					name = TextUtils.isEmpty(currencyRelation.exchangeName) ? name : currencyRelation.exchangeName + "," + name;
 				}
 			}
 			// With no relation code, the whole-network label is placed in front.
@@ -862,7 +865,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 				if (TextUtils.isEmpty(newItem.exchangeCode))
 					newItem.exchangeCode = "network";
-				if (!oldItem.exchangeCode.equalsIgnoreCase(newItem.exchangeCode) || !oldItem.kind.equalsIgnoreCase(newItem.kind))
+				if (!oldItem.exchangeCode.equalsIgnoreCase(newItem.exchangeCode) || oldItem.kind == null || !oldItem.kind.equalsIgnoreCase(newItem.kind))
 					continue;
 				// Pairs are compared on price, and other items on the price in the selected legal
 				// tender. The result is 1 for a rise, -1 for a fall and 0 for no change.
@@ -1177,7 +1180,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 	public static String getTextFromClip(Context context) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		CharSequence text;
-		// An empty clipboard yields "". Only the text of the first item is read.
+		// An empty clipboard, or a first item with no text (a URI or an image), yields "". Only
+		// the text of the first item is read.
 		if (!(clipboard.hasPrimaryClip())) {
 			text = "";
 		} else {
@@ -1185,7 +1189,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 			android.content.ClipData.Item item = clip.getItemAt(0);
 			text = item.getText();
 		}
-		return text.toString();
+		return text == null ? "" : text.toString();
 	}
 
 	/**

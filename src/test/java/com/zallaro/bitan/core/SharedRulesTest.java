@@ -6,11 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.gson.Gson;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpServer;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.TestSupport;
 import com.zallaro.bitan.bean.Login;
+import com.zallaro.bitan.bean.MarketDetailsParams;
+import com.zallaro.bitan.bean.MarketInfoVO;
+import com.zallaro.bitan.bean.OriginalExchangeInfoVO;
 import com.zallaro.bitan.bean.ResultBean;
 import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
@@ -21,6 +30,7 @@ import com.zallaro.bitan.utils.SharedPreferencesUtil;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -35,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** The rules the jobs rest on: request headers, the failure path of a ResultBean, language and legal tender. */
+/** The rules the jobs rest on: request headers, the failure path of a ResultBean, language and legal tender, list updates, market pairs and the clipboard. */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {
 
@@ -151,5 +161,48 @@ public class SharedRulesTest {
         assertEquals(1, CommonUtil2.getLegalTenderSetting());
         LoginActivity english = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals("Get code", ((android.widget.TextView) english.findViewById(R.id.tv_get_code)).getText().toString());
+    }
+
+    private static MarketInfoVO item(String kind, String kindCode) {
+        MarketInfoVO vo = new MarketInfoVO();
+        vo.exchangeCode = "binance";
+        vo.exchangeName = "Binance";
+        vo.kind = kind;
+        vo.kindCode = kindCode;
+        return vo;
+    }
+
+    @Test
+    public void aListUpdateStillReachesItemsAfterOneWithNoKind() {
+        MarketInfoVO old = item(null, "ETH");
+        MarketInfoVO btc = item("BTC", "BTC");
+        btc.priceUSD = 1;
+        OriginalExchangeInfoVO fresh = new OriginalExchangeInfoVO();
+        fresh.exchangeCode = "binance";
+        fresh.kind = "btc";
+        fresh.priceUSD = 2;
+        CommonUtil2.marketInfoListUpdate(Arrays.asList(old, btc), Arrays.asList(fresh));
+        assertEquals(2, btc.priceUSD, 0);
+        assertEquals(1, btc.compareValue);
+        assertEquals(0, old.priceUSD, 0);
+    }
+
+    @Test
+    public void aPairNamedOnlyInItsKindOpensItsDetails() {
+        CommonUtil2.goToMarketDetailsActivity(RuntimeEnvironment.getApplication(), item("BTC/USDT", "BTC"));
+        String extra = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("intent_extra_data");
+        MarketDetailsParams params = new Gson().fromJson(extra, MarketDetailsParams.class);
+        assertEquals("BTC", params.currencyCode);
+        assertEquals("USDT", params.currencyCodeRelation);
+    }
+
+    @Test
+    public void theClipboardGivesItsTextOrNothing() {
+        Context app = RuntimeEnvironment.getApplication();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("address", "0xabc"));
+        assertEquals("0xabc", CommonUtil2.getTextFromClip(app));
+        clipboard.setPrimaryClip(ClipData.newRawUri("picture", Uri.parse("content://media/external/images/1")));
+        assertEquals("", CommonUtil2.getTextFromClip(app));
     }
 }

@@ -91,7 +91,7 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
     }
 
     override fun getClip() {
-        // Throws if the clipboard holds no text, because of the non-null assertion.
+        // getTextFromClip gives "" when the clipboard holds no text, so the non-null assertion holds.
         adapter.addItem(CommonUtil2.getTextFromClip(this)!!)
     }
 
