@@ -74,6 +74,10 @@ public class DownloadUtil {
                 String savePath = isExistDir(saveDir);
                 try {
                     is = response.body().byteStream();
+                    // An error status (not found, server error) is a failed download, not a file.
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     long total = response.body().contentLength();
                     File file = new File(savePath, TextUtils.isEmpty(fileName) ? getNameFromUrl(url) : fileName);
                     fos = new FileOutputStream(file);
@@ -81,11 +85,11 @@ public class DownloadUtil {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        // When the server gives no length, total is -1 and the progress value is
-                        // meaningless; e.g. 512 of 2048 bytes gives 25.
+                        // e.g. 512 of 2048 bytes gives 25. When the server gives no length, total
+                        // is -1 and no progress is reported.
                         int progress = (int) (sum * 1.0f / total * 100);
                         // 下载中
-                        if (listener != null) {
+                        if (listener != null && total > 0) {
                             listener.onDownloading(progress);
                         }
                     }

@@ -154,6 +154,18 @@ public class SettingsTest {
     }
 
     @Test
+    public void aPackageTheServerCannotFindIsAFailedDownload() throws Exception {
+        release(9, 0).addProperty("downloadUrl", server.baseUrl() + "apk/gone.apk");
+        Dialog dialog = checkForUpdates(settings());
+        TextView now = (TextView) dialog.findViewById(R.id.tv_update_now);
+        now.performClick();
+        assertFalse(now.isEnabled());
+        TestSupport.waitFor(() -> now.isEnabled());
+        assertEquals(dialog.getContext().getString(R.string.update_retry), now.getText().toString());
+        assertEquals(dialog.getContext().getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void logoutIsShownOnlyWhenLoggedInAndEndsTheSession() throws Exception {
         assertEquals(View.GONE, settings().findViewById(R.id.tv_exit_logon).getVisibility());
 
