@@ -15,8 +15,10 @@ import android.provider.MediaStore;
 import android.widget.PopupWindow;
 
 import com.dzq.widget.FormNormal;
+import com.google.gson.Gson;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.TestSupport;
+import com.zallaro.bitan.bean.CommonInputParam;
 import com.zallaro.bitan.ui.activity.common.CommonInputActivity;
 import com.zallaro.bitan.ui.activity.cut.ClipImageActivity;
 import com.zallaro.bitan.ui.activity.mine.UserInfoActivity;
@@ -180,6 +182,20 @@ public class ProfileTest {
         assertEquals(16, field.getText().length());
         TestSupport.settle(200);
         assertFalse(screen.isFinishing());
+        assertEquals("币探老王", Store.str(user(), "userName"));
+    }
+
+    @Test
+    public void anInputScreenThatUploadsNothingReturnsItsText() throws Exception {
+        CommonInputParam param = new CommonInputParam("Remark", "Your remark", "");
+        param.btnRight = "OK";
+        Intent intent = new Intent(info, CommonInputActivity.class).putExtra("intent_extra_data", new Gson().toJson(param));
+        CommonInputActivity screen = Robolectric.buildActivity(CommonInputActivity.class, intent).setup().get();
+        ((FormNormal) screen.findViewById(R.id.lay_nick_name)).getEtValue().setText("my note");
+        screen.findViewById(R.id.tv_right_title).performClick();
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("my note", shadowOf(screen).getResultIntent().getStringExtra("intent_extra_data"));
         assertEquals("币探老王", Store.str(user(), "userName"));
     }
 }

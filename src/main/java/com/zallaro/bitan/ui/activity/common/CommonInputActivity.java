@@ -118,8 +118,8 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * With a param, only modifyType 1 does anything: it uploads first and returns the text only
-     * after the server reports success. Without a param the text is returned at once.
+     * With a param of modifyType 1 the text is uploaded first and returned only after the server
+     * reports success. Any other modifyType, or no param, returns the text at once.
      */
     private void ReturnData() {
         if (commonInputParam != null) {
@@ -141,6 +141,9 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
+            } else {
+                setResult(RESULT_OK, new Intent().putExtra("intent_extra_data", mNickName));
+                finish();
             }
 
         } else {
