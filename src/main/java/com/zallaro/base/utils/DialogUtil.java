@@ -32,7 +32,8 @@ public class DialogUtil {
     public static AlertDialog show;
     /**
      * Overwritten by every showDelectDialog call, so callers read the state of the most recently
-     * shown delete dialog in the confirm listener.
+     * shown delete dialog in the confirm listener. Cleared when that dialog is dismissed, so it
+     * does not keep the dialog's activity.
      */
     public static CheckBox checkBox;
 
@@ -80,6 +81,12 @@ public class DialogUtil {
                 dialog.dismiss();
             }
         }).setPositiveButton(R.string.confirm, listener).create();
+        create.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                checkBox = null;
+            }
+        });
         create.show();
 
         setButton(context, create,null);

@@ -69,7 +69,7 @@ public class MyReceiver extends BroadcastReceiver {
                 LogUtil.LogE(MyReceiver.class, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
-
+            LogUtil.LogE(MyReceiver.class, "[MyReceiver] " + intent.getAction() + " failed: " + e);
         }
     }
 

@@ -39,9 +39,9 @@ final class CustomResponseBodyConverter<T> implements Converter<ResponseBody, T>
             MediaType contentType = value.contentType();
             // When the response has no Content-Type, or no charset in it, UTF-8 is used.
             Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
-            // getBytes() uses the platform default charset. Decoding with a different charset can
-            // garble characters outside ASCII.
-            InputStream inputStream = new ByteArrayInputStream(cs.getBytes());
+            // The text is encoded back with the same charset it is read with below, so characters
+            // outside ASCII survive.
+            InputStream inputStream = new ByteArrayInputStream(cs.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
             T t = adapter.read(jsonReader);

@@ -180,6 +180,9 @@ public class    SharePopWindow {
                 if (context != null) {
                     ToastTool.showToast(context, context.getResources().getString(R.string.sharedSuccess));
                 }
+                // This analytics event is sent only when an app share succeeds, not on failure or
+                // cancel.
+                UmengAnalyticsHelper.umengEvent("mine_invite_01");
             }
 
             @Override
@@ -188,9 +191,6 @@ public class    SharePopWindow {
                 if (context != null) {
                     ToastTool.showToast(context, context.getResources().getString(R.string.sharedFailed));
                 }
-                // This analytics event is sent only when an app share fails, not on success or
-                // cancel.
-                UmengAnalyticsHelper.umengEvent("mine_invite_01");
             }
 
             @Override

@@ -88,10 +88,14 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      */
     private String mId = "";
     /**
-     * Mirrors the server's favourite state. It is set from the detail response and flipped only
-     * after a successful favour request.
+     * Mirrors the server's favourite state. It is set from the detail response and, after a
+     * successful favour request, to the state that request asked for.
      */
     private boolean isFavor = false;
+    /**
+     * The state the last favour request asked for; a success sets isFavor to it.
+     */
+    private boolean requestedFavor;
     private String title = "";
 
     private String shareTitle = "";
@@ -176,8 +180,10 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                 public void onClick(View v) {
                     if (isLogin()) {
                         // Requests the opposite of the current state. 10 is passed through to the
-                        // API unchanged. isFavor flips only in favorObserver on success.
-                        ApiClient.favorInfo(WebNativeActivity.this, !isFavor, mId, 10, favorObserver);
+                        // API unchanged. isFavor takes the requested state only in favorObserver on
+                        // success.
+                        requestedFavor = !isFavor;
+                        ApiClient.favorInfo(WebNativeActivity.this, requestedFavor, mId, 10, favorObserver);
                     } else {
                         CommonUtil2.goToLogin(WebNativeActivity.this);
                         // Re-applies the current state to the icon, since the favour toggle did
@@ -341,9 +347,9 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
         public void onSuccess(ResultBean<InfoList> bean) {
             if (bean != null) {
                 if (bean.success) {
-                    // This is a toggle, so it relies on each success answering exactly one
-                    // request. Two quick taps both send the same !isFavor.
-                    isFavor = !isFavor;
+                    // Two quick taps both ask for the same state, so each success sets that
+                    // state rather than toggling.
+                    isFavor = requestedFavor;
                     articleFavor.setSelected(isFavor);
                     showToast(isFavor ? getString(R.string.collected) : getString(R.string.unCollected));
                 } else {
