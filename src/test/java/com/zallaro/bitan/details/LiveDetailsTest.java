@@ -25,13 +25,18 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.MarketDetailsParams;
 import com.zallaro.bitan.ui.activity.account.LoginActivity;
 import com.zallaro.bitan.ui.activity.home.KlineFullscreenActivity;
 import com.zallaro.bitan.ui.activity.home.MarketDetailsActivity;
+import com.zallaro.bitan.ui.fragment.home.details.NewsFragment;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -164,6 +169,52 @@ public class LiveDetailsTest {
             found += "看好到年底".equals(Store.str(c, "content")) && Store.num(c, "refType") == 2 ? 1 : 0;
         }
         assertEquals(1, found);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullRefreshRecyclerViewV pull) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<RecyclerView>) field.get(pull)).onPullUpToRefresh(pull);
+    }
+
+    /** Pulls up while the server cannot be reached, waits for the failure, then pulls up again. */
+    private void pullUpFailingThenAgain(PullRefreshRecyclerViewV pull, View failed) throws Exception {
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        pullUp(pull);
+        await(() -> failed.getVisibility() == View.VISIBLE);
+        System.setProperty("bitan.api.url", server.baseUrl());
+        pullUp(pull);
+    }
+
+    @Test
+    public void aPageThatFailedComesOnTheNextPullUpInDiscussionAndNews() throws Exception {
+        for (int i = 0; i < 35; i++) {
+            com.google.gson.JsonObject comment = server.store().find("comments", "commentId", "c6").deepCopy();
+            comment.addProperty("commentId", "p" + i);
+            comment.addProperty("createTime", 1530837000000L - (i + 1) * 60000L);
+            server.store().table("comments").add(comment);
+            com.google.gson.JsonObject article = server.store().find("articles", "id", "1001").deepCopy();
+            article.addProperty("id", String.valueOf(5000 + i));
+            article.addProperty("keywords", "ZZQ");
+            article.addProperty("issueDate", 1530835200000L - (i + 1) * 60000L);
+            server.store().table("articles").add(article);
+        }
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        tabs(activity, R.id.lay_tab).getTextView(1).performClick();
+        View discuss = page(activity, R.id.vp_view, 1).getView();
+        PullRefreshRecyclerViewV comments = discuss.findViewById(R.id.lay_refresh_discuss);
+        await(() -> comments.getRefreshableView().getAdapter().getItemCount() == 30);
+        pullUpFailingThenAgain(comments, discuss.findViewById(R.id.lay_login_view_out));
+        await(() -> comments.getRefreshableView().getAdapter().getItemCount() == 36);
+        assertEquals(View.GONE, discuss.findViewById(R.id.lay_login_view_out).getVisibility());
+
+        NewsFragment news = NewsFragment.newInstance("ZZQ");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        PullRefreshRecyclerViewV items = news.getView().findViewById(R.id.lay_refresh_news);
+        await(() -> items.getRefreshableView().getAdapter().getItemCount() == 30);
+        pullUpFailingThenAgain(items, news.getView().findViewById(R.id.lay_login_view_out));
+        await(() -> items.getRefreshableView().getAdapter().getItemCount() == 35);
     }
 
     @Test

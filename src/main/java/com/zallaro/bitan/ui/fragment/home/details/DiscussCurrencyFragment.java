@@ -196,16 +196,21 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
                     // Page 1 replaces the list, and later pages append to it.
                     if (currentPage == 1) {
                         mList.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     if (bean.data != null && bean.data.size() > 0) {
                         layLoginViewOut.setVisibility(View.GONE);
                         mList.addAll(bean.data);
                         adapter.notifyDataSetChanged();
-                    } else {
+                    } else if (mList.isEmpty()) {
                         layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_QUOTATION);
                         layLoginViewOut.setVisibility(View.VISIBLE);
                     }
                 } else {
+                    // A failed page is asked for again on the next pull-up.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     // A response without success is handed to the activity, which decides whether
                     // a login is needed.
                     mActivity.openLoginActicity(bean);
@@ -225,6 +230,10 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
         @Override
         public void onError(Throwable throwable) {
             super.onError(throwable);
+            // A failed page is asked for again on the next pull-up.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             if (layRefresh != null) {
                 layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.LOAD_FAILED);
                 layLoginViewOut.setVisibility(View.VISIBLE);
@@ -245,7 +254,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
                     // Locks the row so repeated taps cannot send overlapping like requests.
                     // onSuccess, onCompleted and onError each unlock it.
                     infoList.canChangeLikeStatus = false;
-                    // A like click sends 2 and an unlike click sends 1. The row is passed as the
+                    // A like click sends 1 and an unlike click sends 2. The row is passed as the
                     // observer's object so its lock can be released later.
                     ApiClient.like(getActivity(), infoList.commentId, 1, like ? 2 : 1, infoList.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", infoList) {
                         @Override

@@ -207,17 +207,22 @@ public class NewsFragment extends BaseFragment {
                         if (isRefResh) {
                             // On a refresh the list is cleared even when the new page is empty.
                             mList.clear();
+                            adapter.notifyDataSetChanged();
                         }
 
                         if (data.data != null && data.data.size() > 0) {
                             layLoginViewOut.setVisibility(View.GONE);
                             mList.addAll((List<InfoList>) data.data);
                             adapter.notifyDataSetChanged();
-                        } else {
+                        } else if (mList.isEmpty()) {
                             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
                             layLoginViewOut.setVisibility(View.VISIBLE);
                         }
                     } else {
+                        // A failed page is asked for again on the next pull-up.
+                        if (pager > 1) {
+                            pager--;
+                        }
                         // A response that is not a success is handed to the activity's login
                         // handling.
                         mActivity.openLoginActicity(data);
@@ -238,6 +243,10 @@ public class NewsFragment extends BaseFragment {
                 @Override
                 public void onError(Throwable throwable) {
                     super.onError(throwable);
+                    // A failed page is asked for again on the next pull-up.
+                    if (pager > 1) {
+                        pager--;
+                    }
 
                     if(layRefresh != null) {
                         // layLoginView is touched only while layRefresh is still bound, since both
