@@ -83,9 +83,8 @@ public class KLineUtil {
             }
             cMinute.a(volvol);
             cMinute.a(originalExchangeInfoVO.currentTime);
-            // Copies the previous cumulative volume instead of the new one, so the next update
-            // still subtracts from the older figure.
-            cMinute.a = lastCMinute.a;
+            // Keeps the new cumulative volume so the next update takes its difference from it.
+            cMinute.a = (float) originalExchangeInfoVO.volume;
         }
         return cMinute;
     }

@@ -23,11 +23,14 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.guoziwei.klinelib.a.a_2;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.MarketDetailsParams;
+import com.zallaro.bitan.bean.MessageEvent;
+import com.zallaro.bitan.bean.OriginalExchangeInfoVO;
 import com.zallaro.bitan.ui.activity.account.LoginActivity;
 import com.zallaro.bitan.ui.activity.home.KlineFullscreenActivity;
 import com.zallaro.bitan.ui.activity.home.MarketDetailsActivity;
@@ -37,6 +40,8 @@ import com.zallaro.bitan.utils.CommonUtil2;
 
 import java.lang.reflect.Field;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -99,6 +104,30 @@ public class LiveDetailsTest {
 
     private static double last(KLineView line) {
         return line.getData().get(line.getData().size() - 1).a();
+    }
+
+    @Test
+    public void eachLiveBarCountsOnlyTheVolumeTradedSinceTheBarBefore() throws Exception {
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        await(() -> chart(activity, 0, R.id.lay_line) != null && chart(activity, 0, R.id.lay_line).getData().size() >= 30);
+        KLineView line = chart(activity, 0, R.id.lay_line);
+        a_2 end = line.getData().get(line.getData().size() - 1);
+        // three quotes ten minutes apart (each a bar of its own), as the screen posts them, with 1000,
+        // 1500 and 500 more traded
+        double[] traded = {1000, 2500, 3000};
+        for (int i = 0; i < traded.length; i++) {
+            OriginalExchangeInfoVO quote = new OriginalExchangeInfoVO();
+            quote.kind = "BTC";
+            quote.exchangeCode = "network";
+            quote.price = quote.priceUSD = quote.priceCNY = 6500;
+            quote.volume = end.a + traded[i];
+            quote.currentTime = end.getDate() + (i + 1) * 600000L;
+            EventBus.getDefault().post(new MessageEvent(new Gson().toJson(quote), 5));
+        }
+        List<a_2> bars = line.getData();
+        assertEquals(1000, bars.get(bars.size() - 3).e(), 0.1);
+        assertEquals(1500, bars.get(bars.size() - 2).e(), 0.1);
+        assertEquals(500, bars.get(bars.size() - 1).e(), 0.1);
     }
 
     @Test
