@@ -168,6 +168,27 @@ public class MarketDetailsTest {
     }
 
     @Test
+    public void aMoreIntervalAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MarketInfoVO row = new MarketInfoVO();
+        row.kind = row.kindCode = "BTC/USDT";
+        row.exchangeCode = "huobi";
+        row.exchangeName = "Huobi";
+        CommonUtil2.goToMarketDetailsActivity(host, row);
+        ActivityController<MarketDetailsActivity> controller = Robolectric.buildActivity(MarketDetailsActivity.class, next(host)).setup();
+        // the stand-in answers nothing while the test holds its store, so the screen closes first
+        synchronized (server.store()) {
+            tabs(controller.get(), R.id.lay_tab_line).getTextView(4).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_week).performClick();
+            controller.pause().stop().destroy();
+        }
+        com.zallaro.bitan.TestSupport.settle(3000);
+        for (stubserver.CoreRoutes.ErrorLog log : server.routes(stubserver.CoreRoutes.class).errorLogs()) {
+            assertFalse(log.errorMsg, log.apiUrl.equals("market/market-rest/kline"));
+        }
+    }
+
+    @Test
     public void fullScreenShowsTheKindAndItsTabsAndCloses() throws Exception {
         MarketDetailsActivity details = open("BTC", "BTC", "network", null);
         details.findViewById(R.id.tv_full_screen).performClick();

@@ -313,6 +313,9 @@ public class FenshiFragment extends BaseFragment {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {
+                if (layLine == null) {
+                    return;
+                }
                 if (resultBean.success) {
                     setDataK2(resultBean.data);
                 }
