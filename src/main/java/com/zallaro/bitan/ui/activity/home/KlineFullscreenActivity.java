@@ -455,7 +455,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
             double roseValue = 0;
             // Works out the change amount from the current price and percent: previous =
             // price/(1+r), change = price·r/(1+r). For example price 110 with rose 10 gives
-            // 110·0.1/1.1 = 10. rose = -1 is left at 0.
+            // 110·0.1/1.1 = 10. rose = -100 is left at 0.
             if (data.rose != -100) { // mended: rose is a percent, the divisor is zero at -100, not -1 (slip 9)
                 roseValue = price * data.rose * 0.01 / (1 + data.rose * 0.01);
             }
