@@ -23,15 +23,25 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.guoziwei.klinelib.a.a_2;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.MarketDetailsParams;
+import com.zallaro.bitan.bean.MessageEvent;
+import com.zallaro.bitan.bean.OriginalExchangeInfoVO;
 import com.zallaro.bitan.ui.activity.account.LoginActivity;
 import com.zallaro.bitan.ui.activity.home.KlineFullscreenActivity;
 import com.zallaro.bitan.ui.activity.home.MarketDetailsActivity;
+import com.zallaro.bitan.ui.fragment.home.details.NewsFragment;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +104,30 @@ public class LiveDetailsTest {
 
     private static double last(KLineView line) {
         return line.getData().get(line.getData().size() - 1).a();
+    }
+
+    @Test
+    public void eachLiveBarCountsOnlyTheVolumeTradedSinceTheBarBefore() throws Exception {
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        await(() -> chart(activity, 0, R.id.lay_line) != null && chart(activity, 0, R.id.lay_line).getData().size() >= 30);
+        KLineView line = chart(activity, 0, R.id.lay_line);
+        a_2 end = line.getData().get(line.getData().size() - 1);
+        // three quotes ten minutes apart (each a bar of its own), as the screen posts them, with 1000,
+        // 1500 and 500 more traded
+        double[] traded = {1000, 2500, 3000};
+        for (int i = 0; i < traded.length; i++) {
+            OriginalExchangeInfoVO quote = new OriginalExchangeInfoVO();
+            quote.kind = "BTC";
+            quote.exchangeCode = "network";
+            quote.price = quote.priceUSD = quote.priceCNY = 6500;
+            quote.volume = end.a + traded[i];
+            quote.currentTime = end.getDate() + (i + 1) * 600000L;
+            EventBus.getDefault().post(new MessageEvent(new Gson().toJson(quote), 5));
+        }
+        List<a_2> bars = line.getData();
+        assertEquals(1000, bars.get(bars.size() - 3).e(), 0.1);
+        assertEquals(1500, bars.get(bars.size() - 2).e(), 0.1);
+        assertEquals(500, bars.get(bars.size() - 1).e(), 0.1);
     }
 
     @Test
@@ -164,6 +198,52 @@ public class LiveDetailsTest {
             found += "看好到年底".equals(Store.str(c, "content")) && Store.num(c, "refType") == 2 ? 1 : 0;
         }
         assertEquals(1, found);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void pullUp(PullRefreshRecyclerViewV pull) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<RecyclerView>) field.get(pull)).onPullUpToRefresh(pull);
+    }
+
+    /** Pulls up while the server cannot be reached, waits for the failure, then pulls up again. */
+    private void pullUpFailingThenAgain(PullRefreshRecyclerViewV pull, View failed) throws Exception {
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        pullUp(pull);
+        await(() -> failed.getVisibility() == View.VISIBLE);
+        System.setProperty("bitan.api.url", server.baseUrl());
+        pullUp(pull);
+    }
+
+    @Test
+    public void aPageThatFailedComesOnTheNextPullUpInDiscussionAndNews() throws Exception {
+        for (int i = 0; i < 35; i++) {
+            com.google.gson.JsonObject comment = server.store().find("comments", "commentId", "c6").deepCopy();
+            comment.addProperty("commentId", "p" + i);
+            comment.addProperty("createTime", 1530837000000L - (i + 1) * 60000L);
+            server.store().table("comments").add(comment);
+            com.google.gson.JsonObject article = server.store().find("articles", "id", "1001").deepCopy();
+            article.addProperty("id", String.valueOf(5000 + i));
+            article.addProperty("keywords", "ZZQ");
+            article.addProperty("issueDate", 1530835200000L - (i + 1) * 60000L);
+            server.store().table("articles").add(article);
+        }
+        MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
+        tabs(activity, R.id.lay_tab).getTextView(1).performClick();
+        View discuss = page(activity, R.id.vp_view, 1).getView();
+        PullRefreshRecyclerViewV comments = discuss.findViewById(R.id.lay_refresh_discuss);
+        await(() -> comments.getRefreshableView().getAdapter().getItemCount() == 30);
+        pullUpFailingThenAgain(comments, discuss.findViewById(R.id.lay_login_view_out));
+        await(() -> comments.getRefreshableView().getAdapter().getItemCount() == 36);
+        assertEquals(View.GONE, discuss.findViewById(R.id.lay_login_view_out).getVisibility());
+
+        NewsFragment news = NewsFragment.newInstance("ZZQ");
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, news).commitNow();
+        PullRefreshRecyclerViewV items = news.getView().findViewById(R.id.lay_refresh_news);
+        await(() -> items.getRefreshableView().getAdapter().getItemCount() == 30);
+        pullUpFailingThenAgain(items, news.getView().findViewById(R.id.lay_login_view_out));
+        await(() -> items.getRefreshableView().getAdapter().getItemCount() == 35);
     }
 
     @Test
