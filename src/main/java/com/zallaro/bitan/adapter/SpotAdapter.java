@@ -84,8 +84,13 @@ public class SpotAdapter extends BaseAdapter {
         holder.tvTradeMuti.setText(amount == 0 ? context.getString(R.string.noData) : String.valueOf(amount));
         String turnover = exchange.turnoverCNY;
         // Turnover arrives as a string with thousands separators, so "1,234.5" is parsed as
-        // 1234.5; a null or non-numeric value throws here and the row is not drawn.
-        double d = Double.parseDouble(turnover.replace(",", ""));
+        // 1234.5; a null, empty or non-numeric value counts as 0 and shows the no-data text.
+        double d;
+        try {
+            d = turnover == null ? 0.0 : Double.parseDouble(turnover.replace(",", ""));
+        } catch (NumberFormatException e) {
+            d = 0.0;
+        }
         // A turnover of exactly 0 shows the no-data text instead of a formatted zero; the pair
         // count above follows the same rule.
         holder.tvVolume.setText(d == 0.0 ? context.getString(R.string.noData) : CommonUtil2.getDoubleStringFormat(d));

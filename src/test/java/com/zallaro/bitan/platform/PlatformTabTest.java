@@ -2,6 +2,8 @@ package com.zallaro.bitan.platform;
 
 import static com.zallaro.bitan.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +12,17 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTabHost;
 import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.TestSupport;
+import com.zallaro.bitan.adapter.SpotAdapter;
+import com.zallaro.bitan.bean.Exchange;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.FowardDetailActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.FowardSearchActivity;
@@ -32,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -76,7 +84,7 @@ public class PlatformTabTest {
         throw new AssertionError("no page " + page.getSimpleName());
     }
 
-    private static void pullUp(PullToRefreshListView lv) throws Exception {
+    static void pullUp(PullToRefreshListView lv) throws Exception {
         Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         field.setAccessible(true);
         @SuppressWarnings("unchecked")
@@ -139,6 +147,60 @@ public class PlatformTabTest {
         pullUp(lv);
         TestSupport.settle(300);
         assertEquals(34, Screen.rows(lv.getRefreshableView()).size());
+    }
+
+    @Test
+    public void exchangeWithoutTurnoverShowsNoDataForItsVolume() throws Exception {
+        ListView rows = list(openTab(), SpotFragment.class, R.id.fragment_platForm_lv).getRefreshableView();
+        waitFor(() -> Screen.count(rows) == 4);
+        List<Exchange> page = new ArrayList<>();
+        for (String turnover : new String[] {null, "", "--"}) {
+            Exchange exchange = new Exchange();
+            exchange.exchangeName = "Ex" + page.size();
+            exchange.tradePairAmount = 5;
+            exchange.turnoverCNY = turnover;
+            page.add(exchange);
+        }
+        // As a further page of the ranking arrives.
+        ((SpotAdapter) ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter()).reLoadData(page);
+        assertEquals(7, Screen.rows(rows).size());
+        for (int i = 0; i < 3; i++) {
+            TextView volume = (TextView) rows.getAdapter().getView(rows.getHeaderViewsCount() + 4 + i, null, rows).findViewById(R.id.tv_volume);
+            assertEquals(main.getString(R.string.noData), volume.getText().toString());
+        }
+    }
+
+    @Test
+    public void futuresPullDownThatFailsStopsTheSpinner() throws Exception {
+        PullToRefreshListView lv = list(openTab(), FowardFragment.class, R.id.fragment_foward_lv);
+        waitFor(() -> Screen.count(lv.getRefreshableView()) == 3);
+        String hint = main.getString(R.string.home_fragment_network_error_hint);
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        try {
+            lv.setRefreshing(false);
+            assertTrue(lv.isRefreshing());
+            waitFor(() -> hint.equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            System.setProperty("bitan.api.url", server.baseUrl());
+        }
+        assertFalse(lv.isRefreshing());
+        assertEquals(3, Screen.count(lv.getRefreshableView()));
+    }
+
+    @Test
+    public void futuresReplyAfterTheTabIsLeftIsNoError() throws Exception {
+        PullToRefreshListView lv = list(openTab(), FowardFragment.class, R.id.fragment_foward_lv);
+        waitFor(() -> Screen.count(lv.getRefreshableView()) == 3);
+        ShadowToast.reset();
+        lv.setRefreshing(false);
+        // Another tab before the reply lands: the futures page loses its view.
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.settle(1000);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, Screen.count(lv.getRefreshableView()));
     }
 
     @Test

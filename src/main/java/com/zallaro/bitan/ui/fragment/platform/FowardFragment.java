@@ -103,7 +103,7 @@ public class FowardFragment extends Fragment {
     }
 
     /**
-     * The page number is advanced before the request and not restored on error.
+     * The page number is advanced before the request; a failed request gives it back.
      */
     private void reLoadData() {
         currentPage++;
@@ -184,7 +184,10 @@ public class FowardFragment extends Fragment {
                         }
                     }
                     // For example, page 1 of 3 enables BOTH; on page 3 only pull-down remains. lv
-                    // is not null-checked here.
+                    // is null once the view is destroyed before the reply arrives.
+                    if (lv == null) {
+                        return;
+                    }
                     if (currentPage < result.totalPage) {
                         lv.setMode(PullToRefreshBase.Mode.BOTH);
                     } else {
@@ -192,6 +195,9 @@ public class FowardFragment extends Fragment {
                     }
 
                 } else {
+                    if (!isRefrensh) {
+                        currentPage--;
+                    }
                     // A failed result is routed to the activity's login handling.
                     mActivity.openLoginActicity(result);
                 }
@@ -209,6 +215,12 @@ public class FowardFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (!isRefrensh) {
+                currentPage--;
+            }
+            if (lv != null) {
+                lv.onRefreshComplete();
+            }
             if (mActivity != null) {
                 mActivity.showToast(R.string.home_fragment_network_error_hint);
             }

@@ -117,7 +117,7 @@ public class SpotFragment extends Fragment {
     }
 
     /**
-     * The page is advanced before the request and is not rolled back if the request fails.
+     * The page is advanced before the request and is rolled back if the request fails.
      */
     private void reLoadData() {
         isRefrensh = false;
@@ -185,6 +185,9 @@ public class SpotFragment extends Fragment {
                         }
                     }
                 } else {
+                    if (!isRefrensh) {
+                        currentPage--;
+                    }
                     // Any reply with success false is passed to the activity's login handling.
                     mActivity.openLoginActicity(result);
                 }
@@ -194,6 +197,12 @@ public class SpotFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
+            if (!isRefrensh) {
+                currentPage--;
+            }
+            // onCompleted does not follow an error, so the spinner is closed here too.
+            if (lv != null)
+                lv.onRefreshComplete();
             if (mActivity != null) {
                 mActivity.showToast(R.string.home_fragment_network_error_hint);
             }
