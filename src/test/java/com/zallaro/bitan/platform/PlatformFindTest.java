@@ -175,6 +175,29 @@ public class PlatformFindTest {
     }
 
     @Test
+    public void newCoinsPullUpAfterAFailedPageLoadsThatPage() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            JsonObject coin = new JsonObject();
+            coin.addProperty("kind", "N" + i);
+            coin.addProperty("issueDate", 1500000000000L - i);
+            server.store().table("newCurrencies").add(coin);
+        }
+        NewCurrencyIssueActivity a = Robolectric.buildActivity(NewCurrencyIssueActivity.class).setup().get();
+        PullToRefreshListView lv = (PullToRefreshListView) a.findViewById(R.id.lay_refresh);
+        waitFor(() -> Screen.count(lv.getRefreshableView()) == 30);
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        try {
+            PlatformTabTest.pullUp(lv);
+            TestSupport.settle(1000);
+        } finally {
+            System.setProperty("bitan.api.url", server.baseUrl());
+        }
+        assertEquals(30, Screen.count(lv.getRefreshableView()));
+        PlatformTabTest.pullUp(lv);
+        waitFor(() -> Screen.count(lv.getRefreshableView()) == 33);
+    }
+
+    @Test
     public void marketPagesShowTheirTitle() {
         SpotMarketActivity spot = Robolectric.buildActivity(SpotMarketActivity.class).setup().get();
         assertEquals(spot.getString(R.string.title_activity_spot_market), ((TextView) spot.findViewById(R.id.tv_base_title)).getText().toString());

@@ -152,8 +152,20 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 			"market/market-rest/new-currency-list") {
 		@Override
 		public void onCompleted() {
-			// Ends the pull animation even when onSuccess is not called, for example on error.
+			// Ends the pull animation even when onSuccess is not called; onError does the same.
 			super.onCompleted();
+			if (layRefresh != null) {
+				layRefresh.onRefreshComplete();
+			}
+		}
+
+		@Override
+		public void onError(Throwable e) {
+			super.onError(e);
+			// A failed pull-up gives its page back, so the next pull-up asks for it again.
+			if (!isRefResh) {
+				currentPage--;
+			}
 			if (layRefresh != null) {
 				layRefresh.onRefreshComplete();
 			}
@@ -184,6 +196,9 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 					layLoginView
 							.setVisibility(newCurrencyAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 				} else {
+					if (!isRefResh) {
+						currentPage--;
+					}
 					openLoginActicity(tResultBean);
 				}
 				// Pull-up is allowed only while the server reports more pages. This runs on
