@@ -158,6 +158,8 @@ public class SpotSearchActivity extends BaseActivity {
                         ExchangeSearchUtils.putExchangeData(list);
                         search_data.clear();
                         search_data.addAll(list);
+                        // A keyword typed before the list arrived is matched again now.
+                        search();
                     }
                 } else {
                     // A response with success false is passed to openLoginActicity.
