@@ -20,6 +20,7 @@ import com.zallaro.bitan.ui.activity.home.groups.GroupsActivity;
 import com.zallaro.bitan.ui.activity.account.LoginActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
 import com.zallaro.bitan.utils.Constant;
+import com.zallaro.bitan.widget.MarketQuotationsOptionalSortView;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
 import java.util.ArrayList;
@@ -106,6 +107,31 @@ public class OptionalTest {
             next = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(2, next.getParcelableArrayListExtra("intent_extra_groups ").size());
+        CommonUtil2.clearLoginData();
+    }
+
+    /** J5: the 24h change sort shows the live quotes, a reloaded list (another group) and keeps its direction. */
+    @Test
+    public void roseSortFollowsQuotesAndReloads() throws Exception {
+        TestSupport.login(server, 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_view);
+        pager.setCurrentItem(0);
+        Fragment optional = ((CustomFragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        final ListView list = (ListView) optional.getView().findViewById(R.id.list_virtual_currency);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        MarketQuotationsOptionalSortView sort = (MarketQuotationsOptionalSortView) optional.getView().findViewById(R.id.lay_sort_view);
+        sort.getTvView(3).performClick();
+        final MarketInfoVO shown = (MarketInfoVO) list.getAdapter().getItem(0);
+        final double price = shown.price;
+        waitFor(() -> shown.price != price); // the next quotes reach the sorted rows
+
+        final ListView drawer = (ListView) activity.findViewById(R.id.list_group);
+        waitFor(() -> drawer.getAdapter().getCount() == 2);
+        drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.text).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals("[EOS/USDT@binance]", kinds(list).toString());
+        assertTrue(sort.getTvView(3).isSelected()); // same direction as picked
         CommonUtil2.clearLoginData();
     }
 }

@@ -179,11 +179,10 @@ public class OptionalFragment extends BaseFragment {
         } else if (position == 3) {
             laySortView.setTextColor(3);
             try {
-                // The copy is made once and reused until position 1 or a type 4 event clears it.
-                // If the copy fails, the list stays unsorted.
-                if (mListCopy == null) {
-                    mListCopy = CommonUtil2.deepCopy(mList);
-                }
+                // A fresh copy on every sort, so reloaded rows show in it (mended: the first copy
+                // was kept until position 1 or a type 4 event). If the copy fails, the list stays
+                // unsorted.
+                mListCopy = CommonUtil2.deepCopy(mList);
             } catch (IOException | ClassNotFoundException e) {
                 mListCopy = null;
             }
@@ -371,6 +370,8 @@ public class OptionalFragment extends BaseFragment {
             }
         }
         marketInfoVOAdapter.setList(mList);
+        // The adapter shows mList again, so clicks read it too; a rose sort copies it anew below.
+        mListCopy = null;
         // An empty result shows the NO_DATA state, and no quote request is sent for it.
         if (mList.size() == 0) {
             layLoginView.setVisibility(View.VISIBLE);
@@ -383,7 +384,9 @@ public class OptionalFragment extends BaseFragment {
 
         }
         // The sort is applied again with the saved position, so a rose sort survives a list
-        // refresh.
+        // refresh. sortType toggles the header, so it is toggled here first and the direction
+        // stays (mended: each refresh reversed it).
+        laySortView.setTvViewSelected(mPosition);
         sortType(mPosition);
     }
 
@@ -453,6 +456,12 @@ public class OptionalFragment extends BaseFragment {
 
                     }
                 }
+                // The rose sort shows its copy, whose prices fade the same way.
+                if (null != mListCopy) {
+                    for (MarketInfoVO copyVO : mListCopy) {
+                        copyVO.compareValue = 0;
+                    }
+                }
                 marketInfoVOAdapter.notifyDataSetChanged();
             }
         }
@@ -487,6 +496,8 @@ public class OptionalFragment extends BaseFragment {
             if (value != null) {
                 if (value.success) {
                     CommonUtil2.marketInfoListUpdate(mList, value.data);
+                    // The rose sort shows its copy, which takes the same quotes.
+                    CommonUtil2.marketInfoListUpdate(mListCopy, value.data);
                     marketInfoVOAdapter.notifyDataSetChanged();
                 } else {
                     mActivity.openLoginActicity(value);
@@ -508,6 +519,8 @@ public class OptionalFragment extends BaseFragment {
                 if (null != listVirtualCurrency) {
                     if (value.success) {
                         CommonUtil2.marketInfoListUpdate(mList, value.data);
+                        // The rose sort shows its copy, which takes the same quotes.
+                        CommonUtil2.marketInfoListUpdate(mListCopy, value.data);
                         marketInfoVOAdapter.notifyDataSetChanged();
                     } else {
                         mActivity.openLoginActicity(value);
