@@ -8,6 +8,7 @@ import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.view.View;
 import android.widget.ListView;
@@ -218,5 +219,31 @@ public class GroupsTest {
             order.append(row.get("currencyCode").getAsString()).append(',');
         }
         assertEquals("EOS,BTC,ETH,", order.toString());
+    }
+
+    /** J7: started with no group list (the no-argument intentActivity), the screen loads the groups itself. */
+    @Test
+    public void groupsWithoutAListLoadFromTheServer() throws Exception {
+        GroupsActivity activity = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+        final GroupRecAdapter<UserGroup> adapter = (GroupRecAdapter<UserGroup>) ((RecyclerView) activity.findViewById(R.id.rec_groups)).getAdapter();
+        waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals(activity.getString(R.string.fragment_whole) + ",长线", names(adapter));
+    }
+
+    /** J8: a delete reloads the list with nothing selected, so selecting the one row left checks select-all. */
+    @Test
+    public void deleteLeavesNoStaleSelection() throws Exception {
+        Intent intent = new Intent().putExtra("intent_extra_groups ", "全部");
+        intent.setClassName("com.zallaro.bitan", EditingOptionalActivity.class.getName());
+        EditingOptionalActivity activity = Robolectric.buildActivity(EditingOptionalActivity.class, intent).setup().get();
+        final DragAdapter adapter = (DragAdapter) ((DragSortListView) activity.findViewById(R.id.list_sort)).getInputAdapter();
+        waitFor(() -> adapter.getCount() == 3);
+        activity.click(0);
+        activity.click(1);
+        activity.findViewById(R.id.tv_delect).performClick();
+        confirm();
+        waitFor(() -> adapter.getCount() == 1);
+        activity.click(0);
+        assertTrue(((CheckBox) activity.findViewById(R.id.tv_check)).isChecked());
     }
 }

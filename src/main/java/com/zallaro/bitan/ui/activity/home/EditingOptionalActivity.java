@@ -122,10 +122,13 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
         public void onSuccess(ResultBean<List<UserCurrencyGroupVO>> booleanResultBean) {
             if (booleanResultBean != null) {
                 if (booleanResultBean.success) {
-                    // Replaces the list wholesale; selections in mCurrencyCodeList still refer to
-                    // old objects and are not cleared here.
+                    // Replaces the list wholesale; the selection referred to the old objects, so
+                    // it is cleared and the select-all box and delete icon follow.
                     mList = booleanResultBean.data;
+                    mCurrencyCodeList.clear();
                     adapter.setList(mList);
+                    tvCheck.setChecked(false);
+                    deleteState();
                 }
             }
 

@@ -100,9 +100,11 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
 
 
     private fun initData() {
-        // This screen needs a group list from the intent; a null result throws here instead of
-        // showing an empty adapter.
-        adapter = presenter.getBundleData(intent)?.let { GroupRecAdapter<UserGroup>(this, it, 0) }!!
+        // The group list comes from the intent; the no-argument intentActivity passes none, so the
+        // adapter starts empty and the groups are loaded from the server.
+        val groups = presenter.getBundleData(intent)
+        adapter = GroupRecAdapter<UserGroup>(this, groups ?: ArrayList(), 0)
+        if (groups == null) presenter.getUserGroup()
         recyclerView.adapter = adapter
         // Drag reordering goes through RecCallback, which works on the same adapter that renders
         // the rows.
