@@ -137,9 +137,9 @@ public class HomePopWindowAdapter extends BaseAdapter {
 				}
 			} else {
 				ToastTool.showToast(context, context.getString(R.string.noInternet));
-				// In this branch the tapped row is still marked checked while the global selection
-				// in Constant stays unchanged.
-				setAllCheck(false, position);
+				// The selection in Constant stays unchanged, so the checkbox, which has just toggled
+				// itself, goes back to the row's own state.
+				holder.checkbox.setChecked(onLineVO.isCheck);
 			}
 		});
 		// Taps on the label or the frame are routed through the checkbox so all three run the same

@@ -438,7 +438,8 @@ public class HomeFragment extends Fragment {
                         selectCurrencyShow(messageEvent.message);
                     }
                 }
-                toolbar.setTitle(Constant.EXCHANGE_NAME);
+                // The view may be gone (unbound) while the fragment stays registered.
+                if (toolbar != null) toolbar.setTitle(Constant.EXCHANGE_NAME);
             } else if (messageEvent.businessType == 16) {
                 drawerLayoutAdapter.clear();
                 getUserGroupList();

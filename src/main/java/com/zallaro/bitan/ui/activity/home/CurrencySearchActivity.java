@@ -95,6 +95,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
                 return;
             }
             super.handleMessage(msg);
+            mActivity.currencyRelationVOList = (List<CurrencyRelationVO>) msg.obj;
             mActivity.initList();
         }
     }
@@ -103,10 +104,9 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
         @Override
         public void run() {
             LogUtil.LogE(CurrencySearchActivity.class,"CommonUtil2.getCurrencyRelationList()");
-            // Assigned on a worker thread and read on the main thread; the handler message sent
-            // next is what triggers null cleanup before searching is expected.
-            currencyRelationVOList = CommonUtil2.getCurrencyRelationList();
-            mHandler.sendEmptyMessage(0);
+            // Loaded on a worker thread but handed to the main thread, which assigns it and fills
+            // its nulls before any search can read it.
+            mHandler.obtainMessage(0, CommonUtil2.getCurrencyRelationList()).sendToTarget();
         }
     }
 

@@ -610,8 +610,8 @@ public class MarketValueFragment extends BaseFragment {
     @Override
     @Subscribe
     public void onEvent(MessageEvent event) {// 切换交易所时重新加载数据
-        // Only businessType 14 is handled. The load does not reset pager or isRefResh, so the
-        // exchange path appends or replaces depending on the last action.
+        // Only businessType 14 is handled. The load starts again at page 1 and replaces the list,
+        // whatever the last action was.
         if( event != null && event.businessType == 14){
             if(!TextUtils.isEmpty(event.message)){
                 pager = 1; isRefResh = true;// mended: the new exchange's list starts again at page 1
