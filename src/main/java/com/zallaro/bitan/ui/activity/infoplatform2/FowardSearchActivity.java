@@ -244,6 +244,8 @@ public class FowardSearchActivity extends BaseActivity {
                         FowardSearchUtils.putFowardData(dat);     //保存数据
                         search_data.clear();
                         search_data.addAll(dat);
+                        // A keyword typed before the list arrived is matched again now.
+                        search();
                     }
                 } else {
                     FowardSearchActivity.this.openLoginActicity(listResultBean);

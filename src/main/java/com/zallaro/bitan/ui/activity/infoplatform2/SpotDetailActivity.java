@@ -299,10 +299,20 @@ public class SpotDetailActivity extends BaseActivity {
         exchange = result.data;
         //region Head
         tv_name.setText(exchange.exchangeName);
-        // Turnover strings may contain thousands separators; a null or non-numeric value throws
-        // here and the rest of the header stays unset.
-        double volumeCNY = Double.parseDouble(exchange.turnoverCNY.replace(",", ""));
-        double volumeUSD = Double.parseDouble(exchange.turnoverUSD.replace(",", ""));
+        // Turnover strings may contain thousands separators; a null, empty or non-numeric value
+        // counts as 0 and shows the no-data text.
+        double volumeCNY;
+        double volumeUSD;
+        try {
+          volumeCNY = exchange.turnoverCNY == null ? 0.0 : Double.parseDouble(exchange.turnoverCNY.replace(",", ""));
+        } catch (NumberFormatException e) {
+          volumeCNY = 0.0;
+        }
+        try {
+          volumeUSD = exchange.turnoverUSD == null ? 0.0 : Double.parseDouble(exchange.turnoverUSD.replace(",", ""));
+        } catch (NumberFormatException e) {
+          volumeUSD = 0.0;
+        }
 
         // Zero turnover is shown as the no-data text rather than a formatted amount.
         tv_volumeCNY.setText(volumeCNY == 0 ? getString(R.string.noData) : getString(R.string.rmb).concat(CommonUtil2.getDoubleStringFormat(volumeCNY)));
