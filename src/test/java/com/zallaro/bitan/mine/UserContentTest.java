@@ -123,6 +123,12 @@ public class UserContentTest {
         ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullUpToRefresh(list);
     }
 
+    private static void pullDown(PullToRefreshListView list) throws Exception {
+        Field field = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        field.setAccessible(true);
+        ((PullToRefreshBase.OnRefreshListener2<ListView>) field.get(list)).onPullDownToRefresh(list);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
@@ -151,6 +157,21 @@ public class UserContentTest {
 
         JsonObject unread = server.gson().toJsonTree(call("message/message-center/countUnreadByType")).getAsJsonObject();
         assertEquals(0, unread.getAsJsonObject("data").get("message").getAsInt());
+    }
+
+    @Test
+    public void messageCentreRefreshHidesTheEmptyHint() throws Exception {
+        server.store().table("messages").clear();
+        MessageCenterActivity screen = Robolectric.buildActivity(MessageCenterActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.list_message);
+        View hint = screen.findViewById(R.id.lay_login_view);
+        TestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+
+        row("messages", "id", "n1", "userId", 1, "messageCode", "INFO", "title", "新消息", "content", "正文",
+                "refId", "a1", "createdAt", System.currentTimeMillis() - 1000);
+        pullDown(list);
+        TestSupport.waitFor(() -> adapter(list).getCount() == 1);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     /** Asks the stand-in directly as the app's user 1 would. */
@@ -192,6 +213,27 @@ public class UserContentTest {
     }
 
     @Test
+    public void aFailedPullUpOfRepliesIsAskedAgainOnTheNextPull() throws Exception {
+        row("comments", "commentId", "c1", "userId", 1, "content", "我的评论", "refId", "1", "refType", 1, "createTime", 1000);
+        for (int i = 0; i < 35; i++) {
+            row("comments", "commentId", "r" + i, "userId", 2, "content", "回复" + i, "refId", "c1", "refType", 2,
+                    "refUserId", 1, "createTime", 2000 + i);
+        }
+        Intent open = new Intent().putExtra("intent_extra_data", true);
+        NewCommentListActivity replies = Robolectric.buildActivity(NewCommentListActivity.class, open).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) replies.findViewById(R.id.lay_refresh);
+        TestSupport.waitFor(() -> adapter(list).getCount() == 30);
+
+        System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
+        pullUp(list);
+        TestSupport.settle(500);
+        System.setProperty("bitan.api.url", server.baseUrl());
+        assertEquals(30, adapter(list).getCount());
+        pullUp(list);
+        TestSupport.waitFor(() -> adapter(list).getCount() == 35);
+    }
+
+    @Test
     public void noRepliesShowsTheEmptyHintAndOwnOrUndoneLikesDoNotCount() throws Exception {
         row("comments", "commentId", "c1", "userId", 1, "content", "我的评论", "refId", "1", "refType", 1, "createTime", 1000);
         row("comments", "commentId", "c3", "userId", 1, "content", "自己回复", "refId", "c1", "refType", 2, "createTime", 2000);
@@ -218,6 +260,19 @@ public class UserContentTest {
         Intent article = tapRow(screen, list, 31);
         assertEquals(WebNativeActivity.class.getName(), article.getComponent().getClassName());
         assertEquals("f0", article.getStringExtra("intent_extra_id"));
+    }
+
+    @Test
+    public void aFavourAddedAfterAnEmptyListShowsOnPullDown() throws Exception {
+        MyFavorActivity screen = Robolectric.buildActivity(MyFavorActivity.class).setup().get();
+        PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(R.id.my_favor_lv);
+        View hint = screen.findViewById(R.id.lay_login_view);
+        TestSupport.waitFor(() -> hint.getVisibility() == View.VISIBLE);
+
+        row("favors", "userId", 1, "refId", "f1", "title", "新收藏", "createTime", 1000);
+        pullDown(list);
+        TestSupport.waitFor(() -> adapter(list).getCount() == 1);
+        assertEquals(View.GONE, hint.getVisibility());
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -189,8 +190,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     totalPages = bean.totalPage;
                     List<InfoList> lists = bean.data;
                     // An empty or null list shows the empty-data view, even when it comes from a
-                    // later page.
+                    // later page; an empty first page also clears the old messages.
                     if (lists != null && lists.size() > 0) {
+                        layLoginView.setVisibility(View.GONE);
                         // isRefrensh is read when the response arrives, so it reflects whichever
                         // request ran last.
                         if (isRefrensh) {
@@ -199,6 +201,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                             adapter.reLoadData(lists);
                         }
                     } else {
+                        if (isRefrensh) {
+                            adapter.loadData(new ArrayList<InfoList>());
+                        }
                         showEmptyData();
                     }
                 } else {
@@ -210,8 +215,8 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // Runs after every list request, including failures. It ends the pull spinner on both
-            // ends.
+            // Runs after every answered list request (onError covers failures). It ends the pull
+            // spinner on both ends.
             framlayout.setVisibility(View.VISIBLE);
             listMessage.onRefreshComplete();
         }
@@ -221,6 +226,12 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             super.onError(e);
             // The network error toast is shown in addition to the parent's error handling.
             showToast(R.string.home_fragment_network_error_hint);
+            // onCompleted does not follow an error: the spinner ends here, and a failed pull-up
+            // goes back to its page so the next pull-up asks for it again.
+            if (!isRefrensh) {
+                currentPage--;
+            }
+            listMessage.onRefreshComplete();
         }
     };
 

@@ -133,8 +133,8 @@ public class MyFavorActivity extends BaseActivity{
      */
     private void reLoadData() {
         isRefrensh = false;
-        // The page number is advanced before the request, so a failed request still leaves
-        // currentPage on the page that was not loaded.
+        // The page number is advanced before the request; onError steps it back if the request
+        // fails.
         currentPage++;
         ApiClient.favorList(this, false, currentPage, 30, observer);
     }
@@ -189,6 +189,7 @@ public class MyFavorActivity extends BaseActivity{
                         showEmptyData();
                         adapter.loadData(new ArrayList<InfoList>());
                     } else {
+                        layLoginView.setVisibility(View.GONE);
                         if (isRefrensh) {
                             adapter.loadData(mArticleLists);
                         } else {
@@ -207,13 +208,21 @@ public class MyFavorActivity extends BaseActivity{
         public void onError(Throwable e) {
             super.onError(e);
             showToast(R.string.home_fragment_network_error_hint);
+            // onCompleted does not follow an error: the spinner ends here, and a failed pull-up
+            // goes back to its page so the next pull-up asks for it again.
+            if (!isRefrensh) {
+                currentPage--;
+            }
+            if (lv != null) {
+                lv.onRefreshComplete();
+            }
         }
 
         @Override
         public void onCompleted() {
             super.onCompleted();
-            // Stops whichever spinner is showing, header or footer, after success or failure; the
-            // null check covers a view that has already been unbound.
+            // Stops whichever spinner is showing, header or footer, after an answer (onError covers
+            // failures); the null check covers a view that has already been unbound.
             if (lv != null) {
                 lv.onRefreshComplete();
             }

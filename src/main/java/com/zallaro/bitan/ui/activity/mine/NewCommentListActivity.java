@@ -96,8 +96,8 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
             @Override
             public void onPullUpToRefresh(
                     PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request and is not rolled back if the request
-                // fails, so a failed pull-up skips that page on the next try.
+                // The page is advanced before the request; the observer's onError steps it back if
+                // the request fails, so the next pull-up asks for the same page.
                 currentPage ++;
                 getList(false);
             }
@@ -249,12 +249,14 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
                     /**获取数据**/
                     if (result.data != null && result.data.size() > 0) {
                         // Page 1 replaces the adapter contents and later pages append. An empty
-                        // result leaves the old items in place, even on refresh.
+                        // later page leaves the old items in place; an empty page 1 clears them.
                         if (currentPage == 1) {
                             commentAdapter.loadData(result.data);
                         } else {
                             commentAdapter.reLoadData(result.data);
                         }
+                    } else if (currentPage == 1) {
+                        commentAdapter.loadData(result.data);
                     }
                     // Pull-up stays available only while currentPage is below totalPage. For
                     // example, page 2 of 3 allows both directions, and page 3 of 3 allows
@@ -270,6 +272,18 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
         @Override
         public void onCompleted() {
             super.onCompleted();
+            if(layRefresh != null)
+                layRefresh.onRefreshComplete();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            // onCompleted does not follow an error: the spinner ends here, and a failed pull-up
+            // goes back to its page.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             if(layRefresh != null)
                 layRefresh.onRefreshComplete();
         }

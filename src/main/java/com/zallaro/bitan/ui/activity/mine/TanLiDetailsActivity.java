@@ -79,8 +79,8 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // The page is advanced before the request, so it is never rolled back if the
-                // request fails or returns nothing; a later pull-up skips ahead.
+                // The page is advanced before the request; the observer steps it back if the
+                // request fails or answers with an error, so a later pull-up asks for it again.
                 currentPage++;
                 coinDetail(false);
             }
@@ -136,26 +136,26 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Page 1 replaces the list and later pages append to it. Because an empty page clears nothing,
-     * stale rows stay on screen when a refresh returns no data.
+     * Page 1 replaces the list and later pages append to it; an empty page 1 empties the list.
      */
     Observer<ResultBean<List<CoinListBean>>> coinDetailObserver = new HttpUtils.RxObserver<ResultBean<List<CoinListBean>>>("oauth/oauth-rest/coin-detail") {
         @Override
         public void onSuccess(ResultBean<List<CoinListBean>> listResultBean) {
             if(layRefresh != null){
                 // Ends the refresh spinner before the result is checked, so it also stops when the
-                // request fails.
+                // answer is an error.
                 layRefresh.onRefreshComplete();
             }
             if (listResultBean != null) {
                 if (listResultBean.success) {
                     if (listResultBean.data != null && listResultBean.data.size() > 0) {
-                        // The list is cleared only when data arrived, so the old rows stay until
-                        // new ones replace them.
                         if (currentPage == 1) {
                             mList.clear();
                         }
                         mList.addAll(listResultBean.data);
+                        coinListAdapter.notifyDataSetChanged();
+                    } else if (currentPage == 1) {
+                        mList.clear();
                         coinListAdapter.notifyDataSetChanged();
                     }
                     // Pull-up stays enabled only while more pages remain. For example, page 2 of 3
@@ -163,6 +163,9 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
                     layRefresh.setMode(currentPage < listResultBean.totalPage ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
 
                 } else {
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     openLoginActicity(listResultBean);
                 }
             }
@@ -172,6 +175,19 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
         public void onCompleted() {
             super.onCompleted();
             // The spinner is ended again on completion, for paths where onSuccess did not run.
+            if(layRefresh != null){
+                layRefresh.onRefreshComplete();
+            }
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            // onCompleted does not follow an error: the spinner ends here, and a failed pull-up
+            // goes back to its page.
+            if (currentPage > 1) {
+                currentPage--;
+            }
             if(layRefresh != null){
                 layRefresh.onRefreshComplete();
             }
