@@ -1,6 +1,7 @@
 package com.zallaro.bitan.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.CoreRoutes;
 import stubserver.StubServer;
 
 /** The mine tab in MainActivity: header, asset card and its eye, and where each row leads. */
@@ -115,6 +117,24 @@ public class MineTabTest {
         main.findViewById(R.id.imv_income_eye).performClick();
         assertEquals(btc, text(R.id.tv_btc));
         assertEquals(money, text(R.id.tv_money));
+    }
+
+    @Test
+    public void anAssetReplyAfterTheTabWasLeftIsNoFailureAndShowsOnReturn() throws Exception {
+        TestSupport.login(server, 1);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.setCurrentTab(3);
+        main.getSupportFragmentManager().executePendingTransactions();   // resumed: asks for the account
+        main.setCurrentTab(0);
+        main.getSupportFragmentManager().executePendingTransactions();   // its view is gone before the reply
+        TestSupport.settle(500);
+        main.setCurrentTab(3);
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestSupport.waitFor(() -> text(R.id.tv_btc).endsWith("BTC"));
+        // the late reply is no failure: nothing is reported for it
+        for (CoreRoutes.ErrorLog log : server.routes(CoreRoutes.class).errorLogs()) {
+            assertFalse(log.errorMsg, log.apiUrl.equals("market/market-rest/user-account"));
+        }
     }
 
     @Test

@@ -275,6 +275,11 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
             if (bean.success) {
                 userBookkeepingAccountVO = bean.data;
+                // The view may have been destroyed (fields unbound) while the request ran; the
+                // next onResume asks again.
+                if (layNotEmpty == null) {
+                    return;
+                }
                 setData();
 
             } else {
