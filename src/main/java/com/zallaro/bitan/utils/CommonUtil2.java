@@ -1177,7 +1177,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 	public static String getTextFromClip(Context context) {
 		ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 		CharSequence text;
-		// An empty clipboard yields "". Only the text of the first item is read.
+		// An empty clipboard, or a clip without text (a link or an intent), yields "". Only the
+		// text of the first item is read.
 		if (!(clipboard.hasPrimaryClip())) {
 			text = "";
 		} else {
@@ -1185,7 +1186,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 			android.content.ClipData.Item item = clip.getItemAt(0);
 			text = item.getText();
 		}
-		return text.toString();
+		return text == null ? "" : text.toString();
 	}
 
 	/**

@@ -359,6 +359,19 @@ public class AssetsScreensTest {
     }
 
     @Test
+    public void selectPurse_aClipboardWithoutText_isTakenAsEmpty() throws Exception {
+        SelectPurseActivity a = Robolectric.buildActivity(SelectPurseActivity.class).setup().get();
+        final RecyclerView rec = a.findViewById(R.id.rec_purse);
+        TestSupport.waitFor(() -> rec.getAdapter().getItemCount() == 2);
+        ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newRawUri("a", android.net.Uri.parse("content://x/1")));
+        click(a, R.id.button);
+        chooseItem(0);                            // from the clipboard
+        assertFalse(a.isFinishing());
+        assertEquals(3, rec.getAdapter().getItemCount());       // "", as from an empty clipboard
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void zxing_decodesAQrCodeFrame_andReturnsResultCode5() throws Exception {
         BitMatrix matrix = new QRCodeWriter().encode("0x52908400098527886E0F7030069857D2E4169EE7", BarcodeFormat.QR_CODE, 300, 300);

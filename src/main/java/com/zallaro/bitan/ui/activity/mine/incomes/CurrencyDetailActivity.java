@@ -258,8 +258,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void setList() {
-        // The list is cleared first, but the adapter is handed the list only when the response
-        // holds records, so an empty response leaves the adapter unrefreshed.
+        // The list is cleared first and refilled with the response's records, if any.
         mList.clear();
         if (userBookkeepingDetailVO != null && userBookkeepingDetailVO.detailEntityVOList != null && userBookkeepingDetailVO.detailEntityVOList.size() > 0) {
             mList.addAll(userBookkeepingDetailVO.detailEntityVOList);

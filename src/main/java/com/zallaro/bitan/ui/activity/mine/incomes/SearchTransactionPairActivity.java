@@ -58,8 +58,7 @@ public class SearchTransactionPairActivity extends BaseActivity implements View.
 
     /**
      * Stays null until the loader thread assigns it, so every reader must check for null. The
-     * loader also assigns it before it is filled, so a search during loading can see a partial
-     * list.
+     * loader assigns it only once it is filled, so the UI thread never reads a list being built.
      */
     private List<CurrencyRelationVO> currencyRelationVOList;
     private CurrencySearchResultAdapter currencySearchResultAdapter;
@@ -343,7 +342,7 @@ public class SearchTransactionPairActivity extends BaseActivity implements View.
         public void run() {
             LogUtil.LogE(SearchTransactionPairActivity.class, "CommonUtil2.getCurrencyRelationList()");
             List<CurrencyRelationVO> currencyRelationList = CommonUtil2.getCurrencyRelationList();
-            currencyRelationVOList = new ArrayList<>();
+            List<CurrencyRelationVO> loaded = new ArrayList<>();
             for (CurrencyRelationVO relationVO : currencyRelationList) {
                 // Entries without a simple name or a simple relation name are dropped. The null
                 // name fields are set to "" so later toUpperCase calls do not fail.
@@ -364,10 +363,11 @@ public class SearchTransactionPairActivity extends BaseActivity implements View.
                         if (relationVO.currencyEnglishNameRelation == null) {
                             relationVO.currencyEnglishNameRelation = "";
                         }
-                        currencyRelationVOList.add(relationVO);
+                        loaded.add(relationVO);
                     }
                 }
             }
+            currencyRelationVOList = loaded;
             mHandler.sendEmptyMessage(0);
         }
     }

@@ -91,7 +91,7 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
     }
 
     override fun getClip() {
-        // Throws if the clipboard holds no text, because of the non-null assertion.
+        // A clipboard without text gives "" (never null), so the assertion holds.
         adapter.addItem(CommonUtil2.getTextFromClip(this)!!)
     }
 
