@@ -191,6 +191,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
+    protected void onDestroy() {
+        // The countdown would keep this screen and its views until it ran out.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         ButterKnife.bind(this);
         layLeftBack.setOnClickListener(this);
