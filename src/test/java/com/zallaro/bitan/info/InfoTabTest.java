@@ -270,27 +270,14 @@ public class InfoTabTest {
 
     @Test
     public void guidesAndTopicsAfterNetworkError() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            JsonObject topic = new JsonObject();
-            topic.addProperty("id", String.valueOf(3100 + i));
-            topic.addProperty("type", 4);
-            topic.addProperty("title", "旧话题" + i);
-            topic.addProperty("issueDate", 1500000000000L - i);
-            server.store().table("articles").add(topic);
-        }
+        addOldTopics();
         MainActivity activity = openInfoTab();
         ViewPager vp = (ViewPager) activity.findViewById(R.id.fragment_info_vp);
         vp.setCurrentItem(2);
         final PullToRefreshListView guides = (PullToRefreshListView) activity.findViewById(R.id.fragment_raider_lv);
         waitFor(() -> countRows(guides.getRefreshableView()) >= 3);
         vp.setCurrentItem(3);
-        View page = null;
-        for (Fragment f : infoFragment(activity).getChildFragmentManager().getFragments()) {
-            if (f instanceof com.zallaro.bitan.ui.fragment.infofragment.DiscussFragment) {
-                page = f.getView();
-            }
-        }
-        final PullToRefreshListView topics = (PullToRefreshListView) page.findViewById(R.id.lay_refresh);
+        final PullToRefreshListView topics = topicsList(activity);
         waitFor(() -> countRows(topics.getRefreshableView()) == 10);
 
         System.setProperty("bitan.api.url", "http://127.0.0.1:1/");
@@ -309,23 +296,10 @@ public class InfoTabTest {
 
     @Test
     public void topicsPagedTapOpensTopic() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            JsonObject topic = new JsonObject();
-            topic.addProperty("id", String.valueOf(3100 + i));
-            topic.addProperty("type", 4);
-            topic.addProperty("title", "旧话题" + i);
-            topic.addProperty("issueDate", 1500000000000L - i);
-            server.store().table("articles").add(topic);
-        }
+        addOldTopics();
         MainActivity activity = openInfoTab();
         ((ViewPager) activity.findViewById(R.id.fragment_info_vp)).setCurrentItem(3);
-        View page = null;
-        for (Fragment f : infoFragment(activity).getChildFragmentManager().getFragments()) {
-            if (f instanceof com.zallaro.bitan.ui.fragment.infofragment.DiscussFragment) {
-                page = f.getView();
-            }
-        }
-        final PullToRefreshListView ptr = (PullToRefreshListView) page.findViewById(R.id.lay_refresh);
+        final PullToRefreshListView ptr = topicsList(activity);
         final ListView lv = ptr.getRefreshableView();
         waitFor(() -> countRows(lv) == 10);
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
@@ -340,6 +314,28 @@ public class InfoTabTest {
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** Ten older topics behind the seeded ones, so the topics list has a second page. */
+    private void addOldTopics() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject topic = new JsonObject();
+            topic.addProperty("id", String.valueOf(3100 + i));
+            topic.addProperty("type", 4);
+            topic.addProperty("title", "旧话题" + i);
+            topic.addProperty("issueDate", 1500000000000L - i);
+            server.store().table("articles").add(topic);
+        }
+    }
+
+    private static PullToRefreshListView topicsList(MainActivity activity) {
+        View page = null;
+        for (Fragment f : infoFragment(activity).getChildFragmentManager().getFragments()) {
+            if (f instanceof com.zallaro.bitan.ui.fragment.infofragment.DiscussFragment) {
+                page = f.getView();
+            }
+        }
+        return (PullToRefreshListView) page.findViewById(R.id.lay_refresh);
+    }
 
     static MainActivity openInfoTab() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
