@@ -130,7 +130,7 @@ public class DialogUtil {
         // scroll.
         if (list.size() >= 4) {
             WindowManager.LayoutParams attributes = show.getWindow().getAttributes();
-            attributes.height = PixUtils.pix2Dp(context, 280);
+            attributes.height = PixUtils.dp2Px(context, 280);
             show.getWindow().setAttributes(attributes);
         }
 
@@ -142,8 +142,8 @@ public class DialogUtil {
      */
     public static void editDialog(Context context, String title, DialogInterface.OnClickListener listener, View view) {
 
-        int pix2Dp = PixUtils.pix2Dp(context, 25);
-        int pix2Dp1 = PixUtils.pix2Dp(context, 5);
+        int pix2Dp = PixUtils.dp2Px(context, 25);
+        int pix2Dp1 = PixUtils.dp2Px(context, 5);
         EditText editText = (EditText) view.findViewById(R.id.edit);
         View titleView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_title, null);
         ((TextView) titleView.findViewById(R.id.dialog_title_left)).setText(title);
@@ -207,8 +207,8 @@ public class DialogUtil {
      */
     public static void editSelectDialog(Context context, String title, DialogInterface.OnClickListener listener, EditText view) {
 
-        int pix2Dp = PixUtils.pix2Dp(context, 25);
-        int pix2Dp1 = PixUtils.pix2Dp(context, 25);
+        int pix2Dp = PixUtils.dp2Px(context, 25);
+        int pix2Dp1 = PixUtils.dp2Px(context, 25);
         ViewGroup parent = (ViewGroup) view.getParent();
         parent.removeView(view);
         View titleView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_title, null);

@@ -8,10 +8,9 @@ import android.content.Context;
 public class PixUtils {
 
     /**
-     * Despite the name, this converts dp to px, as every caller uses it (e.g. a 280dp dialog
-     * height, 25dp paddings).
+     * Converts dp to px, rounded to the nearest pixel (e.g. a 280dp dialog height, 25dp paddings).
      */
-    public static int pix2Dp(Context context, int dp) {
+    public static int dp2Px(Context context, int dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + 0.5f);
     }

@@ -39,7 +39,7 @@ public class BaseTitleBar extends RelativeLayout {
         if (getBackground() == null) {
             setBackgroundResource(R.color.core_title_bar_bg);
         }
-        setMinimumHeight(PixUtils.pix2Dp(context, 48));
+        setMinimumHeight(PixUtils.dp2Px(context, 48));
         if (attrs == null) {
             // Built in code: nothing will be added by an inflater, so build the children now.
             onFinishInflate();

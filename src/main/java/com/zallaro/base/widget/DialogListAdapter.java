@@ -51,8 +51,8 @@ public class DialogListAdapter extends BaseAdapter {
             textView = (TextView) convertView;
         } else {
             textView = new TextView(context);
-            int horizontal = PixUtils.pix2Dp(context, 24);
-            int vertical = PixUtils.pix2Dp(context, 14);
+            int horizontal = PixUtils.dp2Px(context, 24);
+            int vertical = PixUtils.dp2Px(context, 14);
             textView.setPadding(horizontal, vertical, horizontal, vertical);
             textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -72,7 +72,7 @@ public class PopUtils {
      * The caller shows it, e.g. showAtLocation(view, Gravity.CENTER, 0, 0).
      */
     public static PopupWindow showNormalPop(Context context, String message, final View.OnClickListener confirmListener, final View.OnClickListener cancelListener) {
-        final PopupWindow popupWindow = createPop2(context, R.layout.pop_core_normal, 0, true, PixUtils.pix2Dp(context, 280));
+        final PopupWindow popupWindow = createPop2(context, R.layout.pop_core_normal, 0, true, PixUtils.dp2Px(context, 280));
         View contentView = popupWindow.getContentView();
         TextView tvMessage = (TextView) contentView.findViewById(R.id.tv_core_pop_message);
         tvMessage.setText(message);

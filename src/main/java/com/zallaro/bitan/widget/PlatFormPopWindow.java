@@ -29,8 +29,8 @@ public class PlatFormPopWindow {
      * dismissed if showing. The list and anchor passed on later calls are ignored for content.
      */
     public void showAsLineVODropDown(List<ExchangeOnLineVO> onLineVOList, View v) {
-        // The horizontal offset for the drop-down comes from PixUtils.pix2Dp(context, 20).
-        int dp = PixUtils.pix2Dp(context, 20);
+        // The horizontal offset for the drop-down comes from PixUtils.dp2Px(context, 20).
+        int dp = PixUtils.dp2Px(context, 20);
         if (this.popupWindow == null) {
             View popView = LayoutInflater.from(context).inflate(R.layout.platform_popup, null);
             ListView listView = (ListView) popView.findViewById(R.id.platForm_pop_lv);
