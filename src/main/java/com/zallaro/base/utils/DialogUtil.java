@@ -2,7 +2,6 @@ package com.zallaro.base.utils;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.Editable;
@@ -41,22 +40,22 @@ public class DialogUtil {
      * 自定义普通弹出框
      *
      * @param context
-     * @param string
+     * @param message
      * @param listener
      */
-    public static void showDialog(Context context, String string, DialogInterface.OnClickListener listener) {
+    public static void showDialog(Context context, String message, DialogInterface.OnClickListener listener) {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog create = builder.setMessage(string).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = builder.setMessage(message).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         }).setPositiveButton(R.string.confirm, listener).create();
-        create.show();
+        alertDialog.show();
 
         // Must run after show, because getButton returns null until the dialog has been shown.
-        setButton(context, create,null);
+        setButton(context, alertDialog,null);
 
     }
 
@@ -64,32 +63,32 @@ public class DialogUtil {
      * 自定义带复选框删除弹出框
      *
      * @param context
-     * @param string
+     * @param title
      * @param listener
      */
-    public static void showDelectDialog(Context context, String string, DialogInterface.OnClickListener listener) {
+    public static void showDelectDialog(Context context, String title, DialogInterface.OnClickListener listener) {
 
         View checkView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_check, null);
         View titleView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_title, null);
         checkBox = (CheckBox) checkView.findViewById(R.id.checkbox);
-        ((TextView) titleView.findViewById(R.id.dialog_title_left)).setText(string);
+        ((TextView) titleView.findViewById(R.id.dialog_title_left)).setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         // setCustomTitle takes precedence over setTitle, so the text shown comes from titleView.
-        AlertDialog create = builder.setCustomTitle(titleView).setView(checkView).setTitle(string).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = builder.setCustomTitle(titleView).setView(checkView).setTitle(title).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         }).setPositiveButton(R.string.confirm, listener).create();
-        create.setOnDismissListener(new DialogInterface.OnDismissListener() {
+        alertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 checkBox = null;
             }
         });
-        create.show();
+        alertDialog.show();
 
-        setButton(context, create,null);
+        setButton(context, alertDialog,null);
     }
 
     public static void selectDialog(Context context, String title, List<String> list, DialogInterface.OnClickListener listener) {
@@ -119,12 +118,12 @@ public class DialogUtil {
         show = builder.setCustomTitle(titleView).setTitle(title).setAdapter(new DialogListAdapter(context, list), listener).show();
 
         ((TextView) titleView.findViewById(R.id.dialog_title_left)).setText(title);
-        TextView viewById = (TextView) titleView.findViewById(R.id.dialog_title_right);
+        TextView rightTitle = (TextView) titleView.findViewById(R.id.dialog_title_right);
         // Showing the right title is opt-in, but its click listener is attached either way.
         if (showRigthTitle) {
-            viewById.setVisibility(View.VISIBLE);
+            rightTitle.setVisibility(View.VISIBLE);
         }
-        viewById.setOnClickListener(listenerRight);
+        rightTitle.setOnClickListener(listenerRight);
 
         // With four or more items the window height is fixed at the converted 280 so long lists
         // scroll.
@@ -142,37 +141,36 @@ public class DialogUtil {
      */
     public static void editDialog(Context context, String title, DialogInterface.OnClickListener listener, View view) {
 
-        int pix2Dp = PixUtils.dp2Px(context, 25);
-        int pix2Dp1 = PixUtils.dp2Px(context, 5);
+        int topPadding = PixUtils.dp2Px(context, 25);
+        int sidePadding = PixUtils.dp2Px(context, 5);
         EditText editText = (EditText) view.findViewById(R.id.edit);
         View titleView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_title, null);
         ((TextView) titleView.findViewById(R.id.dialog_title_left)).setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog create = builder.setCustomTitle(titleView).setTitle(title).setView(view, pix2Dp1, pix2Dp, pix2Dp1, 0).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = builder.setCustomTitle(titleView).setTitle(title).setView(view, sidePadding, topPadding, sidePadding, 0).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         }).setPositiveButton(R.string.confirm, listener)
                 .create();
-        create.show();
+        alertDialog.show();
 
         // Passing the edit field makes the confirm button turn blue while it holds non-blank text.
-        setButton(context, create, editText);
+        setButton(context, alertDialog, editText);
 
     }
 
-    @NonNull
-    private static void setButton(final Context context, final AlertDialog create, EditText editText) {
-        final Button btnButton = create.getButton(DialogInterface.BUTTON_POSITIVE);
-        btnButton.setTextColor(ContextCompat.getColor(context, R.color.color_151419));
-        btnButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_16));
-        btnButton.setGravity(Gravity.RIGHT);
+    private static void setButton(final Context context, final AlertDialog alertDialog, EditText editText) {
+        final Button positiveButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
+        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.color_151419));
+        positiveButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_16));
+        positiveButton.setGravity(Gravity.RIGHT);
 
-        Button btnButton1 = create.getButton(DialogInterface.BUTTON_NEUTRAL);
-        btnButton1.setTextColor(ContextCompat.getColor(context, R.color.color_151419));
-        btnButton1.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_16));
-        btnButton1.setGravity(Gravity.LEFT);
+        Button neutralButton = alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+        neutralButton.setTextColor(ContextCompat.getColor(context, R.color.color_151419));
+        neutralButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelOffset(R.dimen.text_size_16));
+        neutralButton.setGravity(Gravity.LEFT);
 
         if(editText != null) {
             editText.addTextChangedListener(new TextWatcher() {
@@ -191,9 +189,9 @@ public class DialogUtil {
 
                     // Text that is only spaces counts as empty and keeps the default colour.
                     if (!TextUtils.isEmpty(s.toString().trim())) {
-                        btnButton.setTextColor(ContextCompat.getColor(context, R.color.color_0174FF));
+                        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.color_0174FF));
                     } else {
-                        btnButton.setTextColor(ContextCompat.getColor(context, R.color.color_151419));
+                        positiveButton.setTextColor(ContextCompat.getColor(context, R.color.color_151419));
 
                     }
                 }
@@ -207,21 +205,21 @@ public class DialogUtil {
      */
     public static void editSelectDialog(Context context, String title, DialogInterface.OnClickListener listener, EditText view) {
 
-        int pix2Dp = PixUtils.dp2Px(context, 25);
-        int pix2Dp1 = PixUtils.dp2Px(context, 25);
+        int topPadding = PixUtils.dp2Px(context, 25);
+        int sidePadding = PixUtils.dp2Px(context, 25);
         ViewGroup parent = (ViewGroup) view.getParent();
         parent.removeView(view);
         View titleView = LayoutInflater.from(context).inflate(R.layout.layout_dialog_title, null);
         ((TextView) titleView.findViewById(R.id.dialog_title_left)).setText(title);
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        AlertDialog create = builder.setCustomTitle(titleView).setTitle(title).setView(view, pix2Dp1, pix2Dp, pix2Dp1, 0).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
+        AlertDialog alertDialog = builder.setCustomTitle(titleView).setTitle(title).setView(view, sidePadding, topPadding, sidePadding, 0).setNeutralButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         }).setPositiveButton(R.string.confirm, listener).create();
-        create.show();
-        setButton(context, create, view);
+        alertDialog.show();
+        setButton(context, alertDialog, view);
 
     }
 
