@@ -45,8 +45,7 @@ public class CustomDialogUtil {
         dialog.show();
 
 
-        View view = dialog.getWindow().getDecorView();
-        return view;
+        return dialog.getWindow().getDecorView();
     }
 
 
