@@ -165,16 +165,16 @@ public class MineFragment extends Fragment implements View.OnClickListener {
         // One LayoutParams object is shared by all eight label icons, which makes them 16 units
         // square with a right margin of 10.
         int widthheight = b_2.a((Context) mActivity, 16f);
-        LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(widthheight, widthheight);
-        pms.rightMargin = b_2.a((Context) mActivity, 10f);
-        layWeChat.getImvLabel().setLayoutParams(pms);
-        layMyTanli.getImvLabel().setLayoutParams(pms);
-        layMessageCenter.getImvLabel().setLayoutParams(pms);
-        layMyCollection.getImvLabel().setLayoutParams(pms);
-        laySystemSetting.getImvLabel().setLayoutParams(pms);
-        layInvitingFriends.getImvLabel().setLayoutParams(pms);
-        layFeedback.getImvLabel().setLayoutParams(pms);
-        layAboutUs.getImvLabel().setLayoutParams(pms);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(widthheight, widthheight);
+        iconParams.rightMargin = b_2.a((Context) mActivity, 10f);
+        layWeChat.getImvLabel().setLayoutParams(iconParams);
+        layMyTanli.getImvLabel().setLayoutParams(iconParams);
+        layMessageCenter.getImvLabel().setLayoutParams(iconParams);
+        layMyCollection.getImvLabel().setLayoutParams(iconParams);
+        laySystemSetting.getImvLabel().setLayoutParams(iconParams);
+        layInvitingFriends.getImvLabel().setLayoutParams(iconParams);
+        layFeedback.getImvLabel().setLayoutParams(iconParams);
+        layAboutUs.getImvLabel().setLayoutParams(iconParams);
 
         layWeChat.setImvLabelImageResource(R.mipmap.icon_mine_wechat);
         layMyTanli.setImvLabelImageResource(R.mipmap.icon_mine_wallet);
@@ -205,10 +205,10 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // The eye flag defaults to false, which means amounts are shown unmasked until the user
         // closes the eye.
-        boolean isopen = SharedPreferencesUtil.getInstance().getBoolean("key_mine_income_eye",
+        boolean amountsHidden = SharedPreferencesUtil.getInstance().getBoolean("key_mine_income_eye",
                 false);
 
-        imvIncomeEye.setSelected(isopen);
+        imvIncomeEye.setSelected(amountsHidden);
         legalTender = CommonUtil2.getLegalTenderSetting();
 
         if (isLogin) {
@@ -417,7 +417,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 // The preference receives the new state, the negation of the current one, before
                 // the view flips. setData then re-renders the amounts masked or unmasked.
                 SharedPreferencesUtil.getInstance().putBoolean("key_mine_income_eye", !imvIncomeEye.isSelected());
-                imvIncomeEye.setSelected(imvIncomeEye.isSelected() ? false : true);
+                imvIncomeEye.setSelected(!imvIncomeEye.isSelected());
                 setData();
                 break;
             case R.id.lay_weChat:
