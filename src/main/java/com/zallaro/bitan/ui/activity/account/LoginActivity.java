@@ -30,6 +30,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.common.WebActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.CountryCodeView;
 
 import java.util.regex.Pattern;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     CommonUtil2.saveLoginData(data.data);
                     Log.e("LoginActivity", "userId: " + data.data.userId);
                     setResult(RESULT_OK);
-                    EventBus.getDefault().post(new MessageEvent(4));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.USER_CURRENCY_USER_CHANGE));
                     finish();
 
                 } else {
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * Runs 60 s with a tick each second, showing the remaining seconds, for example 59000 ms
      * becomes "59S".
      */
-    CountDownTimer timer = new CountDownTimer(60000, 1000) {
+    CountDownTimer timer = new CountDownTimer(Constant.DELAY_MILLIS_MINUTE, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
             tvGetCode.setText(getString(R.string.has_been_sent) + millisUntilFinished / 1000 + "S");
@@ -220,11 +221,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         layPhone.getEtValue().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_number)));
         layVerificationCode.getTvTitle().setVisibility(View.GONE);
         // Codes are at most 6 digits; invitation codes at most 4 letters or digits.
-        layVerificationCode.setMaxLength(6);
+        layVerificationCode.setMaxLength(Constant.VERIFICATION_CODE_LENGTH_MAX);
         layVerificationCode.a();
         layVerificationCode.getEtValue().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_number)));
         layInvitationCode.getTvTitle().setVisibility(View.GONE);
-        layInvitationCode.setMaxLength(4);
+        layInvitationCode.setMaxLength(Constant.INVITATION_CODE_LENGTH_MAX);
         layInvitationCode.a();
         layInvitationCode.getEtValue().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_alphabet_number)));
     }
