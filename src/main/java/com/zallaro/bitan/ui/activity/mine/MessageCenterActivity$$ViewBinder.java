@@ -30,9 +30,9 @@ public class MessageCenterActivity$$ViewBinder<T extends MessageCenterActivity> 
     target.listMessage = finder.castView(view, R.id.list_message, "field 'listMessage'");
     view = finder.findRequiredView(source, R.id.lay_login_view, "field 'layLoginView'");
     target.layLoginView = finder.castView(view, R.id.lay_login_view, "field 'layLoginView'");
-    // The view with id message_layout is assigned to the field framlayout.
-    view = finder.findRequiredView(source, R.id.message_layout, "field 'framlayout'");
-    target.framlayout = finder.castView(view, R.id.message_layout, "field 'framlayout'");
+    // The view with id message_layout is assigned to the field messageLayout.
+    view = finder.findRequiredView(source, R.id.message_layout, "field 'messageLayout'");
+    target.messageLayout = finder.castView(view, R.id.message_layout, "field 'messageLayout'");
   }
 
   /**
@@ -46,6 +46,6 @@ public class MessageCenterActivity$$ViewBinder<T extends MessageCenterActivity> 
     target.layComment = null;
     target.listMessage = null;
     target.layLoginView = null;
-    target.framlayout = null;
+    target.messageLayout = null;
   }
 }

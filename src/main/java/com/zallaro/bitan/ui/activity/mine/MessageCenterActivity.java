@@ -26,6 +26,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     @Bind(R.id.lay_login_view)
     NotLoginForOptional layLoginView;
     @Bind(R.id.message_layout)
-    FrameLayout framlayout;
+    FrameLayout messageLayout;
 
 
     private MessageAdapter adapter;
@@ -63,7 +64,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     /**
      * true replaces the adapter contents; false appends the next page.
      */
-    private boolean isRefrensh = true;
+    private boolean isRefresh = true;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -112,9 +113,9 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                 CommonUtil2.openActicityWithLogin(this, NewCommentListActivity.class, null);
                 break;
             case R.id.lay_comment:// 评论
-                Bundle b = new Bundle();
-                b.putBoolean("intent_extra_data", true);
-                CommonUtil2.openActicityWithLogin(this, NewCommentListActivity.class, b);
+                Bundle bundle = new Bundle();
+                bundle.putBoolean("intent_extra_data", true);
+                CommonUtil2.openActicityWithLogin(this, NewCommentListActivity.class, bundle);
                 break;
         }
     }
@@ -147,20 +148,20 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     public void initData(boolean isShowDialog) {
         // Resets to page 1, and the flag marks the result as a full replacement.
         currentPage = 1;
-        isRefrensh = true;
-        ApiClient.messageList(MessageCenterActivity.this, isShowDialog, currentPage, 30, observer);
+        isRefresh = true;
+        ApiClient.messageList(MessageCenterActivity.this, isShowDialog, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     public void reLoadData() {
-        isRefrensh = false;
+        isRefresh = false;
         // The page number goes up before the request, e.g. page 1 becomes a request for page 2.
         currentPage++;
-        ApiClient.messageList(MessageCenterActivity.this, false, currentPage, 30, observer);
+        ApiClient.messageList(MessageCenterActivity.this, false, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     private void showNetOff() {
         if (!b_2.a(this)) {
-            framlayout.setVisibility(View.VISIBLE);
+            messageLayout.setVisibility(View.VISIBLE);
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener((view) -> {
@@ -176,7 +177,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
      * 设置无数据
      */
     private void showEmptyData() {
-        framlayout.setVisibility(View.VISIBLE);
+        messageLayout.setVisibility(View.VISIBLE);
         layLoginView.setVisibility(View.VISIBLE);
         layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
         layLoginView.setTextToTvStatus(R.string.activity_message_center_hint);
@@ -193,15 +194,15 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
                     // later page; an empty first page also clears the old messages.
                     if (lists != null && lists.size() > 0) {
                         layLoginView.setVisibility(View.GONE);
-                        // isRefrensh is read when the response arrives, so it reflects whichever
+                        // isRefresh is read when the response arrives, so it reflects whichever
                         // request ran last.
-                        if (isRefrensh) {
+                        if (isRefresh) {
                             adapter.loadData(lists);
                         } else {
                             adapter.reLoadData(lists);
                         }
                     } else {
-                        if (isRefrensh) {
+                        if (isRefresh) {
                             adapter.loadData(new ArrayList<InfoList>());
                         }
                         showEmptyData();
@@ -217,7 +218,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             super.onCompleted();
             // Runs after every answered list request (onError covers failures). It ends the pull
             // spinner on both ends.
-            framlayout.setVisibility(View.VISIBLE);
+            messageLayout.setVisibility(View.VISIBLE);
             listMessage.onRefreshComplete();
         }
 
@@ -228,7 +229,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
             showToast(R.string.home_fragment_network_error_hint);
             // onCompleted does not follow an error: the spinner ends here, and a failed pull-up
             // goes back to its page so the next pull-up asks for it again.
-            if (!isRefrensh) {
+            if (!isRefresh) {
                 currentPage--;
             }
             listMessage.onRefreshComplete();

@@ -23,6 +23,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.common.WebNativeActivity;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ public class MyFavorActivity extends BaseActivity{
      * True while the pending request is a first-page reload, so the response replaces the list;
      * false for pull-up paging, so the response is appended.
      */
-    private boolean isRefrensh = false;
+    private boolean isRefresh = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,20 +124,20 @@ public class MyFavorActivity extends BaseActivity{
      * Always restarts from page 1; showLoad controls whether a loading indicator is shown.
      */
     private void initData(boolean showLoad) {
-        isRefrensh = true;
+        isRefresh = true;
         currentPage = 1;
-        ApiClient.favorList(this, showLoad,currentPage, 30, observer);
+        ApiClient.favorList(this, showLoad,currentPage, Constant.PAGE_SIZE, observer);
     }
 
     /**
      * 上拉加载更多
      */
     private void reLoadData() {
-        isRefrensh = false;
+        isRefresh = false;
         // The page number is advanced before the request; onError steps it back if the request
         // fails.
         currentPage++;
-        ApiClient.favorList(this, false, currentPage, 30, observer);
+        ApiClient.favorList(this, false, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     /**
@@ -190,7 +191,7 @@ public class MyFavorActivity extends BaseActivity{
                         adapter.loadData(new ArrayList<InfoList>());
                     } else {
                         layLoginView.setVisibility(View.GONE);
-                        if (isRefrensh) {
+                        if (isRefresh) {
                             adapter.loadData(mArticleLists);
                         } else {
                             adapter.reLoadData(mArticleLists);
@@ -210,7 +211,7 @@ public class MyFavorActivity extends BaseActivity{
             showToast(R.string.home_fragment_network_error_hint);
             // onCompleted does not follow an error: the spinner ends here, and a failed pull-up
             // goes back to its page so the next pull-up asks for it again.
-            if (!isRefrensh) {
+            if (!isRefresh) {
                 currentPage--;
             }
             if (lv != null) {

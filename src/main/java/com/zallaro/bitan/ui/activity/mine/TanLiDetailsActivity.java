@@ -22,6 +22,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -116,7 +117,7 @@ public class TanLiDetailsActivity extends BaseActivity implements View.OnClickLi
 
     private void coinDetail(boolean showProgressDialog){
         // Pages are 30 rows each.
-        ApiClient.coinDetail(this, showProgressDialog, currentPage, 30, coinDetailObserver);
+        ApiClient.coinDetail(this, showProgressDialog, currentPage, Constant.PAGE_SIZE, coinDetailObserver);
     }
 
 
