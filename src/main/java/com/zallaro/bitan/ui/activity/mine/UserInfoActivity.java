@@ -116,9 +116,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 // Masks the middle digits. For example, 13812345678 becomes 138****5678. A number
                 // shorter than 7 characters is shown unmasked.
                 if(phone.length() >= 7){
-                    String qian = phone.substring(0, 3);
-                    String hou = phone.substring(7);
-                    phone = qian + "****" + hou;
+                    String prefix = phone.substring(0, 3);
+                    String suffix = phone.substring(7);
+                    phone = prefix + "****" + suffix;
                 }
                 layPhone.setText(phone);
             }
@@ -167,14 +167,14 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     CommonInputParam commonInputParam = new CommonInputParam(getString(R.string.title_activity_nick_name), getString(R.string.activity_nick_name_hint), layNickName.getText());
                     // Nicknames must be 2 to 16 characters. The regex matches characters other
                     // than space, digits, Latin letters and CJK ideographs.
-                    commonInputParam.minInputLength = 2;
-                    commonInputParam.maxInputLength = 16;
+                    commonInputParam.minInputLength = Constant.NICK_NAME_LENGTH_MIN;
+                    commonInputParam.maxInputLength = Constant.NICK_NAME_LENGTH_MAX;
                     commonInputParam.regex = "[^ 0-9a-zA-Z\u4e00-\u9fa5]";
                     commonInputParam.btnRight = getString(R.string.save);
                     commonInputParam.modifyType = 1;
                     intent.putExtra("intent_extra_data", gson.toJson(commonInputParam));
                     // Request code 106 is handled in onActivityResult as the nickname result.
-                    startActivityForResult(intent, 106);
+                    startActivityForResult(intent, Constant.REQUEST_CODE_NICK_NAME);
                 }
                 break;
             default:
@@ -264,18 +264,18 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         }
         // The camera result (102) and the gallery result (103) both go to cropping with request
         // code 104. The crop result is then compressed and uploaded.
-        if (requestCode == 102)
+        if (requestCode == Constant.REQUEST_CODE_PHOTO_CAMERA)
         {
             //拍照
-            ClipImageActivity.startActivity(this, Constant.uri, 104);
-        } else if (requestCode == 103)
+            ClipImageActivity.startActivity(this, Constant.uri, Constant.REQUEST_CODE_PHOTO_CLIP);
+        } else if (requestCode == Constant.REQUEST_CODE_PHOTO_ALBUM)
         {
             //相册
             if (data != null && data.getData() != null)
             {
-                ClipImageActivity.startActivity(this, data.getData(), 104);
+                ClipImageActivity.startActivity(this, data.getData(), Constant.REQUEST_CODE_PHOTO_CLIP);
             }
-        } else if (requestCode == 104)
+        } else if (requestCode == Constant.REQUEST_CODE_PHOTO_CLIP)
         {
             //裁剪
             if (data != null && data.getExtras() != null)
@@ -283,14 +283,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 String path = data.getStringExtra("image");
                 compressImage(path);
             }
-        } else if (requestCode == 106)
+        } else if (requestCode == Constant.REQUEST_CODE_NICK_NAME)
         {
             //修改昵称
             if (data != null && data.getExtras() != null)
             {
-                // The returned text is the new nickname, despite the variable name.
-                String mobile = data.getExtras().getString("intent_extra_data", "");
-                layNickName.setText(mobile);
+                String nickName = data.getExtras().getString("intent_extra_data", "");
+                layNickName.setText(nickName);
             }
         }
     }
@@ -309,10 +308,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             filePath = pathTake + File.separator + System.currentTimeMillis() + ".jpg";
             LogUtil.LogE(FilePathUtils.class, "filePath====>" + filePath);
             //子线程压缩
-            Runnable mRunnable = new MyThread(path, filePath);//实现Runnable接口的子类实例
+            Runnable compressTask = new MyThread(path, filePath);//实现Runnable接口的子类实例
             // Compression runs off the main thread and reports back through mHandler with what=1
             // for success or what=2 for failure.
-            new Thread(mRunnable).start();//启动线程
+            new Thread(compressTask).start();//启动线程
         }
     }
 
