@@ -58,8 +58,8 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
      * Both dialogs are built once and reused, so the preselected item reflects the setting at
      * first creation; picking an item restarts the app anyway.
      */
-    private AlertDialog dialog;//选择语言切换
-    private AlertDialog dlialogLegalTender;//法定货币切换
+    private AlertDialog dialogLanguage;//选择语言切换
+    private AlertDialog dialogLegalTender;//法定货币切换
     /**
      * 1 means the first currency option; any other value selects the second.
      */
@@ -174,7 +174,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
     };
 
     private void showLanguageSettingDialog(){
-        if (dialog == null) {
+        if (dialogLanguage == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setSingleChoiceItems(new String[]{
                             getString(R.string.language_china_simple),
@@ -194,14 +194,14 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                         }
                     });
             builder.setCancelable(true);
-            dialog = builder.create();
+            dialogLanguage = builder.create();
         }
-        dialog.show();
+        dialogLanguage.show();
     }
 
     /**显示法定货币*/
     private void showLegalTenderDialog(){
-        if (dlialogLegalTender == null) {
+        if (dialogLegalTender == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setSingleChoiceItems(new String[]{
                             getString(R.string.legal_tender_cn),
@@ -213,15 +213,15 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                             // Index 1 stores 2 and index 0 stores 1, matching the legalTender
                             // values read in initView.
                             CommonUtil2.saveLegalTenderSetting(which == 1 ? 2 : 1);
-                            dlialogLegalTender.dismiss();
+                            dialogLegalTender.dismiss();
                             b_2.a(mActivity, MainActivity.class, null);
                             AppRestarter.getInstance().restart(mActivity);
                         }
                     });
             builder.setCancelable(true);
-            dlialogLegalTender = builder.create();
+            dialogLegalTender = builder.create();
         }
-        dlialogLegalTender.show();
+        dialogLegalTender.show();
     }
 
     private void showCheckInfo(){
@@ -243,14 +243,14 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             apkDownloadTools.setUpdateInfo(updateInfo,false);
         } else {
             // The popup is 240dp wide and centred over the updates row.
-            final PopupWindow popuwindow = PopUtils.createPop2(this,R.layout.pop_check_new_version, 0, true, b_2.a((Context) this,240.0F));
-            popuwindow.getContentView().findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
+            final PopupWindow popupWindow = PopUtils.createPop2(this,R.layout.pop_check_new_version, 0, true, b_2.a((Context) this,240.0F));
+            popupWindow.getContentView().findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    popuwindow.dismiss();
+                    popupWindow.dismiss();
                 }
             });
-            popuwindow.showAtLocation(layCheckForUpdates, Gravity.CENTER, 0, 0);
+            popupWindow.showAtLocation(layCheckForUpdates, Gravity.CENTER, 0, 0);
         }
     }
 }
