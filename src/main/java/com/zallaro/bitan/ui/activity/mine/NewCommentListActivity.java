@@ -24,6 +24,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.topic.CommentDetailActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
 import java.util.List;
@@ -164,37 +165,37 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
     };
 
     //点赞
-    public void like(final CommentListVO infoList){
+    public void like(final CommentListVO comment){
         // A null item is ignored. When logged out, the user is sent to login and no request is
         // made.
-        if(infoList != null){
-            final boolean is_liked = infoList.liked;/**赞的状态**/
+        if(comment != null){
+            final boolean isLiked = comment.liked;/**赞的状态**/
             if (isLogin()) {
                 // canChangeLikeStatus blocks double taps: it is cleared before the request and
                 // reset on success, error or completion, so only one like request runs at a time
                 // per item.
-                if(infoList.canChangeLikeStatus) {
-                    infoList.canChangeLikeStatus = false;
+                if(comment.canChangeLikeStatus) {
+                    comment.canChangeLikeStatus = false;
                     // The last status argument is 2 to unlike an item that is already liked and 1
                     // to like it.
-                    ApiClient.like(this, infoList.commentId, 1 , is_liked ? 2 : 1, infoList.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", infoList) {
+                    ApiClient.like(this, comment.commentId, Constant.COMMENT_LIKEREFTYPE , isLiked ? Constant.COMMENT_UNLIKESTAUES : Constant.COMMENT_LIKESTAUES, comment.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", comment) {
                         @Override
                         public void onSuccess(ResultBean result) {
                             // A null layRefresh means the views were unbound after the screen
                             // closed, so the result is dropped.
                             if (layRefresh != null) {
-                                CommentListVO obj = null;
+                                CommentListVO taggedComment = null;
                                 if(getObj() != null && getObj() instanceof CommentListVO) {
-                                    obj = (CommentListVO) getObj();
-                                    obj.resetCanChangeLikeStatus();
+                                    taggedComment = (CommentListVO) getObj();
+                                    taggedComment.resetCanChangeLikeStatus();
                                 }
                                 if (result.success) {
-                                    if(obj != null) {
+                                    if(taggedComment != null) {
                                         // Counts are taken from the state captured before the
                                         // request; for example, liked with 5 likes becomes unliked
                                         // with 4.
-                                        obj.likeCount = infoList.likeCount + (is_liked ? -1 : 1);
-                                        obj.liked = !infoList.liked;
+                                        taggedComment.likeCount = comment.likeCount + (isLiked ? -1 : 1);
+                                        taggedComment.liked = !comment.liked;
                                         commentAdapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -229,9 +230,9 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
     /** 获取数据*/
     private void getList(boolean isFirst) {
         if(isComment){//评论
-            ApiClient.getMessageCommentList(this,isFirst,currentPage, 30,observer);
+            ApiClient.getMessageCommentList(this,isFirst,currentPage, Constant.PAGE_SIZE,observer);
         }else{//赞
-            ApiClient.getMessageLikesList(this,isFirst,currentPage, 30,observer);
+            ApiClient.getMessageLikesList(this,isFirst,currentPage, Constant.PAGE_SIZE,observer);
         }
     }
 
