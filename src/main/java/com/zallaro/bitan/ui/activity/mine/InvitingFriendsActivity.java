@@ -76,8 +76,8 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
 
         // The first argument is the highlighted "7". The second is an HTML line break, which
         // Html.fromHtml renders.
-        String str = String.format(getString(R.string.activity_if_1), CommonUtil2.getHtmlFormat("7", "#FFCF00", false), "<br>");
-        tvHint1.setText(Html.fromHtml(str));
+        String hint = String.format(getString(R.string.activity_if_1), CommonUtil2.getHtmlFormat("7", "#FFCF00", false), "<br>");
+        tvHint1.setText(Html.fromHtml(hint));
         // The default image is kept for Chinese; any other language gets the English image.
         if (!CommonUtil2.langSettingIsChinese()) {
             imvImage.setImageResource(R.mipmap.icon_if_2_en);
@@ -135,13 +135,13 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
             layContent.setVisibility(View.VISIBLE);
             tvCode.setText(codeVO.code);
             // The count becomes a string and fills the first placeholder of activity_if_4.
-            String str = String.format(getString(R.string.activity_if_4), codeVO.inviteNum + "");
-            tvInviteNum.setText(str);
+            String text = String.format(getString(R.string.activity_if_4), codeVO.inviteNum + "");
+            tvInviteNum.setText(text);
             // userNum and totalCount are highlighted as HTML, with a line break between them.
-            str = String.format(getString(R.string.activity_if_5),
+            text = String.format(getString(R.string.activity_if_5),
                     CommonUtil2.getHtmlFormat(codeVO.userNum + "", "#FFCF00", false), "<br>",
                     CommonUtil2.getHtmlFormat(codeVO.totalCount + "", "#FFCF00", false));
-            tvUserNum.setText(Html.fromHtml(str));
+            tvUserNum.setText(Html.fromHtml(text));
 
         }
     }
