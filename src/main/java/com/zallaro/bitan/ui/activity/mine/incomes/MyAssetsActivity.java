@@ -65,7 +65,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
     private BookkeepingAdapter bookkeepingAdapter;
     private int sortIndex = 0;
     private int legalTender;
-    private ArrayList<String> mList;
+    private ArrayList<String> sortLabels;
 
     /**
      * Stores the account returned for the current sort order and redraws the page.
@@ -122,12 +122,12 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
-            String intent_extra_data = intent.getExtras().getString("intent_extra_data", "");
-            if (!TextUtils.isEmpty(intent_extra_data)) {
+            String accountJson = intent.getExtras().getString("intent_extra_data", "");
+            if (!TextUtils.isEmpty(accountJson)) {
                 try {
                     // Intent data gives a first render before the network reply; on a parse error
                     // the page shows its empty state instead.
-                    userBookkeepingAccountVO = gson.fromJson(intent_extra_data, UserBookkeepingAccountVO.class);
+                    userBookkeepingAccountVO = gson.fromJson(accountJson, UserBookkeepingAccountVO.class);
                 } catch (JsonSyntaxException jse) {
                     userBookkeepingAccountVO = null;
                 }
@@ -138,13 +138,13 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
 
         // The order of these four labels must match the sort index, since sortIndex + 1 is sent as
         // the sort parameter.
-        mList = new ArrayList<>();
-        mList.add(getString(R.string.activity_income_statistics_0));
-        mList.add(getString(R.string.activity_income_statistics_1));
-        mList.add(getString(R.string.activity_income_statistics_2));
-        mList.add(getString(R.string.activity_income_statistics_3));
+        sortLabels = new ArrayList<>();
+        sortLabels.add(getString(R.string.activity_income_statistics_0));
+        sortLabels.add(getString(R.string.activity_income_statistics_1));
+        sortLabels.add(getString(R.string.activity_income_statistics_2));
+        sortLabels.add(getString(R.string.activity_income_statistics_3));
         // sortIndex starts at 0, so the first label is shown by default.
-        tvSort.setText(mList.get(sortIndex));
+        tvSort.setText(sortLabels.get(sortIndex));
     }
 
     @Override
@@ -190,9 +190,9 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
         pickerView.a(new a_2.a_3() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
-                // options1 indexes mList, so it stays within the four sort entries.
+                // options1 indexes sortLabels, so it stays within the four sort entries.
                 sortIndex = options1;
-                tvSort.setText(mList.get(options1));
+                tvSort.setText(sortLabels.get(options1));
 
                 // The list is refetched with the new sort order.
                 getUserAccount();
@@ -200,7 +200,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
         });
 
         pickerView.a(true);
-        pickerView.a(mList);
+        pickerView.a(sortLabels);
         // Preselects the current sort so the picker opens on it.
         pickerView.a(sortIndex);
         pickerView.a(20.0F);
