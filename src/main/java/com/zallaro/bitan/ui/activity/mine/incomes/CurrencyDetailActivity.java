@@ -31,6 +31,7 @@ import com.zallaro.bitan.interfaces.DeleteListener;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.mine.incomes.addtransaction.AddTransactionRecordActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.PopUtils;
 
 import java.util.ArrayList;
@@ -74,12 +75,12 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
                     if (userBookkeepingAccountVO != null) {
                         if (userBookkeepingAccountVO.entityVoList != null && userBookkeepingAccountVO.entityVoList.size() > 0) {
                             boolean isFinish = true;
-                            for (UserBookkeepingAccountEntityVO b : userBookkeepingAccountVO.entityVoList) {
+                            for (UserBookkeepingAccountEntityVO entity : userBookkeepingAccountVO.entityVoList) {
                                 // Matching needs a non-null bookkeeping, so a page opened without
                                 // valid intent data always reaches finish() here.
-                                if (b != null && bookkeeping != null && b.kind.equals(bookkeeping.kind)) {
+                                if (entity != null && bookkeeping != null && entity.kind.equals(bookkeeping.kind)) {
                                     isFinish = false;
-                                    bookkeeping = b;
+                                    bookkeeping = entity;
                                     // Refreshes the header with the server's figures for the
                                     // matched kind.
                                     setData();
@@ -123,7 +124,6 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
      * After a successful delete, both the record list and the header totals are reloaded; the
      * header request runs without the loading indicator.
      */
-    // The label named user-earning-line (a slip); it is the delete path.
     Observer<ResultBean> delBookkeepingObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/del-bookkeeping") {
         @Override
         public void onSuccess(ResultBean response) {
@@ -162,8 +162,8 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
     @Override
     @Subscribe
     public void onEvent(MessageEvent event) {
-        // Only business type 10 triggers a record reload; other events are ignored.
-        if (event != null && event.businessType == 10) {
+        // Only ADD_NEW_RECORD_BY_KIND triggers a record reload; other events are ignored.
+        if (event != null && event.businessType == MessageEvent.ADD_NEW_RECORD_BY_KIND) {
             getBookkeepingDetail();
         }
     }
@@ -184,10 +184,10 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
         if (intent != null && intent.getExtras() != null) {
             // The extra holds the entity as JSON; a parse failure leaves bookkeeping null, which
             // skips the list setup below.
-            String intent_extra_data = intent.getExtras().getString("intent_extra_data", "");
-            if (!TextUtils.isEmpty(intent_extra_data)) {
+            String entityJson = intent.getExtras().getString("intent_extra_data", "");
+            if (!TextUtils.isEmpty(entityJson)) {
                 try {
-                    bookkeeping = gson.fromJson(intent_extra_data, UserBookkeepingAccountEntityVO.class);
+                    bookkeeping = gson.fromJson(entityJson, UserBookkeepingAccountEntityVO.class);
                 } catch (JsonSyntaxException jse) {
                     bookkeeping = null;
                 }
@@ -212,9 +212,9 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
                         groups = groups.substring(0, groups.indexOf("/"));
                     }
                     Bundle bundle = new Bundle();
-                    // The key ends with a space, so the receiving screen must read it with that
-                    // exact string.
-                    bundle.putString("intent_extra_groups ", groups);
+                    // The key ends with a space, so the receiving screen must read it with the
+                    // same constant.
+                    bundle.putString(Constant.INTENT_EXTRA_GROUPS, groups);
                     b_2.a(mActivity, AddTransactionRecordActivity.class, bundle);
                 }
             });
@@ -234,8 +234,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
         if (bookkeeping != null) {
             kind = bookkeeping.kind;
             tvTitle.setText(kind);
-            // The count is shown with 8 decimal places.
-            // The count is of this coin (it said "BTC" for every coin, a slip).
+            // The count of this coin is shown with 8 decimal places.
             tvBtc.setText(CommonUtil2.getDoubleStringFromDouble(bookkeeping.currencyCount, 8) + kind);
             // The currency label follows the legal tender setting: 1 shows CNY, any other value
             // shows USD.
@@ -264,7 +263,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
             mList.addAll(userBookkeepingDetailVO.detailEntityVOList);
         }
         // Also after an empty answer: the adapter holds mList, and a cleared list left unnotified
-        // made the ListView fail (a slip).
+        // would make the ListView fail.
         transactionRecordAdapter.setList(mList);
     }
 

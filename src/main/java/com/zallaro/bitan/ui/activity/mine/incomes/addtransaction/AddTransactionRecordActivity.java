@@ -35,7 +35,8 @@ import java.util.List;
 /**
  * Form screen for one buy or sell bookkeeping record, added new or edited. The add button stays
  * disabled until the pair, date, price and amount are all non-empty. Saving goes through
- * AddTransactionRecordPresenter, which posts MessageEvent(10); the screen then closes.
+ * AddTransactionRecordPresenter, which posts MessageEvent.ADD_NEW_RECORD_BY_KIND; the screen then
+ * closes.
  * <p>
  * Extras: Constant.INTENT_EXTRA_GROUPS (String) is the base coin, e.g. "BTC" from the coin page;
  * "intent_extra_data2" (UserBookkeepingDetailEntityVO) opens an existing record for editing.

@@ -63,9 +63,9 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
             if (resultBean != null) {
                 if (resultBean.success) {
                     UmengAnalyticsHelper.umengEvent("income_add_succesd");
-                    // Event code 10 is also posted after an update, so listeners treat an add and
+                    // The same event is also posted after an update, so listeners treat an add and
                     // an edit the same way.
-                    EventBus.getDefault().post(new MessageEvent(10));
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_NEW_RECORD_BY_KIND));
                     view.succeed(context.getString(R.string.activity_atr_add_success));
                 } else {
                     view.showTip(resultBean.resultMsg);
@@ -80,7 +80,7 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
     }
 
     /**
-     * Same flow as the add observer, but it logs no analytics event and shows the same "add
+     * Same flow as the add observer, but it logs no analytics event and shows the "modify
      * success" text.
      */
     Observer<ResultBean> updateObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/update-bookkeeping") {
@@ -90,8 +90,8 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
         public void onSuccess(ResultBean resultBean) {
             if (resultBean != null) {
                 if (resultBean.success) {
-                    EventBus.getDefault().post(new MessageEvent(10));
-                    view.succeed(context.getString(R.string.modify_success)); // said "added" after an edit (a slip)
+                    EventBus.getDefault().post(new MessageEvent(MessageEvent.ADD_NEW_RECORD_BY_KIND));
+                    view.succeed(context.getString(R.string.modify_success));
                 } else {
                     view.showTip(resultBean.resultMsg);
                 }
@@ -191,15 +191,15 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
         // current year is 2024.
         pvTime.a(year - 3, year);
         Date date = null;
-        String date1 = editText.getText().toString();
+        String dateText = editText.getText().toString();
         try {
             // An empty field or text that does not match dateFormat falls back to now, so the
             // picker always opens on a valid date.
-            if (TextUtils.isEmpty(date1)) {
+            if (TextUtils.isEmpty(dateText)) {
                 date = new Date();
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-                date = sdf.parse(date1);
+                date = sdf.parse(dateText);
             }
         } catch (ParseException p) {
             date = new Date();
