@@ -61,9 +61,9 @@ public class ZxingActivity extends BaseActivity implements View.OnClickListener 
     public void initView() {
         setTitle(R.string.title_activity_zxing);
         setOnClick(this);
-        imvZxingFrame = (ImageView) findViewById(R.id.imv_zxing_frame);
-        tvZxingHint = (TextView) findViewById(R.id.tv_zxing_hint);
-        tvZxingAlbum = (TextView) findViewById(R.id.tv_zxing_album);
+        imvZxingFrame = findViewById(R.id.imv_zxing_frame);
+        tvZxingHint = findViewById(R.id.tv_zxing_hint);
+        tvZxingAlbum = findViewById(R.id.tv_zxing_album);
         tvZxingAlbum.setOnClickListener(this);
 
         String path = getIntent() != null ? getIntent().getStringExtra(INTENT_EXTRA_IMAGE_PATH) : null;

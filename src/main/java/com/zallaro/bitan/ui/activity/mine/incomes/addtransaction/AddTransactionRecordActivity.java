@@ -122,7 +122,7 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
         presenter = new AddTransactionRecordPresenter(this, this);
         setTitle(editEntity != null ? R.string.title_activity_edit_transaction_record : R.string.title_activity_add_transaction_record);
         setOnClick(this);
-        layPurse = (FormNormal) findViewById(R.id.lay_purse);
+        layPurse = findViewById(R.id.lay_purse);
         tvBuy.setOnClickListener(this);
         tvSell.setOnClickListener(this);
         layTransactionPair.setOnClickListener(this);
@@ -136,10 +136,10 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
 
         // The price row's content is replaced with a custom view holding an edit box, the price
         // type (per unit / total) and the quote unit. These views exist only after this inflate.
-        View v = getLayoutInflater().inflate(R.layout.layout_add_record_price, null);
-        etValuePrice = (EditText) v.findViewById(R.id.et_value_price);
-        tvPriceUnit = (TextView) v.findViewById(R.id.tv_price_unit);
-        tvPriceType = (TextView) v.findViewById(R.id.tv_price_type);
+        View priceView = getLayoutInflater().inflate(R.layout.layout_add_record_price, null);
+        etValuePrice = priceView.findViewById(R.id.et_value_price);
+        tvPriceUnit = priceView.findViewById(R.id.tv_price_unit);
+        tvPriceType = priceView.findViewById(R.id.tv_price_type);
         layAmount.a(textWatcher);
         layDate.a(textWatcher);
         layTransactionPair.a(textWatcher);
@@ -149,7 +149,7 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
         etValuePrice.addTextChangedListener(new DecimalInputTextWatcher(etValuePrice, 8, 8));
         tvPriceUnit.setOnClickListener(this);
         tvPriceType.setOnClickListener(this);
-        layPrice.getLayContent().addView(v);
+        layPrice.getLayContent().addView(priceView);
 
         layAmount.a(FormNormal.a_2.TYPE_NUMBER_OR_DECIMAL);
         layAmount.a(new DecimalInputTextWatcher(layAmount.getEtValue(), 8, 3)); // 8代表整数位,3代表小数位
@@ -207,16 +207,16 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
         if (TextUtils.isEmpty(recordDate)) {
             return "";
         }
-        String s = recordDate.trim();
-        if (s.matches("\\d{10,}")) {
-            return new SimpleDateFormat(dateFormat).format(new Date(Long.parseLong(s)));
+        String value = recordDate.trim();
+        if (value.matches("\\d{10,}")) {
+            return new SimpleDateFormat(dateFormat).format(new Date(Long.parseLong(value)));
         }
         String[] patterns = new String[]{"yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy.MM.dd HH:mm", "yyyy/MM/dd HH:mm"};
         for (String pattern : patterns) {
             try {
                 SimpleDateFormat sdf = new SimpleDateFormat(pattern);
                 sdf.setLenient(false);
-                return new SimpleDateFormat(dateFormat).format(sdf.parse(s));
+                return new SimpleDateFormat(dateFormat).format(sdf.parse(value));
             } catch (ParseException ignored) {
             }
         }
@@ -314,14 +314,14 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
     }
 
     private void initPriceUnit() {
-        String s = layTransactionPair.getText();
-        String untSellingName = "";
-        if (!TextUtils.isEmpty(s)) {
+        String pair = layTransactionPair.getText();
+        String unitName = "";
+        if (!TextUtils.isEmpty(pair)) {
             // The unit label is the part after "/". For example, "BTC/USDT" gives "USDT", and a
             // value with no slash (CNY, USD) is used whole.
-            untSellingName = s.substring(s.contains("/") ? s.indexOf("/") + 1 : 0);
+            unitName = pair.substring(pair.contains("/") ? pair.indexOf("/") + 1 : 0);
         }
-        tvPriceUnit.setText(TextUtils.isEmpty(untSellingName) ? getString(R.string.activity_atr_select) : untSellingName);
+        tvPriceUnit.setText(TextUtils.isEmpty(unitName) ? getString(R.string.activity_atr_select) : unitName);
         tvPriceType.setText(isUnitPrice ? R.string.activity_atr_price_once : R.string.activity_atr_price_our);
         etValuePrice.setHint(isUnitPrice ? R.string.activity_atr_price_buy_hint : R.string.activity_atr_price_buy_hint2);
     }
@@ -330,17 +330,17 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
      * 判断是否可添加
      */
     private void canClick() {
-        boolean b = true;
+        boolean enabled = true;
         if (TextUtils.isEmpty(layTransactionPair.getText())) {
-            b = false;
+            enabled = false;
         } else if (TextUtils.isEmpty(layDate.getText())) {
-            b = false;
+            enabled = false;
         } else if (TextUtils.isEmpty(etValuePrice.getText().toString())) {
-            b = false;
+            enabled = false;
         } else if (TextUtils.isEmpty(layAmount.getText())) {
-            b = false;
+            enabled = false;
         }
-        tvAdd.setEnabled(b);
+        tvAdd.setEnabled(enabled);
     }
 
     /**
@@ -371,8 +371,8 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == Constant.REQUEST_CODE_FOR_SEARCH_TRANSACTION_PAIR && data != null && data.getExtras() != null) {
-            String s = data.getExtras().getString("intent_extra_data", "");
-            layTransactionPair.setText(s);
+            String pair = data.getExtras().getString("intent_extra_data", "");
+            layTransactionPair.setText(pair);
             initPriceUnit();
             canClick();
         }

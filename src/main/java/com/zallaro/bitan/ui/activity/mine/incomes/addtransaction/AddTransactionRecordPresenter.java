@@ -160,7 +160,7 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
         // This local shadows the presenter's view field, which is why the callback below names
         // AddTransactionRecordPresenter.this.view.
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_edit, null);
-        final EditText editText = (EditText) view.findViewById(R.id.edit);
+        final EditText editText = view.findViewById(R.id.edit);
         DialogUtil.editDialog(context, context.getString(R.string.activity_atr_purse_address), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
