@@ -113,15 +113,15 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_select_purse_layout)
         presenter = SelectPursePresenter(this, this)
-        // initData must run before initListerer, which uses the adapter created there.
+        // initData must run before initListener, which uses the adapter created there.
         initData()
-        initListerer()
+        initListener()
     }
 
-    private fun initListerer() {
+    private fun initListener() {
         adapter.setOnClicklisten(this)
         button.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 presenter.addPurse()
             }
         })
@@ -157,7 +157,7 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         when (requestCode) {
             // Only a scan result with code 5 and a non-null address is added.
-            5 -> if (resultCode == 5) {
+            5 -> if (resultCode == ZxingActivity.RESULT_CODE_SCAN) {
                 val address = data?.getStringExtra("intent_extra_data")
                 if (address != null) {
                     adapter.addItem(address)

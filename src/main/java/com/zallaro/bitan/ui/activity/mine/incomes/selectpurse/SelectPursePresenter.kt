@@ -27,8 +27,8 @@ class SelectPursePresenter(private val selectPurseView: SelectPurseContract.View
                 , context.getString(R.string.activity_qr_code_address)
                 , context.getString(R.string.actvity_hand_output)
                 , context.getString(R.string.shareCancle))
-        DialogUtil.selectCancelDialog(context, context.getString(R.string.activity_atr_select), list, DialogInterface.OnClickListener { dialog, p1 ->
-            when (p1) {
+        DialogUtil.selectCancelDialog(context, context.getString(R.string.activity_atr_select), list, DialogInterface.OnClickListener { dialog, which ->
+            when (which) {
                 0 -> {
                     selectPurseView.getClip()
                 }
