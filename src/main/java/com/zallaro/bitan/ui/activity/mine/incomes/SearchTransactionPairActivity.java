@@ -176,26 +176,26 @@ public class SearchTransactionPairActivity extends BaseActivity implements View.
         }
     }
 
-    private void addList(List<CurrencyRelationVO> currencies, List<CurrencyRelationVO> tem, List<CurrencyRelationVO> tem1) {
-        currencies.addAll(tem);
-        currencies.addAll(tem1);
-        tem.clear();
-        tem1.clear();
+    private void addList(List<CurrencyRelationVO> currencies, List<CurrencyRelationVO> bucket, List<CurrencyRelationVO> extra) {
+        currencies.addAll(bucket);
+        currencies.addAll(extra);
+        bucket.clear();
+        extra.clear();
     }
 
     /**
      * Ranks the matches into buckets in this order: the first two entries of the list when they
      * match, then exact, prefix and substring matches on the simple relation name, then the same
-     * three on the Chinese relation name. Each bucket moves its hits out of tem, so no entry
+     * three on the Chinese relation name. Each bucket moves its hits out of matches, so no entry
      * appears twice from the buckets. For "BT", "BTC" is a prefix hit and ranks before "WBTC", a
      * substring hit. The first two entries may show up a second time if they also fall into a
      * bucket.
      */
     private List<CurrencyRelationVO> getSearchList2(String search) {
         List<CurrencyRelationVO> currencies = new ArrayList<>();
-        List<CurrencyRelationVO> tem = new ArrayList<>();
-        List<CurrencyRelationVO> tem1 = new ArrayList<>();
-        ArrayList<CurrencyRelationVO> tem2 = new ArrayList<>();
+        List<CurrencyRelationVO> matches = new ArrayList<>();
+        List<CurrencyRelationVO> bucket = new ArrayList<>();
+        ArrayList<CurrencyRelationVO> emptyList = new ArrayList<>();
         //将搜索到的人民币或者美元放在最前
         if (currencyRelationVOList != null) {
             // Indexes 0 and 1 hold the CNY and USD entries that initList puts first. The size
@@ -214,85 +214,86 @@ public class SearchTransactionPairActivity extends BaseActivity implements View.
                 if (currencyVO != null) {
                     // 包含关系
                     if (currencyVO.currencySimpleNameRelation.toUpperCase().contains(search) || currencyVO.currencyChineseNameRelation.toUpperCase().contains(search)) {
-                        tem.add(currencyVO);
+                        matches.add(currencyVO);
                     }
                 }
             }
 
         }
 
-        for (int i = 0; i < tem.size(); i++) {
-            CurrencyRelationVO currencyVO = tem.get(i);
+        for (int i = 0; i < matches.size(); i++) {
+            CurrencyRelationVO currencyVO = matches.get(i);
             if (currencyVO.currencySimpleNameRelation.equalsIgnoreCase(search)) {
-                tem1.add(currencyVO);
-                tem.remove(currencyVO);
+                bucket.add(currencyVO);
+                matches.remove(currencyVO);
                 // Steps back after each removal so the element that shifted into slot i is not
                 // skipped.
                 i--;
             }
         }
-        // tem2 is always empty, so this only appends the bucket and clears tem1 for the next pass.
-        addList(currencies, tem1, tem2);
+        // emptyList is always empty, so this only appends the bucket and clears it for the next
+        // pass.
+        addList(currencies, bucket, emptyList);
 
 //开头包含关系
-        for (int i = 0; i < tem.size(); i++) {
-            CurrencyRelationVO currencyVO = tem.get(i);
+        for (int i = 0; i < matches.size(); i++) {
+            CurrencyRelationVO currencyVO = matches.get(i);
             if (currencyVO.currencySimpleNameRelation.toUpperCase().startsWith(search)) {
-                tem1.add(currencyVO);
-                tem.remove(currencyVO);
+                bucket.add(currencyVO);
+                matches.remove(currencyVO);
                 i--;
             }
         }
-        addList(currencies, tem1, tem2);
+        addList(currencies, bucket, emptyList);
 
-        for (int i = 0; i < tem.size(); i++) {
-            CurrencyRelationVO currencyVO = tem.get(i);
+        for (int i = 0; i < matches.size(); i++) {
+            CurrencyRelationVO currencyVO = matches.get(i);
             if (currencyVO.currencySimpleNameRelation.toUpperCase().contains(search)) {
 
-                tem1.add(currencyVO);
-                tem.remove(currencyVO);
+                bucket.add(currencyVO);
+                matches.remove(currencyVO);
                 i--;
             }
         }
-        addList(currencies, tem1, tem2);
+        addList(currencies, bucket, emptyList);
 
 
         //以下是中文名字的相关匹配
-        for (int i = 0; i < tem.size(); i++) {
-            CurrencyRelationVO currencyVO = tem.get(i);
+        for (int i = 0; i < matches.size(); i++) {
+            CurrencyRelationVO currencyVO = matches.get(i);
             if (currencyVO.currencyChineseNameRelation.equalsIgnoreCase(search)) {
-                tem1.add(currencyVO);
-                tem.remove(currencyVO);
+                bucket.add(currencyVO);
+                matches.remove(currencyVO);
                 i--;
             }
         }
-        addList(currencies, tem1, tem2);
+        addList(currencies, bucket, emptyList);
 
 //开头包含关系
-        for (int i = 0; i < tem.size(); i++) {
-            CurrencyRelationVO currencyVO = tem.get(i);
+        for (int i = 0; i < matches.size(); i++) {
+            CurrencyRelationVO currencyVO = matches.get(i);
             if (currencyVO.currencyChineseNameRelation.toUpperCase().startsWith(search)) {
-                tem1.add(currencyVO);
-                tem.remove(currencyVO);
+                bucket.add(currencyVO);
+                matches.remove(currencyVO);
                 i--;
             }
         }
-        addList(currencies, tem1, tem2);
+        addList(currencies, bucket, emptyList);
 //包含关系
 
-        for (int i = 0; i < tem.size(); i++) {
-            CurrencyRelationVO currencyVO = tem.get(i);
+        for (int i = 0; i < matches.size(); i++) {
+            CurrencyRelationVO currencyVO = matches.get(i);
             if (currencyVO.currencyChineseNameRelation.toUpperCase().contains(search)) {
-                tem1.add(currencyVO);
-                tem.remove(currencyVO);
+                bucket.add(currencyVO);
+                matches.remove(currencyVO);
                 i--;
             }
         }
-        addList(currencies, tem1, tem2);
+        addList(currencies, bucket, emptyList);
 
-        // Whatever is left in tem is discarded; by this point every entry in tem has matched at
-        // least one bucket.
-        LogUtil.LogE(SearchTransactionPairActivity.class, "tempList.size() = " + tem.size());
+        // Whatever is left in matches is discarded; by this point every entry in matches has
+        // matched at least one bucket.
+        LogUtil.LogE(SearchTransactionPairActivity.class, "tempList.size() = " + matches.size());
 
         return currencies;
     }
@@ -385,9 +386,9 @@ public class SearchTransactionPairActivity extends BaseActivity implements View.
 
         @Override
         public void handleMessage(Message msg) {
-            Context mContext = weakContext.get();
+            Context context = weakContext.get();
             SearchTransactionPairActivity activity = mParent.get();
-            if (mContext != null && activity != null) {
+            if (context != null && activity != null) {
                 super.handleMessage(msg);
                 activity.initList();
             }
