@@ -4,9 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
-import com.zallaro.bitan.widget.NotLoginForOptional;
 
 /**
  * Binds the two required views of MyFavorActivity by id. A missing id or a wrong view type fails
@@ -17,9 +15,9 @@ public class MyFavorActivity$$ViewBinder<T extends com.zallaro.bitan.ui.activity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.my_favor_lv, "field 'lv'");
-    target.lv = (PullToRefreshListView) finder.castView(view, R.id.my_favor_lv, "field 'lv'");
+    target.lv = finder.castView(view, R.id.my_favor_lv, "field 'lv'");
     view = finder.findRequiredView(source, R.id.lay_login_view, "field 'layLoginView'");
-    target.layLoginView = (NotLoginForOptional) finder.castView(view, R.id.lay_login_view, "field 'layLoginView'");
+    target.layLoginView = finder.castView(view, R.id.lay_login_view, "field 'layLoginView'");
   }
 
   @Override

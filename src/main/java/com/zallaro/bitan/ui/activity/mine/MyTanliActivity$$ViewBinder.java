@@ -1,9 +1,6 @@
 package com.zallaro.bitan.ui.activity.mine;
 
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -18,21 +15,21 @@ public class MyTanliActivity$$ViewBinder<T extends com.zallaro.bitan.ui.activity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_yesterday, "field 'tvYesterday'");
-    target.tvYesterday = (TextView) finder.castView(view, R.id.tv_yesterday, "field 'tvYesterday'");
+    target.tvYesterday = finder.castView(view, R.id.tv_yesterday, "field 'tvYesterday'");
     view = finder.findRequiredView(source, R.id.tv_historical_records, "field 'tvHistoricalRecords'");
-    target.tvHistoricalRecords = (TextView) finder.castView(view, R.id.tv_historical_records, "field 'tvHistoricalRecords'");
+    target.tvHistoricalRecords = finder.castView(view, R.id.tv_historical_records, "field 'tvHistoricalRecords'");
     view = finder.findRequiredView(source, R.id.tv_totalCoin, "field 'tvTotalCoin'");
-    target.tvTotalCoin = (TextView) finder.castView(view, R.id.tv_totalCoin, "field 'tvTotalCoin'");
+    target.tvTotalCoin = finder.castView(view, R.id.tv_totalCoin, "field 'tvTotalCoin'");
     view = finder.findRequiredView(source, R.id.tv_inviting_friends, "field 'tvInvitingFriends'");
-    target.tvInvitingFriends = (TextView) finder.castView(view, R.id.tv_inviting_friends, "field 'tvInvitingFriends'");
+    target.tvInvitingFriends = finder.castView(view, R.id.tv_inviting_friends, "field 'tvInvitingFriends'");
     view = finder.findRequiredView(source, R.id.tv_cheats, "field 'tvCheats'");
-    target.tvCheats = (TextView) finder.castView(view, R.id.tv_cheats, "field 'tvCheats'");
+    target.tvCheats = finder.castView(view, R.id.tv_cheats, "field 'tvCheats'");
     // layContent is bound even though this screen's logic never reads it; it must still exist in
     // the layout, or binding fails.
     view = finder.findRequiredView(source, R.id.lay_content, "field 'layContent'");
-    target.layContent = (FrameLayout) finder.castView(view, R.id.lay_content, "field 'layContent'");
+    target.layContent = finder.castView(view, R.id.lay_content, "field 'layContent'");
     view = finder.findRequiredView(source, R.id.imv_image, "field 'imvImage'");
-    target.imvImage = (ImageView) finder.castView(view, R.id.imv_image, "field 'imvImage'");
+    target.imvImage = finder.castView(view, R.id.imv_image, "field 'imvImage'");
   }
 
   @Override

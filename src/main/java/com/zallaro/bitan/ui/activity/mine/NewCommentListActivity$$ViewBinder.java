@@ -4,9 +4,7 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
-import com.zallaro.bitan.widget.NotLoginForOptional;
 
 /**
  * Binds the views by id. Both views are required, so a missing id fails when the layout is bound.
@@ -16,9 +14,9 @@ public class NewCommentListActivity$$ViewBinder<T extends NewCommentListActivity
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lay_refresh, "field 'layRefresh'");
-    target.layRefresh = (PullToRefreshListView) finder.castView(view, R.id.lay_refresh, "field 'layRefresh'");
+    target.layRefresh = finder.castView(view, R.id.lay_refresh, "field 'layRefresh'");
     view = finder.findRequiredView(source, R.id.lay_login_view, "field 'layLoginView'");
-    target.layLoginView = (NotLoginForOptional) finder.castView(view, R.id.lay_login_view, "field 'layLoginView'");
+    target.layLoginView = finder.castView(view, R.id.lay_login_view, "field 'layLoginView'");
   }
 
   /**

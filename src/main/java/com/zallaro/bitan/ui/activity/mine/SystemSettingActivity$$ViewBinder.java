@@ -1,11 +1,9 @@
 package com.zallaro.bitan.ui.activity.mine;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.dzq.widget.FormNormal;
 import com.zallaro.bitan.R;
 
 /**
@@ -17,15 +15,15 @@ public class SystemSettingActivity$$ViewBinder<T extends SystemSettingActivity> 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lay_language, "field 'layLanguage'");
-    target.layLanguage = (FormNormal) finder.castView(view, R.id.lay_language, "field 'layLanguage'");
+    target.layLanguage = finder.castView(view, R.id.lay_language, "field 'layLanguage'");
     view = finder.findRequiredView(source, R.id.lay_currency_display, "field 'layCurrencyDisplay'");
-    target.layCurrencyDisplay = (FormNormal) finder.castView(view, R.id.lay_currency_display, "field 'layCurrencyDisplay'");
+    target.layCurrencyDisplay = finder.castView(view, R.id.lay_currency_display, "field 'layCurrencyDisplay'");
     view = finder.findRequiredView(source, R.id.lay_cache_clear, "field 'layCacheClear'");
-    target.layCacheClear = (FormNormal) finder.castView(view, R.id.lay_cache_clear, "field 'layCacheClear'");
+    target.layCacheClear = finder.castView(view, R.id.lay_cache_clear, "field 'layCacheClear'");
     view = finder.findRequiredView(source, R.id.lay_check_for_updates, "field 'layCheckForUpdates'");
-    target.layCheckForUpdates = (FormNormal) finder.castView(view, R.id.lay_check_for_updates, "field 'layCheckForUpdates'");
+    target.layCheckForUpdates = finder.castView(view, R.id.lay_check_for_updates, "field 'layCheckForUpdates'");
     view = finder.findRequiredView(source, R.id.tv_exit_logon, "field 'tvExitLogon'");
-    target.tvExitLogon = (TextView) finder.castView(view, R.id.tv_exit_logon, "field 'tvExitLogon'");
+    target.tvExitLogon = finder.castView(view, R.id.tv_exit_logon, "field 'tvExitLogon'");
   }
 
   /**

@@ -1,11 +1,9 @@
 package com.zallaro.bitan.ui.activity.mine;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
 
 /**
@@ -16,11 +14,11 @@ public class TanLiDetailsActivity$$ViewBinder<T extends TanLiDetailsActivity> im
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.tv_totalCoin, "field 'tvTotalCoin'");
-    target.tvTotalCoin = (TextView) finder.castView(view, R.id.tv_totalCoin, "field 'tvTotalCoin'");
+    target.tvTotalCoin = finder.castView(view, R.id.tv_totalCoin, "field 'tvTotalCoin'");
     view = finder.findRequiredView(source, R.id.tv_promote_tanLi, "field 'tvPromoteTanLi'");
-    target.tvPromoteTanLi = (TextView) finder.castView(view, R.id.tv_promote_tanLi, "field 'tvPromoteTanLi'");
+    target.tvPromoteTanLi = finder.castView(view, R.id.tv_promote_tanLi, "field 'tvPromoteTanLi'");
     view = finder.findRequiredView(source, R.id.lay_refresh, "field 'layRefresh'");
-    target.layRefresh = (PullToRefreshListView) finder.castView(view, R.id.lay_refresh, "field 'layRefresh'");
+    target.layRefresh = finder.castView(view, R.id.lay_refresh, "field 'layRefresh'");
   }
 
   /**

@@ -4,8 +4,6 @@ import android.view.View;
 
 import butterknife.ButterKnife;
 
-import com.dzq.widget.EaseImageView;
-import com.dzq.widget.FormNormal;
 import com.zallaro.bitan.R;
 
 /**
@@ -16,13 +14,13 @@ public class UserInfoActivity$$ViewBinder<T extends UserInfoActivity> implements
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
     view = finder.findRequiredView(source, R.id.lay_head, "field 'layHead'");
-    target.layHead = (FormNormal) finder.castView(view, R.id.lay_head, "field 'layHead'");
+    target.layHead = finder.castView(view, R.id.lay_head, "field 'layHead'");
     view = finder.findRequiredView(source, R.id.imv_head, "field 'imvHead'");
-    target.imvHead = (EaseImageView) finder.castView(view, R.id.imv_head, "field 'imvHead'");
+    target.imvHead = finder.castView(view, R.id.imv_head, "field 'imvHead'");
     view = finder.findRequiredView(source, R.id.lay_nick_name, "field 'layNickName'");
-    target.layNickName = (FormNormal) finder.castView(view, R.id.lay_nick_name, "field 'layNickName'");
+    target.layNickName = finder.castView(view, R.id.lay_nick_name, "field 'layNickName'");
     view = finder.findRequiredView(source, R.id.lay_phone, "field 'layPhone'");
-    target.layPhone = (FormNormal) finder.castView(view, R.id.lay_phone, "field 'layPhone'");
+    target.layPhone = finder.castView(view, R.id.lay_phone, "field 'layPhone'");
   }
 
   /**
