@@ -23,6 +23,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.chart.bean.YieldCurve;
 import com.zallaro.bitan.widget.chart.view.UseYieldCurveView;
 
@@ -51,7 +52,7 @@ public class YieldCurveActivity extends BaseActivity implements View.OnClickList
      * Only the first page is ever requested here, so the load-more branch is not reached.
      */
     private int pageIndex = 1;
-    private int pageSize = 30;
+    private int pageSize = Constant.PAGE_SIZE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
