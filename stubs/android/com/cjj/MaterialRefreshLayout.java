@@ -1,7 +1,7 @@
-// Stand-in for MaterialRefreshLayout (com.cjj; f = finishRefresh, g = finishRefreshLoadMore kept
-// under the callers' obfuscated names). A stand-in: the library is not served by any registry here.
+// Stand-in for MaterialRefreshLayout (com.cjj). A stand-in: the library is not served by any
+// registry here.
 // Wraps one scrolling child: pulling it down while it is at its top starts a refresh, pulling it
-// up while it is at its bottom starts a load-more; a small spinner shows until f() / g().
+// up while it is at its bottom starts a load-more; a small spinner shows until finishRefresh() / finishRefreshLoadMore().
 package com.cjj;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     private final int touchSlop;
     private final int threshold;
     private final int maxDrag;
-    private b_2 listener;
+    private MaterialRefreshListener listener;
     private float downY;
     private int dragDir; // 1 pulling down, -1 pulling up, 0 none
     private boolean refreshing;
@@ -50,7 +50,7 @@ public class MaterialRefreshLayout extends FrameLayout {
         return bar;
     }
 
-    public void setMaterialRefreshListener(b_2 listener) {
+    public void setMaterialRefreshListener(MaterialRefreshListener listener) {
         this.listener = listener;
     }
 
@@ -85,7 +85,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     /** finishRefresh. */
-    public void f() {
+    public void finishRefresh() {
         if (refreshing) {
             refreshing = false;
             header.setVisibility(GONE);
@@ -94,7 +94,7 @@ public class MaterialRefreshLayout extends FrameLayout {
     }
 
     /** finishRefreshLoadMore. */
-    public void g() {
+    public void finishRefreshLoadMore() {
         if (loadingMore) {
             loadingMore = false;
             footer.setVisibility(GONE);

@@ -43,7 +43,7 @@ public class FormNormal extends LinearLayout {
     /**
      * Input kinds for the value field.
      */
-    public enum a_2 {
+    public enum ValueType {
         /** Digits with an optional decimal point. */
         TYPE_NUMBER_OR_DECIMAL
     }
@@ -140,7 +140,7 @@ public class FormNormal extends LinearLayout {
     /**
      * Adds a watcher to the value field.
      */
-    public void a(TextWatcher watcher) {
+    public void addTextChangedListener(TextWatcher watcher) {
         etValue.addTextChangedListener(watcher);
     }
 
@@ -148,7 +148,7 @@ public class FormNormal extends LinearLayout {
      * Lays the value out from the start of the row instead of its end, for rows whose title is
      * hidden: the value then takes the row's whole width.
      */
-    public void a() {
+    public void alignValueStart() {
         layContent.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         etValue.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
         LayoutParams lp = (LayoutParams) layContent.getLayoutParams();
@@ -159,8 +159,8 @@ public class FormNormal extends LinearLayout {
     /**
      * Sets what the value field accepts.
      */
-    public void a(a_2 type) {
-        if (type == a_2.TYPE_NUMBER_OR_DECIMAL) {
+    public void setValueType(ValueType type) {
+        if (type == ValueType.TYPE_NUMBER_OR_DECIMAL) {
             etValue.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         }
         applyMode();

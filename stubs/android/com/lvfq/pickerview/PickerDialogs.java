@@ -1,5 +1,5 @@
 // Part of the stand-in for Android-PickerView (lvfq fork): the bottom dialog of wheels shared by
-// OptionsPickerView (a_2) and TimePickerView (b_2). A stand-in: the library is not served by any
+// OptionsPickerView and TimePickerView. A stand-in: the library is not served by any
 // registry here. Wheels are android.widget.NumberPicker columns.
 package com.lvfq.pickerview;
 

@@ -1,5 +1,4 @@
-// Stand-in for KLineLib's KLineView (guoziwei, customised fork; the callers' obfuscated member
-// names a/b/c kept). A stand-in: the library is not served by any registry here. A plain view
+// Stand-in for KLineLib's KLineView (guoziwei, customised fork). A stand-in: the library is not served by any registry here. A plain view
 // that draws the series it is given: a price line for time-sharing data or candles for K-line
 // data, volume bars, the limit line and a few date labels.
 package com.guoziwei.klinelib.chart;
@@ -13,8 +12,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.guoziwei.klinelib.a.a_2;
-import com.guoziwei.klinelib.b.e;
+import com.guoziwei.klinelib.model.HisData;
+import com.guoziwei.klinelib.util.ChartColors;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -28,7 +27,7 @@ public class KLineView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float density;
-    private List<a_2> data = new ArrayList<>();
+    private List<HisData> data = new ArrayList<>();
     private boolean candles;
     private double limitLine = Double.NaN;
     private SimpleDateFormat dateFormat = new SimpleDateFormat("HH:mm", Locale.getDefault());
@@ -46,25 +45,25 @@ public class KLineView extends View {
     }
 
     /** setDateFormat(format, labelCount) for the date labels under the chart. */
-    public void a(String format, int labelCount) {
+    public void setDateFormat(String format, int labelCount) {
         this.dateFormat = new SimpleDateFormat(format, Locale.getDefault());
         this.labelCount = Math.max(2, labelCount);
         invalidate();
     }
 
     /** addData: appends the point, or updates the last one when it falls in the same slot. */
-    public List<a_2> a(a_2 point) {
+    public List<HisData> addData(HisData point) {
         if (point != null) {
             int n = data.size();
-            a_2 last = n > 0 ? data.get(n - 1) : null;
+            HisData last = n > 0 ? data.get(n - 1) : null;
             long slot = n > 1 ? last.getDate() - data.get(n - 2).getDate() : 0;
             if (last != null
                     && (point.getDate() <= last.getDate() || point.getDate() < last.getDate() + slot)) {
-                last.a(point.a());
-                last.a(point.e());
+                last.setClose(point.getClose());
+                last.setVol(point.getVol());
                 if (last.getHigh() != 0 || last.getLow() != 0) {
-                    last.b(Math.max(last.getHigh(), point.a()));
-                    last.c(Math.min(last.getLow(), point.a()));
+                    last.setHigh(Math.max(last.getHigh(), point.getClose()));
+                    last.setLow(Math.min(last.getLow(), point.getClose()));
                 }
             } else {
                 data.add(point);
@@ -75,26 +74,26 @@ public class KLineView extends View {
     }
 
     /** initData: K-line (candle) data. */
-    public void a(List<a_2> list) {
-        data = list != null ? new ArrayList<>(list) : new ArrayList<a_2>();
+    public void initData(List<HisData> list) {
+        data = list != null ? new ArrayList<>(list) : new ArrayList<HisData>();
         candles = true;
         invalidate();
     }
 
     /** initTimeData: time-sharing (line) data. */
-    public void b(List<a_2> list) {
-        data = list != null ? new ArrayList<>(list) : new ArrayList<a_2>();
+    public void initTimeData(List<HisData> list) {
+        data = list != null ? new ArrayList<>(list) : new ArrayList<HisData>();
         candles = false;
         invalidate();
     }
 
     /** refresh. */
-    public void c() {
+    public void refresh() {
         invalidate();
     }
 
     /** The series shown (test hook). */
-    public List<a_2> getData() {
+    public List<HisData> getData() {
         return data;
     }
 
@@ -108,18 +107,18 @@ public class KLineView extends View {
         invalidate();
     }
 
-    private double high(a_2 p) {
+    private double high(HisData p) {
         if (!candles) {
-            return p.a();
+            return p.getClose();
         }
-        return p.getHigh() != 0 || p.getLow() != 0 ? p.getHigh() : Math.max(p.a(), p.getOpen());
+        return p.getHigh() != 0 || p.getLow() != 0 ? p.getHigh() : Math.max(p.getClose(), p.getOpen());
     }
 
-    private double low(a_2 p) {
+    private double low(HisData p) {
         if (!candles) {
-            return p.a();
+            return p.getClose();
         }
-        return p.getHigh() != 0 || p.getLow() != 0 ? p.getLow() : Math.min(p.a(), p.getOpen());
+        return p.getHigh() != 0 || p.getLow() != 0 ? p.getLow() : Math.min(p.getClose(), p.getOpen());
     }
 
     private static String price(double value) {
@@ -144,10 +143,10 @@ public class KLineView extends View {
         double max = -Double.MAX_VALUE;
         double min = Double.MAX_VALUE;
         float maxVol = 0;
-        for (a_2 p : data) {
+        for (HisData p : data) {
             max = Math.max(max, high(p));
             min = Math.min(min, low(p));
-            maxVol = Math.max(maxVol, p.e());
+            maxVol = Math.max(maxVol, p.getVol());
         }
         if (!Double.isNaN(limitLine)) {
             max = Math.max(max, limitLine);
@@ -157,17 +156,17 @@ public class KLineView extends View {
         float step = w / n;
         Path line = new Path();
         for (int i = 0; i < n; i++) {
-            a_2 p = data.get(i);
+            HisData p = data.get(i);
             float x = (i + 0.5f) * step;
-            double previous = i > 0 ? data.get(i - 1).a() : p.a();
-            boolean rising = candles ? p.a() >= p.getOpen() : p.a() >= previous;
-            paint.setColor(rising ? e.k : e.j);
+            double previous = i > 0 ? data.get(i - 1).getClose() : p.getClose();
+            boolean rising = candles ? p.getClose() >= p.getOpen() : p.getClose() >= previous;
+            paint.setColor(rising ? ChartColors.INCREASING_COLOR : ChartColors.DECREASING_COLOR);
             paint.setStyle(Paint.Style.FILL);
             if (maxVol > 0) {
-                float top = volBottom - (volBottom - volTop) * p.e() / maxVol;
+                float top = volBottom - (volBottom - volTop) * p.getVol() / maxVol;
                 canvas.drawRect(x - step * 0.35f, top, x + step * 0.35f, volBottom, paint);
             }
-            float yClose = (float) (priceBottom - (p.a() - min) / range * (priceBottom - priceTop));
+            float yClose = (float) (priceBottom - (p.getClose() - min) / range * (priceBottom - priceTop));
             if (candles) {
                 float yOpen = (float) (priceBottom - (p.getOpen() - min) / range * (priceBottom - priceTop));
                 float yHigh = (float) (priceBottom - (high(p) - min) / range * (priceBottom - priceTop));

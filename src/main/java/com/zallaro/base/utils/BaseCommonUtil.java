@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.bizenum.TemplateEnum;
 
 import java.text.SimpleDateFormat;
@@ -20,12 +20,12 @@ public class BaseCommonUtil {
      */
     public static String secondHouseListPriceFormat(double price){
         if(price >= 100000) {
-            //b_2 会多4舍5入
-            return (int)b_2.a(price * 0.0001, 0,4) + "万";
+            //CommonUtils.round 会多4舍5入
+            return (int)CommonUtils.round(price * 0.0001, 0,4) + "万";
         } else if(price >= 10000) {
-            return b_2.a(price * 0.0001, 2,4) + "万";
+            return CommonUtils.round(price * 0.0001, 2,4) + "万";
         } else {
-            return ((int)b_2.a(price, 0,4) + "");
+            return ((int)CommonUtils.round(price, 0,4) + "");
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.dzq.widget.a_2;
+import com.dzq.widget.CustomDialog;
 
 public class CustomDialogUtil {
 
@@ -15,8 +15,8 @@ public class CustomDialogUtil {
     public static View normalDialog(Context mContext, String title, String content, String btSrue, String btCancel, final DialogInterface.OnClickListener listener, final DialogInterface.OnClickListener cancelListener,boolean cancelable){
 
 
-        a_2.a_3 builder = new a_2.a_3(mContext);
-        builder.b(title).a(content).b(btCancel, new DialogInterface.OnClickListener() {
+        CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+        builder.setTitle(title).setMessage(content).setNegativeButton(btCancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -25,7 +25,7 @@ public class CustomDialogUtil {
                             cancelListener.onClick(dialog, which);
                         }
                     }
-                }).a(btSrue, new DialogInterface.OnClickListener() {
+                }).setPositiveButton(btSrue, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -37,7 +37,7 @@ public class CustomDialogUtil {
                 });
 
 
-        a_2 dialog = builder.a();
+        CustomDialog dialog = builder.create();
 
         // Set before show so back-press and outside-touch behaviour apply from the first frame.
         dialog.setCancelable(cancelable);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.ConceptInfoMainPageVO;
 import com.zallaro.bitan.utils.ColorUtils;
@@ -83,15 +83,15 @@ public class ConceptsAdapter extends BaseAdapter {
 
         // Text shows the magnitude only, because Math.abs drops the sign; the color below comes
         // from the signed value, so direction shows through color.
-        holder.tvAverageRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(item.averageRose))));
+        holder.tvAverageRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(item.averageRose))));
         holder.tvAverageRose.setTextColor(ColorUtils.getTextColorAsh(item.averageRose, 0.0));
 
         holder.tvMaxKind.setText(item.maxKind);
-        holder.tvMaxRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(item.maxRose))));
+        holder.tvMaxRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(item.maxRose))));
         holder.tvMaxRose.setTextColor(ColorUtils.getTextColorAsh(item.maxRose, 0.0));
 
         holder.tvMinKind.setText(item.minKind);
-        holder.tvMinRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(item.minRose))));
+        holder.tvMinRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(item.minRose))));
         holder.tvMinRose.setTextColor(ColorUtils.getTextColorAsh(item.minRose, 0.0));
 
 
@@ -106,7 +106,7 @@ public class ConceptsAdapter extends BaseAdapter {
 
             // only the rose value after the kind name gets colored
             int hotLength = hot.length();
-            hot += CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(item.maxRose)));
+            hot += CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(item.maxRose)));
 
             SpannableString spannableString = new SpannableString(hot);
             // If the label, kind and space are 8 chars and the formatted rise is 5, the span

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.ToastTool;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.ExchangeOnLineVO;
@@ -117,9 +117,9 @@ public class HomePopWindowAdapter extends BaseAdapter {
 		holder.text.setText(langSettingIsChinese ? onLineVO.exchangeName : (TextUtils.isEmpty(onLineVO.exchangeNameEN) ? onLineVO.exchangeName : onLineVO.exchangeNameEN));
 		holder.checkbox.setChecked(onLineVO.isCheck);
 		holder.checkbox.setOnClickListener(v -> {
-			// The tap only switches exchange when b_2.a(context) returns true; otherwise a
+			// The tap only switches exchange when the network is connected; otherwise a
 			// no-internet toast is shown.
-			if (b_2.a(context)) {
+			if (CommonUtils.isNetworkConnected(context)) {
 				// Tapping the already selected exchange changes nothing and posts no event; the
 				// checkbox has just toggled itself off, so it is forced back on.
 				if (!Constant.EXCHANGE_CODE.equalsIgnoreCase(onLineVO.exchangeCode)) {

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.MarketInfoVO;
 import com.zallaro.bitan.interfaces.OnItemClickListener;
@@ -148,7 +148,7 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<MarketInfoAdapter.Vi
         }
         holder.tvLatestPrice.setTextColor(ColorUtils.getTextColorAsh(vo.compareValue));
         //24小时涨跌
-        holder.tv24HRiseAndFall.setText((vo.rose > 0 ? "+" : "") + b_2.b(vo.rose) + "%");
+        holder.tv24HRiseAndFall.setText((vo.rose > 0 ? "+" : "") + CommonUtils.formatDouble(vo.rose) + "%");
         // Grey for exactly zero, green for a rise and red for a fall; the plus sign is added only
         // for positive values.
         if (vo.rose == 0) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.MarketInfoVO;
 import com.zallaro.bitan.utils.ColorUtils;
@@ -118,7 +118,7 @@ public class MarketInfoVoRiseAdapter extends BaseAdapter {
 
         holder.tvLatestPrice.setTextColor(ColorUtils.getTextColorAsh(vo.compareValue));
         // 添加正负号
-        holder.tv24HRiseAndFall.setText((vo.rose > 0 ? "+" : "") + b_2.b(vo.rose) + "%");
+        holder.tv24HRiseAndFall.setText((vo.rose > 0 ? "+" : "") + CommonUtils.formatDouble(vo.rose) + "%");
 
         // Zero gets a neutral background, positive green, negative red; only positives get an
         // explicit "+", as negatives carry their own sign.

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.InfoList;
 import com.zallaro.bitan.ui.activity.common.WebNativeActivity;
@@ -41,7 +41,7 @@ public class MessageAdapter extends BaseAdapter {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_id",id);
             bundle.putString("intent_extra_title", context.getString(R.string.activity_article_title));
-            b_2.a(context, WebNativeActivity.class, bundle);
+            CommonUtils.startActivity(context, WebNativeActivity.class, bundle);
         }
     };
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.MarketInfoVO;
 import com.zallaro.bitan.utils.ColorUtils;
@@ -80,7 +80,7 @@ public class NewCurrencyAdapter extends BaseAdapter {
                 "¥" + CommonUtil2.getMarketInfoAdapterString(vo.priceCNY) :
                 "$" + CommonUtil2.getMarketInfoAdapterString(vo.priceUSD));
         // 添加正负号
-        holder.tv24HRiseAndFall.setText((vo.rose > 0 ? "+" : "") + b_2.b(vo.rose) + "%");
+        holder.tv24HRiseAndFall.setText((vo.rose > 0 ? "+" : "") + CommonUtils.formatDouble(vo.rose) + "%");
 
         // Zero is neutral, positive green, negative red; negatives carry their own minus sign.
         if (vo.rose == 0) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
@@ -189,30 +189,30 @@ public class MyReceiver extends BroadcastReceiver {
         switch (type) {
             // 打开启动页
             case SYSTEM:
-                b_2.a(context, SplashActivity.class, null, Intent.FLAG_ACTIVITY_NEW_TASK);
+                CommonUtils.startActivity(context, SplashActivity.class, null, Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             // 打开文章
             case INFORMATION_RECOMMEND:
                 Bundle articleBundle = new Bundle();
                 articleBundle.putString("intent_extra_id", jPushExtra.busId);
                 articleBundle.putString("intent_extra_title", context.getString(R.string.activity_article_title));
-                b_2.a(context, WebNativeActivity.class, articleBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+                CommonUtils.startActivity(context, WebNativeActivity.class, articleBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             // 评论点赞时候跳转
             case USER_LIKE:
                 Bundle commentDetailBundle = new Bundle();
                 commentDetailBundle.putString("intent_extra_id", jPushExtra.busId);
-                b_2.a(context, CommentDetailActivity.class, commentDetailBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+                CommonUtils.startActivity(context, CommentDetailActivity.class, commentDetailBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             // 评论主贴时候跳转
             case USER_COMMENT:
                 Bundle topicCommentDetailBundle = new Bundle();
                 topicCommentDetailBundle.putString("intent_extra_id", jPushExtra.busId);
-                b_2.a(context, CommentDetailActivity.class, topicCommentDetailBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+                CommonUtils.startActivity(context, CommentDetailActivity.class, topicCommentDetailBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             // 涨跌提醒
             case USER_REMIND:
-                b_2.a(context, MyAssetsActivity.class, null, Intent.FLAG_ACTIVITY_NEW_TASK);
+                CommonUtils.startActivity(context, MyAssetsActivity.class, null, Intent.FLAG_ACTIVITY_NEW_TASK);
                 break;
             // 打开交易对
             case PRICE_WARNING:
@@ -247,7 +247,7 @@ public class MyReceiver extends BroadcastReceiver {
                         // The parameters are passed to the detail screen as a JSON string under
                         // intent_extra_data.
                         marketDetailsBundle.putString("intent_extra_data", new Gson().toJson(mMarketDetailsParams));
-                        b_2.a(context, MarketDetailsActivity.class, marketDetailsBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
+                        CommonUtils.startActivity(context, MarketDetailsActivity.class, marketDetailsBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
                 break;

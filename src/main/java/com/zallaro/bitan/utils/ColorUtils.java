@@ -2,7 +2,7 @@ package com.zallaro.bitan.utils;
 
 import android.support.v4.content.ContextCompat;
 
-import com.guoziwei.klinelib.b.e;
+import com.guoziwei.klinelib.util.ChartColors;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.ContextHelper;
 
@@ -13,10 +13,10 @@ public class ColorUtils {
     public static final int COLOR_6F6F6F = ContextCompat.getColor(ContextHelper.getApplication(), R.color.color_6f6f6f);
 
     /**
-     * Colours e.j and e.k are used as they stand for falling and rising values.
+     * The chart library's colours for falling and rising values.
      */
-    public static final int DECREASING_COLOR = e.j;
-    public static final int INCREASING_COLOR = e.k;
+    public static final int DECREASING_COLOR = ChartColors.DECREASING_COLOR;
+    public static final int INCREASING_COLOR = ChartColors.INCREASING_COLOR;
 
     /**
      * Returns the neutral colour when a equals b, the decreasing colour when a is below b,

@@ -27,7 +27,7 @@ import android.view.animation.TranslateAnimation;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -109,7 +109,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 		map.put("deviceUUID", getPhoneSign());
 		map.put("applicationId", "2");
 		map.put("applicationClientType", "3");
-		map.put("applicationVersion", b_2.b(MyApplicaion.getContext()));
+		map.put("applicationVersion", CommonUtils.getVersionName(MyApplicaion.getContext()));
 
 		map.put("Accept-Charset", "utf-8");
 		map.put("lang", getLang());
@@ -141,8 +141,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 * 拨打电话，先申请拨号权限
 	 */
 	public static void callPhone(final Activity activity, final String number) {
-		new com.b.a.b_2(activity)
-				.c(Manifest.permission.CALL_PHONE)
+		new com.tbruyelle.rxpermissions.RxPermissions(activity)
+				.request(Manifest.permission.CALL_PHONE)
 				.subscribe(new rx.functions.Action1<Boolean>() {
 					@Override
 					public void call(Boolean granted) {
@@ -256,7 +256,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 		if ((int) arg == arg) {
 			return (int) arg + "";
 		}
-		return "" + (shorthand ? b_2.b(arg) : arg);
+		return "" + (shorthand ? CommonUtils.formatDouble(arg) : arg);
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 */
 	public static String getImageLoadingConfiguration(Context context, float width, float height, int quality) {
 		return context == null ? null : getImageLoadingConfiguration(
-				b_2.a(context, width), b_2.a(context, height), quality);
+				CommonUtils.dpToPx(context, width), CommonUtils.dpToPx(context, height), quality);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 			// stable across launches. Dashes are stripped both when it is created and when it is
 			// read.
 			if (TextUtils.isEmpty(uuid)) {
-				uuid = b_2.a().replaceAll("-", "");
+				uuid = CommonUtils.getUUID().replaceAll("-", "");
 				SharedPreferencesUtil.getInstance().putString("uuid", uuid);
 			}
 			if (!TextUtils.isEmpty(uuid)) {
@@ -304,7 +304,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 			e.printStackTrace();
 			// If reading preferences throws, a new uuid is generated and overwrites the stored
 			// one. The device id can change in that case.
-			String uuid = b_2.a().replaceAll("-", "");
+			String uuid = CommonUtils.getUUID().replaceAll("-", "");
 			SharedPreferencesUtil.getInstance().putString("uuid", uuid);
 			stringBuilder.append(uuid);
 			LogUtil.LogE(CommonUtil2.class, "getPhoneSign ---> " + stringBuilder.toString());
@@ -453,7 +453,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	}
 
 	public static void goToLogin(Activity activity) {
-		b_2.a(activity, LoginActivity.class, null);
+		CommonUtils.startActivity(activity, LoginActivity.class, null);
 	}
 
 	public static void openActicityWithLogin(BaseActivity activity, Class<?> clz, Bundle bundle, int request_code) {
@@ -537,7 +537,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("intent_extra_data", new Gson().toJson(mParams));
-		b_2.a(context, MarketDetailsActivity.class, bundle);
+		CommonUtils.startActivity(context, MarketDetailsActivity.class, bundle);
 	}
 
 
@@ -666,21 +666,21 @@ public class CommonUtil2 extends BaseCommonUtil {
 			// is then cut to at most 2 decimals with trailing zeros removed. For example,
 			// 1,500,000 in English scales to 1.5 and gets the million suffix.
 			if (vaule >= 1e8) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-8), 2) + MyApplicaion.getContext().getString(R.string.adapter_100_million);
+				return getDoubleStringFromDouble(CommonUtils.formatDouble(vaule * 1e-8), 2) + MyApplicaion.getContext().getString(R.string.adapter_100_million);
 			} else if (vaule >= 1e4) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-4), 2) + MyApplicaion.getContext().getString(R.string.adapter_10_thousand);
+				return getDoubleStringFromDouble(CommonUtils.formatDouble(vaule * 1e-4), 2) + MyApplicaion.getContext().getString(R.string.adapter_10_thousand);
 			} else {
-				return "" + b_2.b(vaule);
+				return "" + CommonUtils.formatDouble(vaule);
 			}
 		} else {
 			if (vaule >= 1e9) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-9), 2) + MyApplicaion.getContext().getString(R.string.billion_of_shorthand);
+				return getDoubleStringFromDouble(CommonUtils.formatDouble(vaule * 1e-9), 2) + MyApplicaion.getContext().getString(R.string.billion_of_shorthand);
 			} else if (vaule >= 1e6) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-6), 2) + MyApplicaion.getContext().getString(R.string.million_of_shorthand);
+				return getDoubleStringFromDouble(CommonUtils.formatDouble(vaule * 1e-6), 2) + MyApplicaion.getContext().getString(R.string.million_of_shorthand);
 			} else if (vaule >= 1000) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-3), 2) + MyApplicaion.getContext().getString(R.string.thousands_of_shorthand);
+				return getDoubleStringFromDouble(CommonUtils.formatDouble(vaule * 1e-3), 2) + MyApplicaion.getContext().getString(R.string.thousands_of_shorthand);
 			} else {
-				return "" + b_2.b(vaule);
+				return "" + CommonUtils.formatDouble(vaule);
 			}
 		}
 	}
@@ -696,7 +696,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	public static void queryCurrencyRelationList(boolean isResetInitTime) {
 		String initTime = SharedPreferencesUtil.getInstance().getString("key_currency_relation_list_init_time", "");
 		// 失效时间 1天
-		String dateString = b_2.a(new Date(), "yyyy-MM-dd");
+		String dateString = CommonUtils.formatDate(new Date(), "yyyy-MM-dd");
 		// The list is fetched at most once per calendar day unless forced. The date is stored only
 		// after a non-empty payload has been decompressed, so a failed or empty reply leads to
 		// another attempt on the next call.
@@ -718,7 +718,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 							if (!TextUtils.isEmpty(uncompress)) {
 								SharedPreferencesUtil.getInstance().putString("key_currency_relation_list", uncompress);
-								SharedPreferencesUtil.getInstance().putString("key_currency_relation_list_init_time", b_2.a(new Date(), "yyyy-MM-dd"));
+								SharedPreferencesUtil.getInstance().putString("key_currency_relation_list_init_time", CommonUtils.formatDate(new Date(), "yyyy-MM-dd"));
 							}
 						}
 
@@ -1025,7 +1025,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	public static double round8(double arg) {
 		int digits = 8;
 		int number = 4;
-		return b_2.a(arg, digits, number);
+		return CommonUtils.round(arg, digits, number);
 	}
 
 	/**
@@ -1036,7 +1036,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	public static double getMarketInfoAdapter(double arg) {
 		// Values with a magnitude above 1 use the shorter formatting. Values within [-1, 1] keep 8
 		// places, so small prices are not shown as zero.
-		return arg > 1 || arg < -1 ? b_2.b(arg) : round8(arg);
+		return arg > 1 || arg < -1 ? CommonUtils.formatDouble(arg) : round8(arg);
 	}
 
 

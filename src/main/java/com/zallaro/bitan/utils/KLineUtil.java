@@ -1,6 +1,6 @@
 package com.zallaro.bitan.utils;
 
-import com.guoziwei.klinelib.a.a_2;
+import com.guoziwei.klinelib.model.HisData;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.bean.KLineVO;
 import com.zallaro.bitan.bean.OriginalExchangeInfoVO;
@@ -11,8 +11,8 @@ import java.util.List;
 
 public class KLineUtil {
 
-    public static List<a_2> getHisDataFromTimeSharingVO(List<TimeSharingVO> timeSharingVOS, boolean isCurrency) {
-        List<a_2> list = new ArrayList<>();
+    public static List<HisData> getHisDataFromTimeSharingVO(List<TimeSharingVO> timeSharingVOS, boolean isCurrency) {
+        List<HisData> list = new ArrayList<>();
         // Only a list of exactly one element is skipped; an empty list falls through and returns
         // empty.
         if (null != timeSharingVOS && timeSharingVOS.size() != 1) {
@@ -22,20 +22,20 @@ public class KLineUtil {
             boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
             for (int i = 0; i < timeSharingVOS.size(); i++) {
                 TimeSharingVO timeSharingVO = timeSharingVOS.get(i);
-                a_2 cmi = new a_2();
+                HisData cmi = new HisData();
                 if (isCurrency) {
                     if (isCNY) {
-                        cmi.a(timeSharingVO.priceCNY);
+                        cmi.setClose(timeSharingVO.priceCNY);
                     } else {
-                        cmi.a(timeSharingVO.priceUSD);
+                        cmi.setClose(timeSharingVO.priceUSD);
                     }
                 } else {
-                    cmi.a(timeSharingVO.price);
+                    cmi.setClose(timeSharingVO.price);
                 }
                 float vol = 0;
                 // 计算相差
                 if (0 != i) {
-                    float mins = list.get(i - 1).e();
+                    float mins = list.get(i - 1).getVol();
                     // 最大值
                     max = max < mins ? mins : max;
                     // 最小值
@@ -43,37 +43,37 @@ public class KLineUtil {
                     vol = timeSharingVO.volum - timeSharingVOS.get(i - 1).volum;
                 }
                 vol = getVol(vol, min, max);
-                cmi.a(vol);
-                cmi.a(timeSharingVO.time);
+                cmi.setVol(vol);
+                cmi.setDate(timeSharingVO.time);
                 // Keeps the raw cumulative volume so the next live update can take its difference.
-                cmi.a = timeSharingVO.volum;
+                cmi.apiVolume = timeSharingVO.volum;
                 list.add(cmi);
             }
         }
         return list;
     }
 
-    public static a_2 getHisDataFromOriginal(OriginalExchangeInfoVO originalExchangeInfoVO, boolean isCurrency, List<a_2> cMinutes) {
-        a_2 cMinute = null;
+    public static HisData getHisDataFromOriginal(OriginalExchangeInfoVO originalExchangeInfoVO, boolean isCurrency, List<HisData> cMinutes) {
+        HisData cMinute = null;
         if (null != originalExchangeInfoVO && null != cMinutes && cMinutes.size() != 0) {
-            a_2 lastCMinute = cMinutes.get(cMinutes.size() - 1);
-            cMinute = new a_2();
+            HisData lastCMinute = cMinutes.get(cMinutes.size() - 1);
+            cMinute = new HisData();
             boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
             if (isCurrency) {
                 if (isCNY) {
-                    cMinute.a(originalExchangeInfoVO.priceCNY);
+                    cMinute.setClose(originalExchangeInfoVO.priceCNY);
                 } else {
-                    cMinute.a(originalExchangeInfoVO.priceUSD);
+                    cMinute.setClose(originalExchangeInfoVO.priceUSD);
                 }
             } else {
-                cMinute.a(originalExchangeInfoVO.price);
+                cMinute.setClose(originalExchangeInfoVO.price);
             }
-            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.a);
+            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.apiVolume);
             if (volvol <= 0) {
-                float vol_max = lastCMinute.e();
-                float vol_min = lastCMinute.e();
-                for (a_2 c : cMinutes) {
-                    float mins = c.e();
+                float vol_max = lastCMinute.getVol();
+                float vol_min = lastCMinute.getVol();
+                for (HisData c : cMinutes) {
+                    float mins = c.getVol();
                     // 最大值
                     vol_max = vol_max < mins ? mins : vol_max;
                     // 最小值
@@ -81,22 +81,22 @@ public class KLineUtil {
                 }
                 volvol = getVol(volvol, vol_min, vol_max);
             }
-            cMinute.a(volvol);
-            cMinute.a(originalExchangeInfoVO.currentTime);
+            cMinute.setVol(volvol);
+            cMinute.setDate(originalExchangeInfoVO.currentTime);
             // Keeps the new cumulative volume so the next update takes its difference from it.
-            cMinute.a = (float) originalExchangeInfoVO.volume;
+            cMinute.apiVolume = (float) originalExchangeInfoVO.volume;
         }
         return cMinute;
     }
 
-    private static List<a_2> getHisDataFromKLineVOSub(List<KLineVO> KLineVO) {
-        List<a_2> list = new ArrayList<>();
+    private static List<HisData> getHisDataFromKLineVOSub(List<KLineVO> KLineVO) {
+        List<HisData> list = new ArrayList<>();
         if (null == KLineVO || KLineVO.isEmpty()) return list;
         // The first bar's open price stands in for the previous close.
         double lastDayClosePrice = KLineVO.get(0).openPrice;
         double count = 0;
         double total = 0;
-        a_2 cmi;
+        HisData cmi;
         for (int i = 0; i < KLineVO.size(); i++) {
             KLineVO kLineVO = KLineVO.get(i);
             cmi = kLineToHistData(kLineVO, lastDayClosePrice);
@@ -110,14 +110,14 @@ public class KLineUtil {
                 vol = (count > 0) ? getVol(total / count) : 0d;
             }
             lastDayClosePrice = kLineVO.closePrice;
-            cmi.a(((float) CommonUtil2.round8((float) vol)));
+            cmi.setVol(((float) CommonUtil2.round8((float) vol)));
             list.add(cmi);
         }
         return list;
     }
 
-    private static List<a_2> getHisDataFromKLineVONotSub(List<KLineVO> KLineVO) {
-        List<a_2> list = new ArrayList<>();
+    private static List<HisData> getHisDataFromKLineVONotSub(List<KLineVO> KLineVO) {
+        List<HisData> list = new ArrayList<>();
         if (null == KLineVO || KLineVO.isEmpty()) return list;
         // 日：分片数 = 每天的毫秒数/每条间隔内的毫秒数
         int size = KLineVO.size() > 1 ?
@@ -125,7 +125,7 @@ public class KLineUtil {
                 : 1;
         double lastDayVolume = KLineVO.get(0).volume;
         double lastDayClosePrice = KLineVO.get(0).openPrice;
-        a_2 cmi;
+        HisData cmi;
         for (int i = 0; i < KLineVO.size(); i++) {
             KLineVO kLineVO = KLineVO.get(i);
             cmi = kLineToHistData(kLineVO, lastDayClosePrice);
@@ -137,23 +137,23 @@ public class KLineUtil {
             double min = Math.min(vol * 3.0d, max);
             lastDayVolume = kLineVO.volume;
             lastDayClosePrice = kLineVO.closePrice;
-            cmi.a(((float) min));
+            cmi.setVol(((float) min));
             list.add(cmi);
         }
         return list;
     }
 
-    private static a_2 kLineToHistData(KLineVO kLineVO, double lastDayClosePrice) {
-        a_2 cmi = new a_2();
-        cmi.a(kLineVO.currentTime);
-        cmi.d(lastDayClosePrice);
-        cmi.a(kLineVO.closePrice);
-        cmi.b(kLineVO.maxPrice);
-        cmi.c(kLineVO.minPrice);
+    private static HisData kLineToHistData(KLineVO kLineVO, double lastDayClosePrice) {
+        HisData cmi = new HisData();
+        cmi.setDate(kLineVO.currentTime);
+        cmi.setOpen(lastDayClosePrice);
+        cmi.setClose(kLineVO.closePrice);
+        cmi.setHigh(kLineVO.maxPrice);
+        cmi.setLow(kLineVO.minPrice);
         return cmi;
     }
 
-    public static List<a_2> getHisDataFromKLineVO(List<KLineVO> KLineVO, boolean isSub) {
+    public static List<HisData> getHisDataFromKLineVO(List<KLineVO> KLineVO, boolean isSub) {
         return isSub ? getHisDataFromKLineVOSub(KLineVO) : getHisDataFromKLineVONotSub(KLineVO);
     }
 

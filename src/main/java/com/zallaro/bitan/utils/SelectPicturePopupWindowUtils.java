@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.b.a.PermissionRequester;
-import com.dzq.b.b_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.ToastTool;
 import com.zallaro.bitan.R;
 
@@ -49,7 +49,7 @@ public class SelectPicturePopupWindowUtils {
             @Override
             public void onDismiss() {
                 if (mActivity != null) {
-                    b_2.a(mActivity, 1.0f);
+                    CommonUtils.setWindowAlpha(mActivity, 1.0f);
                 }
             }
         });
@@ -91,7 +91,7 @@ public class SelectPicturePopupWindowUtils {
         if (activity == null) {
             return;
         }
-        new PermissionRequester(activity).request(Manifest.permission.CAMERA)
+        new RxPermissions(activity).request(Manifest.permission.CAMERA)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {

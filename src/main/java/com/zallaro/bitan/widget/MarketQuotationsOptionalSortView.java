@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 
 import java.util.ArrayList;
@@ -37,8 +37,8 @@ public class MarketQuotationsOptionalSortView extends LinearLayout {
         } catch (Resources.NotFoundException e) {
             rightDrawable = null;
         }
-        // 3dp gap between header text and arrow, converted to pixels by b_2.a.
-        drawablePadding = b_2.a(getContext(), 3.0F);
+        // 3dp gap between header text and arrow.
+        drawablePadding = CommonUtils.dpToPx(getContext(), 3.0F);
         viewList = new ArrayList<>();
         // The tag holds the index into idArray, so the click listener and viewList share one index
         // for each header.

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class MarketQuotationsSortView extends LinearLayout {
         } catch (Resources.NotFoundException e) {
             rightDrawable = null;
         }
-        drawablePadding = b_2.a(getContext(), 3.0F);
+        drawablePadding = CommonUtils.dpToPx(getContext(), 3.0F);
         viewList = new ArrayList<>();
         // The tag holds the index into idArray, so the click listener and viewList share one index
         // for each header.

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 
 public class NotLoginForOptional extends LinearLayout {
@@ -60,16 +60,14 @@ public class NotLoginForOptional extends LinearLayout {
         imvStatus = new ImageView(context);
         imvStatus.setImageResource(R.drawable.icon_home_not_login);
         LinearLayout.LayoutParams imageLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        // b_2.a takes a context and a float; its result is used here as a pixel margin for a 122f
-        // value.
-        imageLayoutParams.topMargin = b_2.a(context, 122f);
+        imageLayoutParams.topMargin = CommonUtils.dpToPx(context, 122f);
         addView(imvStatus,imageLayoutParams);
 
         tvStatus = new TextView(context);
         LayoutParams statuslayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        statuslayoutParams.rightMargin = statuslayoutParams.leftMargin = b_2.a(context, 15f);
-        statuslayoutParams.topMargin = b_2.a(context, 37f);
-        statuslayoutParams.bottomMargin = b_2.a(context, 20f);
+        statuslayoutParams.rightMargin = statuslayoutParams.leftMargin = CommonUtils.dpToPx(context, 15f);
+        statuslayoutParams.topMargin = CommonUtils.dpToPx(context, 37f);
+        statuslayoutParams.bottomMargin = CommonUtils.dpToPx(context, 20f);
         tvStatus.setText(R.string.home_fragment_not_login_hint);
         addView(tvStatus,statuslayoutParams);
 
@@ -78,8 +76,8 @@ public class NotLoginForOptional extends LinearLayout {
         tvLogin.setGravity(Gravity.CENTER);
         tvLogin.setBackgroundResource(R.drawable.bg_radius2_stroke1_6f6f6f_shape);
         // The same horizontal and vertical padding is applied on both sides of the button.
-        int py = b_2.a(context, 7);
-        int px = b_2.a(context, 23f);
+        int py = CommonUtils.dpToPx(context, 7);
+        int px = CommonUtils.dpToPx(context, 23f);
         tvLogin.setPadding(px, py, px, py);
         LayoutParams btnLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         addView(tvLogin,btnLayoutParams);

@@ -19,7 +19,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.base.utils.ToastTool;
 import com.zallaro.bitan.R;
@@ -82,8 +82,8 @@ public class ShareArticlePopWindow {
             @Override
             public void onDismiss() {
                 // Casts context to MainActivity on every dismiss, so this class only works with
-                // that activity as its context. b_2.a is given 1.0f here.
-                b_2.a((MainActivity) context, 1.0f);
+                // that activity as its context.
+                CommonUtils.setWindowAlpha((MainActivity) context, 1.0f);
             }
         });
         return popupWindow;

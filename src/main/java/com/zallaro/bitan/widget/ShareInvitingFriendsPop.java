@@ -22,7 +22,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.base.utils.ToastTool;
 import com.zallaro.bitan.R;
@@ -87,7 +87,7 @@ public class ShareInvitingFriendsPop {
             public void onDismiss() {
                 // The context is cast to Activity here, so this popup must be built with an
                 // Activity context or dismissal throws ClassCastException.
-                b_2.a(((Activity) context), 1.0f);
+                CommonUtils.setWindowAlpha(((Activity) context), 1.0f);
             }
         });
         return popupWindow;

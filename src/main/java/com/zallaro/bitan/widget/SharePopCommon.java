@@ -20,7 +20,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.base.utils.ToastTool;
 import com.zallaro.bitan.R;
@@ -129,7 +129,7 @@ public class SharePopCommon {
             public void onDismiss() {
                 // The context is cast to BaseActivity, so the popup must be created from a
                 // BaseActivity or dismissal throws ClassCastException.
-                b_2.a(((BaseActivity) context), 1.0f);
+                CommonUtils.setWindowAlpha(((BaseActivity) context), 1.0f);
             }
         });
         return popupWindow;

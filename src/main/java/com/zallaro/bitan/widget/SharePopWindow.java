@@ -19,7 +19,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.ToastTool;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
@@ -91,7 +91,7 @@ public class    SharePopWindow {
             public void onDismiss() {
                 // The context is cast to BaseActivity here, so constructing this with any other
                 // Context throws a ClassCastException when the window is dismissed.
-                b_2.a(((BaseActivity)context),1.0f);
+                CommonUtils.setWindowAlpha(((BaseActivity)context),1.0f);
             }
         });
         return popupWindow;

@@ -23,7 +23,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.guoziwei.klinelib.a.a_2;
+import com.guoziwei.klinelib.model.HisData;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -103,7 +103,7 @@ public class LiveDetailsTest {
     }
 
     private static double last(KLineView line) {
-        return line.getData().get(line.getData().size() - 1).a();
+        return line.getData().get(line.getData().size() - 1).getClose();
     }
 
     @Test
@@ -111,7 +111,7 @@ public class LiveDetailsTest {
         MarketDetailsActivity activity = open("BTC", "BTC", "network", null);
         await(() -> chart(activity, 0, R.id.lay_line) != null && chart(activity, 0, R.id.lay_line).getData().size() >= 30);
         KLineView line = chart(activity, 0, R.id.lay_line);
-        a_2 end = line.getData().get(line.getData().size() - 1);
+        HisData end = line.getData().get(line.getData().size() - 1);
         // three quotes ten minutes apart (each a bar of its own), as the screen posts them, with 1000,
         // 1500 and 500 more traded
         double[] traded = {1000, 2500, 3000};
@@ -120,14 +120,14 @@ public class LiveDetailsTest {
             quote.kind = "BTC";
             quote.exchangeCode = "network";
             quote.price = quote.priceUSD = quote.priceCNY = 6500;
-            quote.volume = end.a + traded[i];
+            quote.volume = end.apiVolume + traded[i];
             quote.currentTime = end.getDate() + (i + 1) * 600000L;
             EventBus.getDefault().post(new MessageEvent(new Gson().toJson(quote), 5));
         }
-        List<a_2> bars = line.getData();
-        assertEquals(1000, bars.get(bars.size() - 3).e(), 0.1);
-        assertEquals(1500, bars.get(bars.size() - 2).e(), 0.1);
-        assertEquals(500, bars.get(bars.size() - 1).e(), 0.1);
+        List<HisData> bars = line.getData();
+        assertEquals(1000, bars.get(bars.size() - 3).getVol(), 0.1);
+        assertEquals(1500, bars.get(bars.size() - 2).getVol(), 0.1);
+        assertEquals(500, bars.get(bars.size() - 1).getVol(), 0.1);
     }
 
     @Test

@@ -139,9 +139,9 @@ public class MarketDetailsTest {
         await(() -> chart(activity, 0, R.id.lay_line) != null && chart(activity, 0, R.id.lay_line).getData().size() == 30);
         KLineView line = chart(activity, 0, R.id.lay_line);
         // oldest first, ending at the whole-network price, limit line at the first point
-        assertEquals(6500.0, line.getData().get(29).a(), 0.001);
+        assertEquals(6500.0, line.getData().get(29).getClose(), 0.001);
         assertTrue(line.getData().get(0).getDate() < line.getData().get(29).getDate());
-        assertEquals(line.getData().get(0).a(), line.getLimitLine(), 0.0001);
+        assertEquals(line.getData().get(0).getClose(), line.getLimitLine(), 0.0001);
     }
 
     @Test
@@ -152,7 +152,7 @@ public class MarketDetailsTest {
         await(() -> chart(activity, 1, R.id.lay_line2) != null && chart(activity, 1, R.id.lay_line2).getData().size() == 30);
         KLineView candles = chart(activity, 1, R.id.lay_line2);
         assertEquals(15 * 60000L, candles.getData().get(29).getDate() - candles.getData().get(28).getDate());
-        assertEquals(6500.0, candles.getData().get(29).a(), 0.001);
+        assertEquals(6500.0, candles.getData().get(29).getClose(), 0.001);
 
         tabs(activity, R.id.lay_tab_line).getTextView(4).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

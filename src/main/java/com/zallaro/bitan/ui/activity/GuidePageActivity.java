@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.utils.CommonUtil2;
 import com.zallaro.bitan.utils.SharedPreferencesUtil;
@@ -79,6 +79,6 @@ public class GuidePageActivity extends Activity {
     private void enterMain() {
         // 记下当前版本, 下次启动不再显示引导页
         SharedPreferencesUtil.getInstance().putInt("is_fast_app_version_code", CommonUtil2.getVersionCode());
-        b_2.a(this, MainActivity.class, null, true);
+        CommonUtils.startActivity(this, MainActivity.class, null, true);
     }
 }

@@ -10,8 +10,8 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TabHost;
 
-import com.dzq.a.a_2;
-import com.dzq.b.b_2;
+import com.dzq.app.AppManager;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.MyApplicaion;
@@ -85,8 +85,8 @@ public class MainActivity extends BaseActivity {
             mTabHost.setCurrentTabByTag(savedInstanceState.getString("tab"));
         }
 
-        // The update check and polling start only when b_2.a(this) returns true.
-        if (b_2.a(this)) {
+        // The update check and polling start only when the network is connected.
+        if (CommonUtils.isNetworkConnected(this)) {
             LogUtil.LogE(MainActivity.class, "MyApplicaion.instance.getPackageName() =" + MyApplicaion.instance.getPackageName());
             UpdateMeagerUtil mUpdateMeagerUtil2 = new UpdateMeagerUtil(this);
             mUpdateMeagerUtil2.checkNewVersion(false);
@@ -103,8 +103,8 @@ public class MainActivity extends BaseActivity {
     }
 
     private void addStoragePermissinss() {
-        com.b.a.b_2 rxPermissions = new com.b.a.b_2(this);
-        rxPermissions.c(
+        com.tbruyelle.rxpermissions.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions.RxPermissions(this);
+        rxPermissions.request(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new rx.functions.Action1<Boolean>() {
@@ -216,7 +216,7 @@ public class MainActivity extends BaseActivity {
         // and up events.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             if (mExitFlag) {
-                a_2.a().a((Context) this);
+                AppManager.getInstance().exitApp(this);
             } else {
                 showToast("再次点击退出");
                 mExitFlag = true;

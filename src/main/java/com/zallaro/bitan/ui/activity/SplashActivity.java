@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.http.ApiClient;
@@ -113,10 +113,10 @@ public class SplashActivity extends Activity {
         //判断是否为当前版本首次加载
         if (CommonUtil2.getVersionCode() > SharedPreferencesUtil.getInstance().getInt("is_fast_app_version_code", -1)) {
             //  跳转到 开机(引导页)页面
-            b_2.a(SplashActivity.this, GuidePageActivity.class, null, true);
+            CommonUtils.startActivity(SplashActivity.this, GuidePageActivity.class, null, true);
         } else {
             //跳转到 主页面
-            b_2.a(SplashActivity.this, MainActivity.class, null, true);
+            CommonUtils.startActivity(SplashActivity.this, MainActivity.class, null, true);
         }
     }
 

@@ -21,7 +21,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.Gson;
 import com.zallaro.base.widget.BaseToolbar;
 import com.zallaro.bitan.R;
@@ -197,7 +197,7 @@ public class HomeFragment extends Fragment {
             switch (item.getItemId()) {
                 case R.id.search:
                     UmengAnalyticsHelper.umengEvent("home_search");
-                    b_2.a(mActivity, CurrencySearchActivity.class, null);
+                    CommonUtils.startActivity(mActivity, CurrencySearchActivity.class, null);
                     break;
                 case R.id.group:
                     drawerLayout.openDrawer(Gravity.START);
@@ -228,7 +228,7 @@ public class HomeFragment extends Fragment {
         UmengAnalyticsHelper.umengEvent("home_page");//友盟统计
         // The currency tabs are loaded once, when none exist yet and the check on the context
         // passes.
-        if (list == null && b_2.a(getContext())) {
+        if (list == null && CommonUtils.isNetworkConnected(getContext())) {
             selectCurrencyShow("network");
         }
 
@@ -277,17 +277,17 @@ public class HomeFragment extends Fragment {
         button = (Button) getActivity().findViewById(R.id.bt_group);
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 
-        int px10 = b_2.a((Context) mActivity, 15.0F);
-        int px20 = b_2.a((Context) mActivity, 16.0F);
+        int px10 = CommonUtils.dpToPx(mActivity, 15.0F);
+        int px20 = CommonUtils.dpToPx(mActivity, 16.0F);
         layTab.setmTextColorUnSelectId(R.color.color_AAAAAA);
         layTab.setmTextColorSelectId(R.color.color_151419);
         layTab.setItemInnerPaddingLeft(px10);
         layTab.setItemInnerPaddingRight(px10);
         layTab.setInnerLeftMargin(0);
         layTab.setInnerRightMargin(px20);
-        layTab.setViewHeight(b_2.a((Context) mActivity, 36.0F));
-        layTab.setBottomLineHeight(b_2.a((Context) mActivity, 2.0F));
-        layTab.setBottomLineWidth(b_2.a((Context) mActivity, 40.0F));
+        layTab.setViewHeight(CommonUtils.dpToPx(mActivity, 36.0F));
+        layTab.setBottomLineHeight(CommonUtils.dpToPx(mActivity, 2.0F));
+        layTab.setBottomLineWidth(CommonUtils.dpToPx(mActivity, 40.0F));
         layTab.setBottomLineHeightBgResId(R.color.color_151419);
 
         platFormPopWindow = new PlatFormPopWindow(getContext());

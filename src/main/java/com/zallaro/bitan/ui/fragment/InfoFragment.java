@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.CustomFragmentPagerAdapter;
@@ -67,7 +67,7 @@ public class InfoFragment extends Fragment {
         layTab = (CustomTabLayout) parentView.findViewById(R.id.lay_tab);
         vp = (ViewPager) parentView.findViewById(R.id.fragment_info_vp);
 
-        int padding6dp = b_2.a((Context) mActivity, 6.0F);
+        int padding6dp = CommonUtils.dpToPx(mActivity, 6.0F);
         layTab.setmTextColorUnSelectId(R.color.color_6f6f6f);
         layTab.setmTextColorSelectId(R.color.color_151419);
         layTab.setTextSize(16.0F);
@@ -76,9 +76,9 @@ public class InfoFragment extends Fragment {
         layTab.setInnerRightMargin(padding6dp * 2);
         layTab.setItemInnerPaddingLeft(padding6dp);
         layTab.setItemInnerPaddingRight(padding6dp);
-        layTab.setViewHeight(b_2.a((Context) mActivity, 34.0F));
-        layTab.setBottomLineHeight(b_2.a((Context) mActivity, 2.0F));
-        layTab.setBottomLineWidth(b_2.a((Context) mActivity, 10.0F));
+        layTab.setViewHeight(CommonUtils.dpToPx(mActivity, 34.0F));
+        layTab.setBottomLineHeight(CommonUtils.dpToPx(mActivity, 2.0F));
+        layTab.setBottomLineWidth(CommonUtils.dpToPx(mActivity, 10.0F));
         layTab.setBottomLineHeightBgResId(R.color.color_151419);
 
         fastInfoFragment = new FastInfoFragment();

@@ -19,7 +19,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.EaseImageView;
 import com.dzq.widget.FormNormal;
 import com.google.gson.Gson;
@@ -164,9 +164,9 @@ public class MineFragment extends Fragment implements View.OnClickListener {
 
         // One LayoutParams object is shared by all eight label icons, which makes them 16 units
         // square with a right margin of 10.
-        int widthheight = b_2.a((Context) mActivity, 16f);
+        int widthheight = CommonUtils.dpToPx(mActivity, 16f);
         LinearLayout.LayoutParams pms = new LinearLayout.LayoutParams(widthheight, widthheight);
-        pms.rightMargin = b_2.a((Context) mActivity, 10f);
+        pms.rightMargin = CommonUtils.dpToPx(mActivity, 10f);
         layWeChat.getImvLabel().setLayoutParams(pms);
         layMyTanli.getImvLabel().setLayoutParams(pms);
         layMessageCenter.getImvLabel().setLayoutParams(pms);
@@ -391,7 +391,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 //用户信息
                 if (mActivity.isLogin()) {
                     UmengAnalyticsHelper.umengEvent("mine_editor");
-                    b_2.a(mActivity, UserInfoActivity.class, null);
+                    CommonUtils.startActivity(mActivity, UserInfoActivity.class, null);
                 } else {
                     UmengAnalyticsHelper.umengEvent("mine_login");
                     CommonUtil2.goToLogin(mActivity);
@@ -423,7 +423,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.lay_weChat:
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_url", Urls.getWeChat2());
-                b_2.a(mActivity, WebActivity.class, bundle);
+                CommonUtils.startActivity(mActivity, WebActivity.class, bundle);
                 break;
             case R.id.lay_my_tanli:
                 //探理
@@ -442,7 +442,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.lay_system_setting:
                 //系统设置
                 UmengAnalyticsHelper.umengEvent("mine_set");
-                b_2.a(mActivity, SystemSettingActivity.class, null);
+                CommonUtils.startActivity(mActivity, SystemSettingActivity.class, null);
                 break;
             case R.id.lay_inviting_friends:
                 //分享好友
@@ -452,7 +452,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
             case R.id.lay_feedback:
                 //意见反馈
                 UmengAnalyticsHelper.umengEvent("mine_advice");
-                b_2.a(mActivity, FeedbackActivity.class, null);
+                CommonUtils.startActivity(mActivity, FeedbackActivity.class, null);
                 break;
             case R.id.lay_about_us:
                 //关于我们
@@ -460,7 +460,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 Bundle bundleAbout = new Bundle();
                 bundleAbout.putString("intent_extra_url", Urls.getAboutUrl());
                 bundleAbout.putString("intent_extra_title", getString(R.string.activity_about_title));
-                b_2.a(mActivity, WebActivity.class, bundleAbout);
+                CommonUtils.startActivity(mActivity, WebActivity.class, bundleAbout);
                 break;
 
             default:

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.CustomFragmentPagerAdapter;
@@ -79,9 +79,9 @@ public class PlatFormFragment extends Fragment {
                 // addFrag calls.
                 if (layTab.getSelectedTabPosition() == 0) {
                     //现货平台
-                    b_2.a(getActivity(), SpotSearchActivity.class, null);
+                    CommonUtils.startActivity(getActivity(), SpotSearchActivity.class, null);
                 } else {
-                    b_2.a(getActivity(), FowardSearchActivity.class, null);
+                    CommonUtils.startActivity(getActivity(), FowardSearchActivity.class, null);
                 }
             }
         });
@@ -116,7 +116,7 @@ public class PlatFormFragment extends Fragment {
         // Binds here so layTab and vp are set before configuration. The bind in onCreateView
         // follows later.
         ButterKnife.bind(this, parentView);
-        int padding6dp = b_2.a((Context) mActivity, 6.0F);
+        int padding6dp = CommonUtils.dpToPx(mActivity, 6.0F);
         layTab.setmTextColorUnSelectId(R.color.color_6f6f6f);
         layTab.setmTextColorSelectId(R.color.color_151419);
         layTab.setTextSize(16.0F);
@@ -125,9 +125,9 @@ public class PlatFormFragment extends Fragment {
         layTab.setInnerRightMargin(padding6dp * 7);
         layTab.setItemInnerPaddingLeft(padding6dp);
         layTab.setItemInnerPaddingRight(padding6dp);
-        layTab.setViewHeight(b_2.a((Context) mActivity, 34.0F));
-        layTab.setBottomLineHeight(b_2.a((Context) mActivity, 2.0F));
-        layTab.setBottomLineWidth(b_2.a((Context) mActivity, 10.0F));
+        layTab.setViewHeight(CommonUtils.dpToPx(mActivity, 34.0F));
+        layTab.setBottomLineHeight(CommonUtils.dpToPx(mActivity, 2.0F));
+        layTab.setBottomLineWidth(CommonUtils.dpToPx(mActivity, 10.0F));
         layTab.setBottomLineHeightBgResId(R.color.color_151419);
 
         adapter = new CustomFragmentPagerAdapter(getChildFragmentManager());

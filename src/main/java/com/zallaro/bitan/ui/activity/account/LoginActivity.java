@@ -17,7 +17,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.FormNormal;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
@@ -206,14 +206,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         tvLogin.setEnabled(false);
         tvGetCode.setOnClickListener(this);
         tvUserAgreement.setOnClickListener(this);
-        layPhone.a(textWatcher);
+        layPhone.addTextChangedListener(textWatcher);
         tvGetCode.setEnabled(false);
-        layVerificationCode.a(textWatcherCode);
+        layVerificationCode.addTextChangedListener(textWatcherCode);
         layCountryCode.getTvCountryCode().setTextSize(16);
         layCountryCode.getTvCountryCode().setTextColor(getResources().getColor(R.color.color_151419));
         layCountryCode.getvLine().setVisibility(View.INVISIBLE);
         layPhone.getTvTitle().setVisibility(View.GONE);
-        layPhone.a();
+        layPhone.alignValueStart();
         // Phone length is limited to the China entry of CountryPhoneEnum, whatever country code is
         // chosen.
         layPhone.setMaxLength(CountryPhoneEnum.CHINA.getLength());
@@ -221,11 +221,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         layVerificationCode.getTvTitle().setVisibility(View.GONE);
         // Codes are at most 6 digits; invitation codes at most 4 letters or digits.
         layVerificationCode.setMaxLength(6);
-        layVerificationCode.a();
+        layVerificationCode.alignValueStart();
         layVerificationCode.getEtValue().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_number)));
         layInvitationCode.getTvTitle().setVisibility(View.GONE);
         layInvitationCode.setMaxLength(4);
-        layInvitationCode.a();
+        layInvitationCode.alignValueStart();
         layInvitationCode.getEtValue().setKeyListener(DigitsKeyListener.getInstance(getString(R.string.digits_alphabet_number)));
     }
 
@@ -268,7 +268,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Bundle mBundle = new Bundle();
                 mBundle.putString("intent_extra_url", Urls.getUserAgreementUrl());
                 mBundle.putString("intent_extra_title", getString(R.string.activity_seragreement_title));
-                b_2.a(LoginActivity.this, WebActivity.class, mBundle);
+                CommonUtils.startActivity(LoginActivity.this, WebActivity.class, mBundle);
                 break;
             default:
                 break;

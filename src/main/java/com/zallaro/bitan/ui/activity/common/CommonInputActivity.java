@@ -43,8 +43,8 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
         setOnClick(this);
         tvRightTitle.setOnClickListener(o -> pre());
         layNickName.getTvTitle().setVisibility(View.GONE);
-        layNickName.a();
-        layNickName.a(textWatcher);
+        layNickName.alignValueStart();
+        layNickName.addTextChangedListener(textWatcher);
         // If the JSON cannot be parsed, commonInputParam stays null. The screen then uses its
         // defaults: the save label, no length or regex limits, and pre() skips both checks.
         Intent intent = getIntent();

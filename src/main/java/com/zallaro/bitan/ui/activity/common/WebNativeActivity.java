@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
@@ -172,7 +172,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                 popupWindow.showAtLocation(layContent, Gravity.BOTTOM, 0, 0);
                 // Dims the window behind the share popup, using the same 0.5f value as the comment
                 // popup.
-                b_2.a(this, 0.5f);
+                CommonUtils.setWindowAlpha(this, 0.5f);
             });
 
             layArticleFavor.setOnClickListener(new OnClickListener() {
@@ -528,7 +528,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
         } else {
             // Only reopenings dim the background here. On first creation, the dimming is left to
             // PopUtils.createPop2, whose behaviour isn't in this code.
-            b_2.a(mActivity, 0.5f);
+            CommonUtils.setWindowAlpha(mActivity, 0.5f);
         }
 
         popupWindow.showAtLocation(baseTitleBar, Gravity.BOTTOM, 0, 0);

@@ -15,7 +15,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
@@ -230,15 +230,15 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
             layContent.setVisibility(View.VISIBLE);
             tvName.setText(data.conceptClassifyName);
             // Mended slip: a value of exactly 0 got a "-" prefix; it now has no sign.
-            tvAverageRose.setText((data.averageRose > 0 ? "+" : data.averageRose < 0 ? "-" : "") + CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(data.averageRose))));
+            tvAverageRose.setText((data.averageRose > 0 ? "+" : data.averageRose < 0 ? "-" : "") + CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(data.averageRose))));
             tvAverageRose.setTextColor(ColorUtils.getTextColorAsh(data.averageRose, 0));
             tvMaxKind.setText(data.maxKind);
             // Max and min rose are shown as magnitudes without a sign. The colour from
             // getTextColorAsh is what tells the direction.
-            tvMaxRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(data.maxRose))));
+            tvMaxRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(data.maxRose))));
             tvMaxRose.setTextColor(ColorUtils.getTextColorAsh(data.maxRose, 0));
             tvMinKind.setText(data.minKind);
-            tvMinRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(data.minRose))));
+            tvMinRose.setText(CommonUtil2.getrRoseValueFormat(Math.abs(CommonUtils.formatDouble(data.minRose))));
             tvMinRose.setTextColor(ColorUtils.getTextColorAsh(data.minRose, 0));
             tvRiseCount.setText(getString(R.string.activity_concept_details_riseCount) + " " + data.riseCount);
             tvDropCount.setText(getString(R.string.activity_concept_details_dropCount) + " " + data.dropCount);

@@ -12,7 +12,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.ConceptsAdapter;
@@ -95,7 +95,7 @@ public class CurrencyConceptsActivity extends BaseActivity implements View.OnCli
             Bundle bundle = new Bundle();
             String data = gson.toJson(vo);
             bundle.putString("intent_extra_data", data);
-            b_2.a(this, ConceptDetailsActivity.class, bundle);
+            CommonUtils.startActivity(this, ConceptDetailsActivity.class, bundle);
         }
     }
 

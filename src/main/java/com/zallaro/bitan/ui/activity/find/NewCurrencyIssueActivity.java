@@ -12,7 +12,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -121,7 +121,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 	 */
 	private boolean getData() {
 		// 判断网络是否可用
-		if(!b_2.a(this)){
+		if(!CommonUtils.isNetworkConnected(this)){
 			layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
 			layLoginView.setVisibility(View.VISIBLE);
 			layLoginView.setBtnOnClickListener(v-> getData());

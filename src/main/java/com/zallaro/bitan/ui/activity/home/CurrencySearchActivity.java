@@ -19,7 +19,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.CurrencySearchHistoryAdapter;
@@ -212,7 +212,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
                 // History is recorded only for type 0; type 1 returns the chosen kind with result
                 // code 3 and saves nothing.
                 CurrencySearchUtils.setHistorySearchArray(type, entity.kind);
-                b_2.a(mActivity, MarketDetailsActivity.class, bundle);
+                CommonUtils.startActivity(mActivity, MarketDetailsActivity.class, bundle);
             }
             else
             if (type == 1) {
@@ -458,7 +458,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
             case R.id.tv_assistant:
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_url", Urls.getWeChat());
-                b_2.a(this, WebActivity.class, bundle);
+                CommonUtils.startActivity(this, WebActivity.class, bundle);
                 break;
             default:
                 break;

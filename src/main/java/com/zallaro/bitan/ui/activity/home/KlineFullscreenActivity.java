@@ -18,7 +18,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.CustomViewPager;
 import com.google.gson.JsonSyntaxException;
 import com.zallaro.base.utils.LogUtil;
@@ -147,17 +147,17 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
 
         // Tab spacing is in dp converted to pixels; the outer left margin is three times the 4dp
         // item padding.
-        int itemInnerPadding = b_2.a((Context) mActivity, 4f);
+        int itemInnerPadding = CommonUtils.dpToPx(mActivity, 4f);
         layTabLine.setmTextColorUnSelectId(R.color.color_6f6f6f);
         layTabLine.setmTextColorSelectId(R.color.color_151419);
         layTabLine.setInnerLeftMargin(itemInnerPadding * 3);
-        layTabLine.setInnerRightMargin(b_2.a((Context) mActivity, 59f));
+        layTabLine.setInnerRightMargin(CommonUtils.dpToPx(mActivity, 59f));
         layTabLine.setItemInnerPaddingLeft(itemInnerPadding);
         layTabLine.setItemInnerPaddingRight(itemInnerPadding);
-        layTabLine.setViewHeight(b_2.a((Context) mActivity, 42f));
+        layTabLine.setViewHeight(CommonUtils.dpToPx(mActivity, 42f));
 
-        layTabLine.setBottomLineHeight(b_2.a((Context) mActivity, 2f));
-        layTabLine.setBottomLineWidth(b_2.a((Context) mActivity, 40f));
+        layTabLine.setBottomLineHeight(CommonUtils.dpToPx(mActivity, 2f));
+        layTabLine.setBottomLineWidth(CommonUtils.dpToPx(mActivity, 40f));
         layTabLine.setBottomLineHeightBgResId(R.color.color_151419);
 
         final CustomFragmentPagerAdapter adapter =
@@ -191,12 +191,12 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
 
         Drawable drawable = getResources().getDrawable(R.drawable.icon_select_down);
         layTabLine.getTextView(4).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        layTabLine.getTextView(4).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5f));
+        layTabLine.getTextView(4).setCompoundDrawablePadding(CommonUtils.dpToPx(mActivity, 5f));
         // This replaces the tab's own click, so the minute tab opens the interval popup instead of
         // just switching pages.
         layTabLine.getTextView(4).setOnClickListener(view -> layTabLine4());
         layTabLine.getTextView(5).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
-        layTabLine.getTextView(5).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5f));
+        layTabLine.getTextView(5).setCompoundDrawablePadding(CommonUtils.dpToPx(mActivity, 5f));
         layTabLine.getTextView(5).setOnClickListener(view -> layTabLine5());
         // The first request also starts the refresh loop via delayedRefresh.
         realtimeOnePoint();
@@ -448,7 +448,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
             return;
         }
         // rose is a percentage; the plus sign is added only for positive values.
-        tvRose.setText((data.rose > 0 ? "+" : "") + b_2.b(data.rose) + "%");
+        tvRose.setText((data.rose > 0 ? "+" : "") + CommonUtils.formatDouble(data.rose) + "%");
         if (isOnlyCurrencyCode) {
             double price = legalTender == 1 ? data.priceCNY : data.priceUSD;
             // 算涨幅

@@ -26,7 +26,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.CustomViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
@@ -337,17 +337,17 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 			//设置标题
 			tvTitle.setText(title);
 
-			int padding = b_2.a((Context) mActivity, 10);
-			int padding2 = b_2.a((Context) mActivity, 6);
+			int padding = CommonUtils.dpToPx(mActivity, 10);
+			int padding2 = CommonUtils.dpToPx(mActivity, 6);
 			layTabLine.setmTextColorUnSelectId(R.color.color_AAAAAA);
 			layTabLine.setmTextColorSelectId(R.color.color_151419);
-			layTabLine.setInnerLeftMargin(b_2.a((Context) mActivity, 4));
+			layTabLine.setInnerLeftMargin(CommonUtils.dpToPx(mActivity, 4));
 			layTabLine.setInnerRightMargin(0);
 			layTabLine.setItemInnerPaddingLeft(padding);
 			layTabLine.setItemInnerPaddingRight(padding2);
-			layTabLine.setViewHeight(b_2.a((Context) mActivity, 44));
-			layTabLine.setBottomLineHeight(b_2.a((Context) mActivity, 2));
-			layTabLine.setBottomLineWidth(b_2.a((Context) mActivity, 40));
+			layTabLine.setViewHeight(CommonUtils.dpToPx(mActivity, 44));
+			layTabLine.setBottomLineHeight(CommonUtils.dpToPx(mActivity, 2));
+			layTabLine.setBottomLineWidth(CommonUtils.dpToPx(mActivity, 40));
 			layTabLine.setBottomLineHeightBgResId(R.color.color_151419);
 
 			CustomFragmentPagerAdapter adapter = new CustomFragmentPagerAdapter(getSupportFragmentManager());
@@ -372,7 +372,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 			// Index 4 is the "more" tab, which was added fifth above. Tapping it opens the
 			// interval popup instead of plain tab selection.
 			layTabLine.getTextView(4).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);// 画在右边
-			layTabLine.getTextView(4).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5));
+			layTabLine.getTextView(4).setCompoundDrawablePadding(CommonUtils.dpToPx(mActivity, 5));
 			layTabLine.getTextView(4).setOnClickListener(view -> showTimePopup());
 			layTabLine.setOnTabLayoutItemSelectListener(position -> {
 				if (position == 0) {
@@ -382,16 +382,16 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 				}
 			});
 
-			padding = b_2.a((Context) mActivity, 6);
+			padding = CommonUtils.dpToPx(mActivity, 6);
 			layTab.setmTextColorUnSelectId(R.color.color_AAAAAA);
 			layTab.setmTextColorSelectId(R.color.color_151419);
 			layTab.setTextSize(16);
-			layTab.setNeedEqual(true, b_2.d(this));// 可控制条目宽度
+			layTab.setNeedEqual(true, CommonUtils.getScreenWidth(this));// 可控制条目宽度
 			layTab.setItemInnerPaddingLeft(padding);
 			layTab.setItemInnerPaddingRight(padding);
-			layTab.setViewHeight(b_2.a((Context) mActivity, 42));
-			layTab.setBottomLineHeight(b_2.a((Context) mActivity, 2));
-			layTab.setBottomLineWidth(b_2.a((Context) mActivity, 40));
+			layTab.setViewHeight(CommonUtils.dpToPx(mActivity, 42));
+			layTab.setBottomLineHeight(CommonUtils.dpToPx(mActivity, 2));
+			layTab.setBottomLineWidth(CommonUtils.dpToPx(mActivity, 40));
 			layTab.setBottomLineHeightBgResId(R.color.color_151419);
 			this.adapter = new CustomFragmentPagerAdapter(getSupportFragmentManager());
 			discussCurrencyFragment = DiscussCurrencyFragment.newInstance(kindCode);
@@ -424,7 +424,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 				if (marketDetailsParams != null) {
 					Bundle bundle = new Bundle();
 					bundle.putString("intent_extra_data", new Gson().toJson(marketDetailsParams));
-					b_2.a(this, KlineFullscreenActivity.class, bundle);
+					CommonUtils.startActivity(this, KlineFullscreenActivity.class, bundle);
 				}
 				break;
 			case R.id.lay_title_image_left_back:
@@ -555,7 +555,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
 			// A "+" is added only for a strictly positive rise. Negative values carry their own
 			// sign.
-			tvRose.setText((oldObj.rose > 0 ? "+" : "") + CommonUtil2.getrRoseValueFormat(b_2.b(oldObj.rose)));
+			tvRose.setText((oldObj.rose > 0 ? "+" : "") + CommonUtil2.getrRoseValueFormat(CommonUtils.formatDouble(oldObj.rose)));
 			tvVolume.setText("" + CommonUtil2.getDoubleStringFormat(oldObj.volume) + (TextUtils.isEmpty(marketDetailsParams.currencyCodeRelation) ? "" : marketDetailsParams.currencyCodeRelation));
 
 			double price;
@@ -649,7 +649,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 			imvTopAnim.setSelected(price > oldPrice);
 			// Slides the image from its place across the full screen width plus its own width,
 			// over 1000 ms.
-			CommonUtil2.moveViewWithAnimation(imvTopAnim, 0, b_2.d(this) + imvTopAnim.getRight() - imvTopAnim.getLeft(), 0, 0, 1000, 0, false);
+			CommonUtil2.moveViewWithAnimation(imvTopAnim, 0, CommonUtils.getScreenWidth(this) + imvTopAnim.getRight() - imvTopAnim.getLeft(), 0, 0, 1000, 0, false);
 		}
 	}
 
@@ -769,7 +769,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 		} else {
 			// The alpha is set by hand only when the popup is reused; the first creation goes
 			// through createPop2 with its own arguments.
-			b_2.a(mActivity, 0.5f);
+			CommonUtils.setWindowAlpha(mActivity, 0.5f);
 		}
 		popComment.showAtLocation(baseTitleBar, Gravity.BOTTOM, 0, 0);
 		InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);

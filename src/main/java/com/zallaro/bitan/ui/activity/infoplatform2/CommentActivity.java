@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
@@ -227,7 +227,7 @@ public class CommentActivity extends BaseActivity {
     private void gotoReplyDetail(CommentListVO item) {
         Bundle bundle = new Bundle();
         bundle.putString("intent_extra_data", gson.toJson(item));
-        b_2.a(this, CommentDetailActivity.class, bundle);
+        CommonUtils.startActivity(this, CommentDetailActivity.class, bundle);
     }
 
     @Override

@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.Foward;
 import com.zallaro.bitan.bean.ResultBean;
@@ -151,7 +151,7 @@ public class FowardDetailActivity extends BaseActivity {
     private boolean showOptionalList() {
         // Without a network, the not-logged-in view is shown in its no-network form, and its
         // button retries this same check.
-        if (!b_2.a(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             layout.setVisibility(View.VISIBLE);
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);

@@ -17,7 +17,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.FowardSearchAdapter;
 import com.zallaro.bitan.bean.Foward;
@@ -128,7 +128,7 @@ public class FowardSearchActivity extends BaseActivity {
             FowardSearchUtils.putFowardhistory(adapter.getItem(position).contractCode);
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_id", futuresId);
-            b_2.a(this, FowardDetailActivity.class, bundle);
+            CommonUtils.startActivity(this, FowardDetailActivity.class, bundle);
         });
     }
 
@@ -223,8 +223,8 @@ public class FowardSearchActivity extends BaseActivity {
             FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) view.getLayoutParams();
             // Margins are given as 20 and 10 and converted per device before being set on the
             // chip.
-            int right = b_2.a((Context) FowardSearchActivity.this, 20.0F);
-            int bottom = b_2.a((Context) FowardSearchActivity.this, 10.0F);
+            int right = CommonUtils.dpToPx(FowardSearchActivity.this, 20.0F);
+            int bottom = CommonUtils.dpToPx(FowardSearchActivity.this, 10.0F);
             params.rightMargin = right;
             params.bottomMargin = bottom;
             view.setLayoutParams(params);

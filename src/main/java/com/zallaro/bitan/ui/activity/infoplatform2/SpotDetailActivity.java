@@ -15,7 +15,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -162,7 +162,7 @@ public class SpotDetailActivity extends BaseActivity {
    */
   private boolean showOptionalList() {
     //网络是否可用
-    if (!b_2.a(this)) {
+    if (!CommonUtils.isNetworkConnected(this)) {
       layLoginView.setVisibility(View.VISIBLE);
       layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
       layLoginView.setBtnOnClickListener(new View.OnClickListener() {
@@ -328,7 +328,7 @@ public class SpotDetailActivity extends BaseActivity {
         tv_web.setOnClickListener(view -> {
           Bundle bundle = new Bundle();
           bundle.putString("intent_extra_url", exchange.exchangeWebsiteAddress);
-          b_2.a(mActivity, WebActivity.class, bundle);
+          CommonUtils.startActivity(mActivity, WebActivity.class, bundle);
         });
       }
       else {

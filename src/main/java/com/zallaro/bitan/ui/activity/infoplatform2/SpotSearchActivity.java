@@ -20,7 +20,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.ExchangeSearchAdapter;
 import com.zallaro.bitan.bean.Exchange;
@@ -266,8 +266,8 @@ public class SpotSearchActivity extends BaseActivity {
                 // Margins are set after addView so that the layout params are already of the
                 // FlowLayout type the cast needs.
                 FlowLayout.LayoutParams params = (FlowLayout.LayoutParams) textView.getLayoutParams();
-                params.rightMargin = b_2.a((Context) this, 20.0F);
-                params.bottomMargin = b_2.a((Context) this, 10.0F);
+                params.rightMargin = CommonUtils.dpToPx(this, 20.0F);
+                params.bottomMargin = CommonUtils.dpToPx(this, 10.0F);
                 textView.setLayoutParams(params);
             }
         } else {

@@ -14,7 +14,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
 import com.zallaro.bitan.bean.CodeVO;
@@ -103,7 +103,7 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
             //设置PopupWindow叠在Activity中居中
             popupWindow.showAtLocation(layContent, Gravity.CENTER, 0, 0);
             // Called after the window is shown, with 0.5f, on this activity.
-            b_2.a(this, 0.5f);
+            CommonUtils.setWindowAlpha(this, 0.5f);
         }
 
     }
@@ -122,7 +122,7 @@ public class InvitingFriendsActivity extends BaseActivity implements View.OnClic
                 // WebActivity reads these two keys for the page URL and title.
                 bundle.putString("intent_extra_url", Urls.getRules());
                 bundle.putString("intent_extra_title", getString(R.string.activity_if_rules));
-                b_2.a(this, WebActivity.class, bundle);
+                CommonUtils.startActivity(this, WebActivity.class, bundle);
                 break;
         }
     }

@@ -12,7 +12,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -159,7 +159,7 @@ public class MessageCenterActivity extends BaseActivity implements View.OnClickL
     }
 
     private void showNetOff() {
-        if (!b_2.a(this)) {
+        if (!CommonUtils.isNetworkConnected(this)) {
             framlayout.setVisibility(View.VISIBLE);
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);

@@ -10,7 +10,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
@@ -114,7 +114,7 @@ public class MyFavorActivity extends BaseActivity{
                 // adapter index.
                 bundle.putString("intent_extra_id", adapter.getItem(position - 1).id);
                 bundle.putString("intent_extra_title", getString(R.string.activity_article_title));
-                b_2.a(MyFavorActivity.this, WebNativeActivity.class, bundle);
+                CommonUtils.startActivity(MyFavorActivity.this, WebNativeActivity.class, bundle);
             }
         });
     }
@@ -144,7 +144,7 @@ public class MyFavorActivity extends BaseActivity{
      * placeholder is hidden and page 1 is loaded.
      */
     private void showNetOff() {
-        if (!b_2.a(this)) {//无网络
+        if (!CommonUtils.isNetworkConnected(this)) {//无网络
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(new View.OnClickListener() {

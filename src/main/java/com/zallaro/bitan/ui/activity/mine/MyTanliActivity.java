@@ -11,7 +11,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.application.Urls;
 import com.zallaro.bitan.bean.CoinVO;
@@ -89,7 +89,7 @@ public class MyTanliActivity extends BaseActivity implements View.OnClickListene
     private void cheats() {
         Bundle mBundle = new Bundle();
         mBundle.putString("intent_extra_url", Urls.getCheats());
-        b_2.a(this, WebActivity.class, mBundle);
+        CommonUtils.startActivity(this, WebActivity.class, mBundle);
     }
 
     @Override

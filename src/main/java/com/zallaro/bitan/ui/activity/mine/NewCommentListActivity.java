@@ -11,7 +11,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -109,7 +109,7 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
                 // Position is shifted by one because the pull-to-refresh list counts its header as
                 // row 0; position 0 would give index -1.
                 bundle.putString("intent_extra_id",commentAdapter.getItem(position -1).commentId);
-                b_2.a(mActivity, CommentDetailActivity.class,bundle);//评论详情页面
+                CommonUtils.startActivity(mActivity, CommentDetailActivity.class,bundle);//评论详情页面
             }
         });
         commentAdapter = new CommentAdapter(this);
@@ -129,7 +129,7 @@ public class NewCommentListActivity extends BaseActivity implements View.OnClick
      * network it loads page 1 as a first load.
      */
     private void getData(){
-        if(!b_2.a(this)){
+        if(!CommonUtils.isNetworkConnected(this)){
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(new View.OnClickListener() {
                 @Override

@@ -16,9 +16,9 @@ import rx.functions.Action1;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.b.a.PermissionRequester;
-import com.dzq.a.AppRestarter;
-import com.dzq.b.b_2;
+import com.tbruyelle.rxpermissions.RxPermissions;
+import com.dzq.app.AppRestarter;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.FormNormal;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.ResultBean;
@@ -88,7 +88,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
         legalTender = CommonUtil2.getLegalTenderSetting();
         layCurrencyDisplay.setText(getString(legalTender == 1 ? R.string.legal_tender_cn : R.string.legal_tender_en));
         layLanguage.setText(getString(langSettingIsChinese ? R.string.language_china_simple : R.string.language_english));
-        layCheckForUpdates.setText("V"+b_2.b(mActivity));
+        layCheckForUpdates.setText("V"+CommonUtils.getVersionName(mActivity));
         getCacheSize(true);
     }
 
@@ -97,7 +97,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
      * cache and then shows the new size. If permission is denied, nothing happens.
      */
     private void getCacheSize(final boolean isFirst) {
-        new PermissionRequester(this).request(Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        new RxPermissions(this).request(Manifest.permission.READ_EXTERNAL_STORAGE,  Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean granted) {
@@ -131,7 +131,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                 getCacheSize(false);
                 break;
             case R.id.lay_check_for_updates://检查更新
-                if(b_2.a(this)){
+                if(CommonUtils.isNetworkConnected(this)){
                     new UpdateMeagerUtil(this).checkNewVersion(checkUpdateObserver);
                 } else {
                     showToast(R.string.home_fragment_network_error_hint);
@@ -189,7 +189,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                             CommonUtil2.saveLanguageSetting(which == 1 ? Locale.ENGLISH.toString() : Locale.SIMPLIFIED_CHINESE.toString());
                             dialog.dismiss();
                             CommonUtil2.resetCode();
-                            b_2.a(mActivity, MainActivity.class, null);
+                            CommonUtils.startActivity(mActivity, MainActivity.class, null);
                             AppRestarter.getInstance().restart(mActivity);
                         }
                     });
@@ -214,7 +214,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
                             // values read in initView.
                             CommonUtil2.saveLegalTenderSetting(which == 1 ? 2 : 1);
                             dlialogLegalTender.dismiss();
-                            b_2.a(mActivity, MainActivity.class, null);
+                            CommonUtils.startActivity(mActivity, MainActivity.class, null);
                             AppRestarter.getInstance().restart(mActivity);
                         }
                     });
@@ -234,7 +234,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
 
                 @Override
                 public void onOkClick() {
-                    if(b_2.a(SystemSettingActivity.this)){
+                    if(CommonUtils.isNetworkConnected(SystemSettingActivity.this)){
                         // Disables the row so a second tap cannot start a parallel download.
                         layCheckForUpdates.setEnabled(false);
                     } else showToast(R.string.home_fragment_network_error_hint);
@@ -243,7 +243,7 @@ public class SystemSettingActivity extends BaseActivity implements View.OnClickL
             apkDownloadTools.setUpdateInfo(updateInfo,false);
         } else {
             // The popup is 240dp wide and centred over the updates row.
-            final PopupWindow popuwindow = PopUtils.createPop2(this,R.layout.pop_check_new_version, 0, true, b_2.a((Context) this,240.0F));
+            final PopupWindow popuwindow = PopUtils.createPop2(this,R.layout.pop_check_new_version, 0, true, CommonUtils.dpToPx(this,240.0F));
             popuwindow.getContentView().findViewById(R.id.tv_confirm).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

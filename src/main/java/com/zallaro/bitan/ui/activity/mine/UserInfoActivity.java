@@ -18,7 +18,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.EaseImageView;
 import com.dzq.widget.FormNormal;
 import com.zallaro.base.utils.LogUtil;
@@ -157,7 +157,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 {
                     mPopupWindow.showAtLocation(layHead, Gravity.BOTTOM, 0, 0);
                     // 设置背景颜色变暗
-                    b_2.a(UserInfoActivity.this, 0.5f);
+                    CommonUtils.setWindowAlpha(UserInfoActivity.this, 0.5f);
                 }
                 break;
             case R.id.lay_nick_name://用户昵称
@@ -394,7 +394,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             {
                 // Writes the compressed image to outPath. Only an IOException is reported as a
                 // failure; other exceptions end the thread without any message.
-                com.dzq.b.a_2.a(imgPath, outPath, 100, true);
+                com.dzq.util.ImageUtils.compressImage(imgPath, outPath, 100, true);
                 mHandler.sendEmptyMessage(1);
             } catch (IOException e)
             {

@@ -20,7 +20,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -387,7 +387,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
 
 
         } else {
-            b_2.a(mActivity, 0.5f);
+            CommonUtils.setWindowAlpha(mActivity, 0.5f);
         }
         popupWindow.showAtLocation(baseTitleBar, Gravity.BOTTOM, 0, 0);
         InputMethodManager imm2 = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Glide;
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zallaro.base.utils.LogUtil;
@@ -321,7 +321,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         bundle.putString("intent_extra_data", gson.toJson(info));
         // The comment is passed to CommentDetailActivity serialized as JSON under
         // "intent_extra_data".
-        b_2.a(this, CommentDetailActivity.class, bundle);
+        CommonUtils.startActivity(this, CommentDetailActivity.class, bundle);
     }
 
     /**
@@ -434,7 +434,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         /** 启用分享金币奖励 */
         common.setRequestCoinReward(true);
         common.show().showAtLocation(layRefresh, Gravity.BOTTOM, 0, 0);
-        b_2.a(this, 0.5f);
+        CommonUtils.setWindowAlpha(this, 0.5f);
     }
 
     /* (non-Javadoc)
@@ -588,7 +588,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void setData(InfoList data) {
         String imgSize = CommonUtil2.getImageLoadingConfiguration
-                (b_2.d(this), b_2.a((Context) this, 196.0F), 100);
+                (CommonUtils.getScreenWidth(this), CommonUtils.dpToPx(this, 196.0F), 100);
         String url = CommonUtil2.getPictureFullAddress(data.imgUrl,
                 imgSize);
         Glide.with(this)
@@ -678,7 +678,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
             });
         } else {
-            b_2.a(mActivity, 0.5f);
+            CommonUtils.setWindowAlpha(mActivity, 0.5f);
         }
         // Shown anchored to baseTitleBar. After that the soft keyboard is toggled; toggling hides
         // it again if it was already open.

@@ -16,7 +16,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -441,7 +441,7 @@ public class MarketValueFragment extends BaseFragment {
 
         // Without a network, the no-network view is shown, and its button retries this check
         // rather than loading directly.
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
 
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setBtnOnClickListener(new View.OnClickListener() {

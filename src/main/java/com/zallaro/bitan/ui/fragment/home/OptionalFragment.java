@@ -20,7 +20,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.MarketInfoVOAdapter;
@@ -310,7 +310,7 @@ public class OptionalFragment extends BaseFragment {
         if (mActivity.isLogin()) {
             isLogin = true;
             //判断网络是否可用。
-            if (!b_2.a(getContext())) {
+            if (!CommonUtils.isNetworkConnected(getContext())) {
                 layLoginView.setVisibility(View.VISIBLE);
                 layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
                 // Retry runs the whole check again, so a restored network leads to a list request.

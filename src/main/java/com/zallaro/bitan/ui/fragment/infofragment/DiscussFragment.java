@@ -11,7 +11,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -104,7 +104,7 @@ public class DiscussFragment extends BaseFragment {
             if (topicList != null && position <= topicList.size()) {
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_id", topicList.get(position - 1).id);
-                b_2.a(getActivity(), TopicDetailActivity.class, bundle);
+                CommonUtils.startActivity(getActivity(), TopicDetailActivity.class, bundle);
             }
         });
     }
@@ -135,7 +135,7 @@ public class DiscussFragment extends BaseFragment {
     }
 
     private boolean getData() {
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(v -> {

@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import rx.Observer;
 
 import com.cjj.MaterialRefreshLayout;
-import com.cjj.b_2;
+import com.cjj.MaterialRefreshListener;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.InfoFastAdapter;
 import com.zallaro.bitan.application.ContextHelper;
@@ -77,7 +77,7 @@ public class FastInfoFragment extends Fragment {
             if (total == 1 && position == lv.getLastVisiblePosition()) {
             }
         });
-		refreshLayout.setMaterialRefreshListener(new b_2() {
+		refreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
 
 			//加载更多
 			@Override
@@ -89,7 +89,7 @@ public class FastInfoFragment extends Fragment {
                     reLoadData();
                 } else {
                     ContextHelper.getApplication().runDelay(() -> {
-                        refreshLayout.g();
+                        refreshLayout.finishRefreshLoadMore();
                     }, 500);
                     if (lv.getFooterViewsCount() == 0) {
                         lv.addFooterView(footView);
@@ -143,9 +143,9 @@ public class FastInfoFragment extends Fragment {
 		public void onSuccess(ResultBean<List<InfoFast>> listResultBean) {
 			// Only the spinner that matches the request kind is finished, whatever the answer.
 			if (isRefrensh) {
-				refreshLayout.f();
+				refreshLayout.finishRefresh();
 			} else {
-				refreshLayout.g();
+				refreshLayout.finishRefreshLoadMore();
 			}
 			if (listResultBean == null) {
 				return;
@@ -184,8 +184,8 @@ public class FastInfoFragment extends Fragment {
 			if(refreshLayout != null){
 				// The request kind is not known here, so both the refresh and load-more spinners
 				// are stopped.
-				refreshLayout.f();
-				refreshLayout.g();
+				refreshLayout.finishRefresh();
+				refreshLayout.finishRefreshLoadMore();
 			}
 			// A failed load-more is asked for again on the next pull-up.
 			if (!isRefrensh) {
@@ -258,7 +258,7 @@ public class FastInfoFragment extends Fragment {
 
 
 	private boolean showOptionalList() {
-		if (!com.dzq.b.b_2.a(getContext())) {
+		if (!com.dzq.util.CommonUtils.isNetworkConnected(getContext())) {
 			layLoginView.setVisibility(View.VISIBLE);
 			layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
 			layLoginView.setBtnOnClickListener(view -> {

@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.zallaro.bitan.R;
@@ -183,7 +183,7 @@ public class ImportantInfoFragment extends BaseFragment{
         Bundle bundle = new Bundle();
         bundle.putString("intent_extra_id",id);
         bundle.putString("intent_extra_title", getString(R.string.activity_article_title));
-        b_2.a(getActivity(), WebNativeActivity.class, bundle);
+        CommonUtils.startActivity(getActivity(), WebNativeActivity.class, bundle);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ImportantInfoFragment extends BaseFragment{
      * 获取列表信息
      */
     private boolean getList() {
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             // The retry button calls getList again, so it rechecks connectivity before loading.

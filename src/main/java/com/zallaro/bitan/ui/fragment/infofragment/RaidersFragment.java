@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -109,7 +109,7 @@ public class RaidersFragment extends Fragment {
                 Bundle extras = new Bundle();
                 extras.putString("intent_extra_id", adapter.getItem(position - 1).id);
                 extras.putString("intent_extra_title", getString(R.string.raiderDetail));
-                b_2.a(getActivity(), WebNativeActivity.class, extras);
+                CommonUtils.startActivity(getActivity(), WebNativeActivity.class, extras);
             }
         });
     }
@@ -172,7 +172,7 @@ public class RaidersFragment extends Fragment {
      * loaded.
      */
     private boolean showOptionalList() {
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(view -> {

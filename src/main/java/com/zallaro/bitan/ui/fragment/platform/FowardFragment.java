@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.base.utils.LogUtil;
@@ -92,7 +92,7 @@ public class FowardFragment extends Fragment {
                 UmengAnalyticsHelper.umengEvent("exchange_list");
                 Bundle extras = new Bundle();
                 extras.putString("intent_extra_id", adapter.getItem(position - 1).futuresId);
-                b_2.a(getActivity(), FowardDetailActivity.class, extras);
+                CommonUtils.startActivity(getActivity(), FowardDetailActivity.class, extras);
         });
     }
 
@@ -133,9 +133,9 @@ public class FowardFragment extends Fragment {
         ButterKnife.bind(this, parentView);
         // Starts pull-down only; onSuccess enables pull-up once totalPage shows more pages.
         lv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        // Adds 10 of whatever unit b_2.a converts from as top padding; with clipToPadding off,
+        // Adds 10dp of top padding; with clipToPadding off,
         // rows scroll through that gap.
-        lv.getRefreshableView().setPadding(0, b_2.a((Context) mActivity, 10.0F), 0, 0);
+        lv.getRefreshableView().setPadding(0, CommonUtils.dpToPx(mActivity, 10.0F), 0, 0);
         lv.getRefreshableView().setClipToPadding(false);
         adapter = new FowardAdapter(getActivity());
         lv.setAdapter(adapter);
@@ -148,7 +148,7 @@ public class FowardFragment extends Fragment {
     }
 
     private boolean showOptionalList() {
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(view -> {

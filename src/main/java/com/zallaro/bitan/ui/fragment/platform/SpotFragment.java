@@ -14,7 +14,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.zallaro.bitan.R;
@@ -100,7 +100,7 @@ public class SpotFragment extends Fragment {
                 Exchange ex = adapter.getItem(position - 1);
                 bundle.putInt("intent_extra_id", ex.exchangeId);
                 bundle.putString("intent_extra_data", ex.exchangeCode);
-                b_2.a(getActivity(), SpotDetailActivity.class, bundle);
+                CommonUtils.startActivity(getActivity(), SpotDetailActivity.class, bundle);
             }
         });
 
@@ -150,7 +150,7 @@ public class SpotFragment extends Fragment {
         lv.setMode(PullToRefreshBase.Mode.BOTH);
         // The top padding, with clipping turned off, leaves a 10-unit gap above the first row that
         // scrolls away with the content.
-        lv.getRefreshableView().setPadding(0, b_2.a((Context) mActivity, 10.0F), 0, 0);
+        lv.getRefreshableView().setPadding(0, CommonUtils.dpToPx(mActivity, 10.0F), 0, 0);
         lv.getRefreshableView().setClipToPadding(false);
         adapter = new SpotAdapter(getActivity());
         lv.setAdapter(adapter);
@@ -224,7 +224,7 @@ public class SpotFragment extends Fragment {
 
         // With no network, the retry view calls this method again, so loading only starts once a
         // connection is found.
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setVisibility(View.VISIBLE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setBtnOnClickListener(new View.OnClickListener() {

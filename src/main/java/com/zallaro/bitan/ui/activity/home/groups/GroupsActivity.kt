@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 
-import com.dzq.b.b_2
+import com.dzq.util.CommonUtils
 import com.zallaro.base.utils.DialogUtil
 import com.zallaro.base.widget.BaseToolbar
 import com.zallaro.bitan.R
@@ -122,7 +122,7 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
         val bundle = Bundle()
         // Uses the same key string, trailing space included, as the group-list extra.
         bundle.putString("intent_extra_groups ", adapter.getItem(pos).groupName)
-        b_2.a(this, EditingOptionalActivity::class.java, bundle)
+        CommonUtils.startActivity(this, EditingOptionalActivity::class.java, bundle)
     }
 
     override fun deleteItem(pos: Int) {

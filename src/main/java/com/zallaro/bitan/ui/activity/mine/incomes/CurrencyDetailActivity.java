@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.JsonSyntaxException;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -215,7 +215,7 @@ public class CurrencyDetailActivity extends BaseActivity implements View.OnClick
                     // The key ends with a space, so the receiving screen must read it with that
                     // exact string.
                     bundle.putString("intent_extra_groups ", groups);
-                    b_2.a(mActivity, AddTransactionRecordActivity.class, bundle);
+                    CommonUtils.startActivity(mActivity, AddTransactionRecordActivity.class, bundle);
                 }
             });
 

@@ -17,9 +17,9 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.JsonSyntaxException;
-import com.lvfq.pickerview.a_2;
+import com.lvfq.pickerview.OptionsPickerView;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.adapter.BookkeepingAdapter;
 import com.zallaro.bitan.bean.ResultBean;
@@ -116,7 +116,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
                 // The entity is passed as JSON under "intent_extra_data", which
                 // CurrencyDetailActivity parses back.
                 bundle.putString("intent_extra_data", gson.toJson(mBookkeepingList.get(position)));
-                b_2.a(mActivity, CurrencyDetailActivity.class, bundle);
+                CommonUtils.startActivity(mActivity, CurrencyDetailActivity.class, bundle);
             }
         });
 
@@ -164,7 +164,7 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_add_transaction_record:
             case R.id.imv_add_transaction_record:
                 UmengAnalyticsHelper.umengEvent("income_add_button");
-                b_2.a(mActivity, AddTransactionRecordActivity.class, null);
+                CommonUtils.startActivity(mActivity, AddTransactionRecordActivity.class, null);
                 break;
             case R.id.tv_sort:
                 showSort();
@@ -178,16 +178,16 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
                 if (userBookkeepingAccountVO != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("intent_extra_data", gson.toJson(userBookkeepingAccountVO));
-                    b_2.a(this, YieldCurveActivity.class, bundle);
+                    CommonUtils.startActivity(this, YieldCurveActivity.class, bundle);
                 }
                 break;
         }
     }
 
     private void showSort() {
-        a_2 pickerView = new a_2<>(this);
+        OptionsPickerView pickerView = new OptionsPickerView<>(this);
 
-        pickerView.a(new a_2.a_3() {
+        pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3) {
                 // options1 indexes mList, so it stays within the four sort entries.
@@ -199,13 +199,13 @@ public class MyAssetsActivity extends BaseActivity implements View.OnClickListen
             }
         });
 
-        pickerView.a(true);
-        pickerView.a(mList);
+        pickerView.setCyclic(true);
+        pickerView.setPicker(mList);
         // Preselects the current sort so the picker opens on it.
-        pickerView.a(sortIndex);
-        pickerView.a(20.0F);
-        pickerView.b(1.8F);
-        pickerView.d();
+        pickerView.setSelectOptions(sortIndex);
+        pickerView.setTextSize(20.0F);
+        pickerView.setLineSpacingMultiplier(1.8F);
+        pickerView.show();
     }
 
     private void setData() {

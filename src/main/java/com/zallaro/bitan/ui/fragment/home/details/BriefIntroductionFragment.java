@@ -15,7 +15,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.dzq.widget.FormNormal;
 import com.google.gson.Gson;
 import com.zallaro.base.utils.LogUtil;
@@ -153,8 +153,8 @@ public class BriefIntroductionFragment extends BaseFragment {
         layLoginView.setBtnOnClickListener(v -> getData());
         // Three dp serves as the base spacing unit. The tag row width is the screen width minus
         // ten units, and the margins are three units each.
-        int keyWordHeight = b_2.a((Context) mActivity, 3.0F);
-        layTag.setCanUserScreenWidth(b_2.d(mActivity) - keyWordHeight * 10);
+        int keyWordHeight = CommonUtils.dpToPx(mActivity, 3.0F);
+        layTag.setCanUserScreenWidth(CommonUtils.getScreenWidth(mActivity) - keyWordHeight * 10);
         layTag.setItemMarginHorizontal(keyWordHeight * 3);
         layTag.setItemMarginVertical(keyWordHeight * 3);
         layTag.setItemPadding(keyWordHeight * 3, keyWordHeight, keyWordHeight * 3, keyWordHeight);
@@ -168,7 +168,7 @@ public class BriefIntroductionFragment extends BaseFragment {
             vo.conceptClassifyName = tagValueList.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_data", new Gson().toJson(vo));
-            b_2.a(mActivity, ConceptDetailsActivity.class, bundle);
+            CommonUtils.startActivity(mActivity, ConceptDetailsActivity.class, bundle);
         });
         // The website row's content is replaced by a single KeyWordLayout. Clicking a title there
         // opens the matching WebsiteDTO's url.
@@ -178,7 +178,7 @@ public class BriefIntroductionFragment extends BaseFragment {
         keyWordLayout.setItemBgResId(R.color.transparent);
         // Titles are laid out in the screen width minus 120 dp, capped at five rows and aligned
         // right.
-        keyWordLayout.setCanUserScreenWidth(b_2.d(mActivity) - b_2.a((Context) mActivity, 120.0F));
+        keyWordLayout.setCanUserScreenWidth(CommonUtils.getScreenWidth(mActivity) - CommonUtils.dpToPx(mActivity, 120.0F));
         keyWordLayout.setItemMarginHorizontal(0);
         keyWordLayout.setItemMarginVertical(keyWordHeight * 4);
         keyWordLayout.setItemPadding(0, 0, 0, 0);
@@ -228,7 +228,7 @@ public class BriefIntroductionFragment extends BaseFragment {
      * Otherwise the request for kind is sent, and the result goes to observer.
      */
     private void getData() {
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layContent.setVisibility(View.GONE);
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginView.setVisibility(View.VISIBLE);
@@ -450,7 +450,7 @@ public class BriefIntroductionFragment extends BaseFragment {
         if (!TextUtils.isEmpty(webUrl)) {
             Bundle bundle = new Bundle();
             bundle.putString("intent_extra_url", webUrl);
-            b_2.a(mActivity, WebActivity.class, bundle);
+            CommonUtils.startActivity(mActivity, WebActivity.class, bundle);
         }
 
     }

@@ -13,7 +13,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -117,7 +117,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("intent_extra_data", new Gson().toJson(mList.get(position)));
-                b_2.a(mActivity, CommentDetailActivity.class, bundle);
+                CommonUtils.startActivity(mActivity, CommentDetailActivity.class, bundle);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
     private void getData() {
         // With no network the retry panel is shown and no request is sent; its button calls back
         // into this method.
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginViewOut.setVisibility(View.VISIBLE);
         } else {

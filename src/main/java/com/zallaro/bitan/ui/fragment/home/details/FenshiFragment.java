@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.guoziwei.klinelib.a.a_2;
+import com.guoziwei.klinelib.model.HisData;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
@@ -64,7 +64,7 @@ public class FenshiFragment extends BaseFragment {
     private View parentView;
     private long startTimeMilis;
     private boolean isFirst = true;
-    private List<a_2> hisData = new ArrayList<>();
+    private List<HisData> hisData = new ArrayList<>();
     private boolean isKLine;
     private boolean isOnlyCurrencyCode;
     private int legalTender;
@@ -161,11 +161,11 @@ public class FenshiFragment extends BaseFragment {
         // clock time and 5 labels.
         String format = isDayWeekMonth ? "yyyy-MM-dd" : "HH:mm";
         int labelCount = isDayWeekMonth ? 4 : 5;
-        layLine.a(format, labelCount);
-        layLine2.a(format, labelCount);
+        layLine.setDateFormat(format, labelCount);
+        layLine2.setDateFormat(format, labelCount);
         // layLine3 exists only after a type-6 event has created it.
         if (layLine3 != null) {
-            layLine3.a(format, labelCount);
+            layLine3.setDateFormat(format, labelCount);
         }
     }
 
@@ -195,10 +195,10 @@ public class FenshiFragment extends BaseFragment {
                     if (hisData.size() >= 1) {
                         // Mended: EventBus is global, so only a quote of this fragment's own kind and exchange is appended (slip 5).
                         if (originalExchangeInfoVO != null && isOwnQuote(originalExchangeInfoVO)) {
-                            a_2 hisDataFromOriginal = KLineUtil.getHisDataFromOriginal(originalExchangeInfoVO, isOnlyCurrencyCode, hisData);
+                            HisData hisDataFromOriginal = KLineUtil.getHisDataFromOriginal(originalExchangeInfoVO, isOnlyCurrencyCode, hisData);
                             if (hisData != null && !isKLine) {
                                 // The chart returns the updated list, which replaces hisData.
-                                hisData = layLine.a(hisDataFromOriginal);
+                                hisData = layLine.addData(hisDataFromOriginal);
                             }
                         }
                     }
@@ -343,7 +343,7 @@ public class FenshiFragment extends BaseFragment {
                     // front of hisData and the next page is requested from nextStartTime. An empty
                     // page ends the loop and draws everything collected.
                     startTimeMilis = timeSharingVOListP.nextStartTime;
-                    List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromTimeSharingVO(timeSharingVOListP.timeSharingVOList, isOnlyCurrencyCode);
+                    List<HisData> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromTimeSharingVO(timeSharingVOListP.timeSharingVOList, isOnlyCurrencyCode);
                     if (hisDataFromTimeSharingVO != null && hisDataFromTimeSharingVO.size() > 0) {
                         hisData.addAll(0,hisDataFromTimeSharingVO);
                         realtimeLine();
@@ -353,10 +353,10 @@ public class FenshiFragment extends BaseFragment {
                             // subscribers can react to the missing time-sharing data.
                             EventBus.getDefault().post(new MessageEvent(18));
                         } else {
-                            layLine.b(hisData);
+                            layLine.initTimeData(hisData);
                             // The limit line is drawn at a value taken from the first, earliest
                             // point.
-                            layLine.setLimitLine(hisData.get(0).a());
+                            layLine.setLimitLine(hisData.get(0).getClose());
                         }
                     }
                 }
@@ -370,9 +370,9 @@ public class FenshiFragment extends BaseFragment {
 
         // A single candle is accepted here, unlike setDataK2, which needs at least two.
         if (kLineVOLists != null && kLineVOLists.size() > 0) {
-            List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
-            layLine2.a(hisDataFromTimeSharingVO);
-            layLine2.c();
+            List<HisData> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
+            layLine2.initData(hisDataFromTimeSharingVO);
+            layLine2.refresh();
         }
 
     }
@@ -382,9 +382,9 @@ public class FenshiFragment extends BaseFragment {
             // Re-applies the axis format for the type from the latest event before filling
             // layLine3.
             initKLineView();
-            List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
-            layLine3.a(hisDataFromTimeSharingVO);
-            layLine3.c();
+            List<HisData> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
+            layLine3.initData(hisDataFromTimeSharingVO);
+            layLine3.refresh();
         }
 
     }

@@ -11,7 +11,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.guoziwei.klinelib.a.a_2;
+import com.guoziwei.klinelib.model.HisData;
 import com.guoziwei.klinelib.chart.KLineView;
 import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
@@ -116,7 +116,7 @@ public class KLineFullFragment extends BaseFragment {
                         layLine = new KLineView(getContext());
                         // Every chart here uses clock-time labels, including the non-minute
                         // charts.
-                        layLine.a("HH:mm", 5);
+                        layLine.setDateFormat("HH:mm", 5);
                         layContent.addView(layLine);
                         ApiClient.kLine(kind, event.message, exchangeCode, kLineobserver);
                     }
@@ -126,7 +126,7 @@ public class KLineFullFragment extends BaseFragment {
                     if (event.message != null) {
                         layContent.removeAllViewsInLayout();
                         layLine = new KLineView(getContext());
-                        layLine.a("HH:mm", 5);
+                        layLine.setDateFormat("HH:mm", 5);
                         layContent.addView(layLine);
                         ApiClient.kLine(kind, event.message, exchangeCode, kLineobserver);
                     }
@@ -170,8 +170,8 @@ public class KLineFullFragment extends BaseFragment {
 
         // Lists with fewer than two candles are ignored, and the old chart stays empty.
         if (kLineVOLists != null && kLineVOLists.size() > 1) {
-            List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, false);
-            layLine.a(hisDataFromTimeSharingVO);
+            List<HisData> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, false);
+            layLine.initData(hisDataFromTimeSharingVO);
         }
 
     }

@@ -15,7 +15,7 @@ import rx.Observer;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zallaro.base.utils.LogUtil;
@@ -180,7 +180,7 @@ public class MarketFragment extends BaseFragment {
      * 请求数据
      */
     private void getData() {
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginViewOut.setVisibility(View.VISIBLE);
         } else {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.dzq.b.b_2;
+import com.dzq.util.CommonUtils;
 import com.handmark.pulltorefresh.library.PullRefreshRecyclerViewV;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zallaro.base.utils.LogUtil;
@@ -132,7 +132,7 @@ public class NewsFragment extends BaseFragment {
                 // pos comes from the adapter's tag and indexes the same mList the adapter shows.
                 bundle.putString("intent_extra_id", mList.get(pos).id);
                 bundle.putString("intent_extra_title", getString(R.string.activity_article_title));
-                b_2.a(getActivity(), WebNativeActivity.class, bundle);
+                CommonUtils.startActivity(getActivity(), WebNativeActivity.class, bundle);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class NewsFragment extends BaseFragment {
 
     private void getData() {
         // With no network the placeholder offers a retry button that calls getData again.
-        if (!b_2.a(getContext())) {
+        if (!CommonUtils.isNetworkConnected(getContext())) {
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_NETWORK);
             layLoginViewOut.setVisibility(View.VISIBLE);
         } else {

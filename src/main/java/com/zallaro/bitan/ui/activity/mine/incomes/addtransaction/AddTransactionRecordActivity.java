@@ -14,7 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.dzq.widget.FormNormal;
-import com.lvfq.pickerview.a_2;
+import com.lvfq.pickerview.OptionsPickerView;
 import com.zallaro.base.widget.DecimalInputTextWatcher;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.BookkeepingVO;
@@ -139,9 +139,9 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
         etValuePrice = (EditText) v.findViewById(R.id.et_value_price);
         tvPriceUnit = (TextView) v.findViewById(R.id.tv_price_unit);
         tvPriceType = (TextView) v.findViewById(R.id.tv_price_type);
-        layAmount.a(textWatcher);
-        layDate.a(textWatcher);
-        layTransactionPair.a(textWatcher);
+        layAmount.addTextChangedListener(textWatcher);
+        layDate.addTextChangedListener(textWatcher);
+        layTransactionPair.addTextChangedListener(textWatcher);
         etValuePrice.addTextChangedListener(textWatcher);
         layPrice.getLayContent().removeAllViewsInLayout();
         // Price input allows up to 8 integer digits and 8 decimal digits.
@@ -150,8 +150,8 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
         tvPriceType.setOnClickListener(this);
         layPrice.getLayContent().addView(v);
 
-        layAmount.a(FormNormal.a_2.TYPE_NUMBER_OR_DECIMAL);
-        layAmount.a(new DecimalInputTextWatcher(layAmount.getEtValue(), 8, 3)); // 8代表整数位,3代表小数位
+        layAmount.setValueType(FormNormal.ValueType.TYPE_NUMBER_OR_DECIMAL);
+        layAmount.addTextChangedListener(new DecimalInputTextWatcher(layAmount.getEtValue(), 8, 3)); // 8代表整数位,3代表小数位
         layRemark.setMaxLength(10);
 
         if (editEntity != null) {
@@ -284,8 +284,8 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
             showToast(R.string.activity_atr_no_base_coin);
             return;
         }
-        a_2<String> pickerView = new a_2<>(this);
-        pickerView.a(new a_2.a_3() {
+        OptionsPickerView<String> pickerView = new OptionsPickerView<>(this);
+        pickerView.setOnoptionsSelectListener(new OptionsPickerView.OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3) {
                 if (options1 >= 0 && options1 < coins.size()) {
@@ -296,12 +296,12 @@ public class AddTransactionRecordActivity extends BaseActivity implements View.O
                 }
             }
         });
-        pickerView.a(false);
-        pickerView.a(coins);
-        pickerView.a(0);
-        pickerView.a(Constant.PICKER_VIEW_TEXT_SIZE);
-        pickerView.b(Constant.PICKER_VIEW_MULTIPLIER);
-        pickerView.d();
+        pickerView.setCyclic(false);
+        pickerView.setPicker(coins);
+        pickerView.setSelectOptions(0);
+        pickerView.setTextSize(Constant.PICKER_VIEW_TEXT_SIZE);
+        pickerView.setLineSpacingMultiplier(Constant.PICKER_VIEW_MULTIPLIER);
+        pickerView.show();
     }
 
     private void initBtn(boolean isBuy) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 
 import rx.Observer;
 
-import com.lvfq.pickerview.b_2;
+import com.lvfq.pickerview.TimePickerView;
 import com.zallaro.base.utils.DialogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.bean.BookkeepingVO;
@@ -175,21 +175,21 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
      */
     @Override
     public String getData(final EditText editText) {
-        b_2 pvTime;
-        pvTime = new b_2(context, b_2.b_3.ALL);
-        pvTime.a(new b_2.a_2() {
+        TimePickerView pvTime;
+        pvTime = new TimePickerView(context, TimePickerView.Type.ALL);
+        pvTime.setOnTimeSelectListener(new TimePickerView.OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date) {
-                editText.setText(com.dzq.b.b_2.a(date, dateFormat));
+                editText.setText(com.dzq.util.CommonUtils.formatDate(date, dateFormat));
             }
         });
-        pvTime.a(true);
+        pvTime.setCyclic(true);
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         int year = calendar.get(Calendar.YEAR);
         // The range runs from three years back to the current year, e.g. 2021 to 2024 when the
         // current year is 2024.
-        pvTime.a(year - 3, year);
+        pvTime.setRange(year - 3, year);
         Date date = null;
         String date1 = editText.getText().toString();
         try {
@@ -204,10 +204,10 @@ public class AddTransactionRecordPresenter implements AddTransactionRecordContra
         } catch (ParseException p) {
             date = new Date();
         }
-        pvTime.a(date);
-        pvTime.a(20f);
-        pvTime.b(1.8f);
-        pvTime.d();
+        pvTime.setTime(date);
+        pvTime.setTextSize(20f);
+        pvTime.setLineSpacingMultiplier(1.8f);
+        pvTime.show();
         return null;
     }
 }

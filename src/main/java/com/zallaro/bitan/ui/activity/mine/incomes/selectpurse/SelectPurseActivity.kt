@@ -15,7 +15,7 @@ import android.widget.TextView
 
 import rx.functions.Action1
 
-import com.b.a.a_2
+import com.tbruyelle.rxpermissions.Permission
 import com.zallaro.base.utils.DialogUtil
 import com.zallaro.base.widget.BaseToolbar
 import com.zallaro.bitan.R
@@ -74,10 +74,10 @@ class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseCo
      * not, shows the same tip.
      */
     override fun getQR() {
-        com.b.a.b_2(this).d(Manifest.permission.CAMERA).subscribe(Action1<a_2> { permission ->
-            if (permission.b) {
+        com.tbruyelle.rxpermissions.RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe(Action1<Permission> { permission ->
+            if (permission.granted) {
                 intentActivity()
-            } else if (permission.c) {
+            } else if (permission.shouldShowRequestPermissionRationale) {
                 showToast(getString(R.string.activity_camera_permission_tip))
             } else {
                 showToast(getString(R.string.activity_camera_permission_tip))

@@ -1,7 +1,7 @@
 // Stand-in for the maker's helper library com.dzq (not served by any registry): the image helper
-// com.dzq.b.a_2, written from its one caller (UserInfoActivity compresses a picked avatar into a
+// com.dzq.util.ImageUtils, written from its one caller (UserInfoActivity compresses a picked avatar into a
 // new JPEG file before uploading it).
-package com.dzq.b;
+package com.dzq.util;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,12 +11,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class a_2 {
+public final class ImageUtils {
 
     /** Longest side, in pixels, that a shrunk image keeps. */
     private static final int MAX_SIDE = 1280;
 
-    private a_2() {
+    private ImageUtils() {
     }
 
     /**
@@ -26,7 +26,7 @@ public final class a_2 {
      *
      * @throws IOException if the source cannot be decoded or the target cannot be written
      */
-    public static void a(String srcPath, String dstPath, int quality, boolean shrink) throws IOException {
+    public static void compressImage(String srcPath, String dstPath, int quality, boolean shrink) throws IOException {
         if (srcPath == null || dstPath == null) {
             throw new IOException("no image path given");
         }

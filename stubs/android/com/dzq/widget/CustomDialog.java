@@ -1,15 +1,15 @@
 // Stand-in for the maker's helper library com.dzq (not served by any registry): the dialog
-// com.dzq.widget.a_2 and its builder a_2.a_3, written from their caller (CustomDialogUtil: a title,
-// a message, a negative and a positive button, then create). Built on android.app.AlertDialog.
+// com.dzq.widget.CustomDialog and its builder CustomDialog.Builder, written from their caller
+// (CustomDialogUtil: a title, a message, a negative and a positive button, then create). Built on android.app.AlertDialog.
 package com.dzq.widget;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-public class a_2 extends AlertDialog {
+public class CustomDialog extends AlertDialog {
 
-    protected a_2(Context context) {
+    protected CustomDialog(Context context) {
         super(context);
     }
 
@@ -18,7 +18,7 @@ public class a_2 extends AlertDialog {
      * for the positive one, a() to create the dialog. A button is shown only when given a text;
      * a click dismisses the dialog and calls the button's listener (which may be null).
      */
-    public static class a_3 {
+    public static class Builder {
         private final Context context;
         private CharSequence title;
         private CharSequence message;
@@ -27,39 +27,39 @@ public class a_2 extends AlertDialog {
         private CharSequence positiveText;
         private DialogInterface.OnClickListener positiveListener;
 
-        public a_3(Context context) {
+        public Builder(Context context) {
             this.context = context;
         }
 
         /** Title. */
-        public a_3 b(String title) {
+        public Builder setTitle(String title) {
             this.title = title;
             return this;
         }
 
         /** Message. */
-        public a_3 a(String message) {
+        public Builder setMessage(String message) {
             this.message = message;
             return this;
         }
 
         /** Negative button. */
-        public a_3 b(String text, DialogInterface.OnClickListener listener) {
+        public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
             this.negativeText = text;
             this.negativeListener = listener;
             return this;
         }
 
         /** Positive button. */
-        public a_3 a(String text, DialogInterface.OnClickListener listener) {
+        public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
             this.positiveText = text;
             this.positiveListener = listener;
             return this;
         }
 
         /** Creates the dialog (not shown yet). */
-        public a_2 a() {
-            a_2 dialog = new a_2(context);
+        public CustomDialog create() {
+            CustomDialog dialog = new CustomDialog(context);
             if (title != null) {
                 dialog.setTitle(title);
             }

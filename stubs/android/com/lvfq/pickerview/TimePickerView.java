@@ -1,6 +1,4 @@
-// Stand-in for Android-PickerView's TimePickerView (lvfq fork; obfuscated name
-// com.lvfq.pickerview.b_2, b_3 = Type, a_2 = OnTimeSelectListener kept for the callers).
-// A stand-in: the library is not served by any registry here. Shows the columns the Type names;
+// Stand-in for Android-PickerView's TimePickerView (lvfq fork). A stand-in: the library is not served by any registry here. Shows the columns the Type names;
 // OK reports the chosen Date (seconds zero; fields without a column keep the set time's value).
 package com.lvfq.pickerview;
 
@@ -13,21 +11,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-public class b_2 {
+public class TimePickerView {
 
-    /** Type: which columns are shown. */
-    public enum b_3 {
+    /** Which columns are shown. */
+    public enum Type {
         ALL, YEAR_MONTH_DAY, HOURS_MINS
     }
 
-    /** OnTimeSelectListener. */
-    public interface a_2 {
+    public interface OnTimeSelectListener {
         void onTimeSelect(Date date);
     }
 
     private final Context context;
-    private final b_3 type;
-    private a_2 listener;
+    private final Type type;
+    private OnTimeSelectListener listener;
     private boolean cyclic;
     private int startYear = 1990;
     private int endYear = 2100;
@@ -35,50 +32,50 @@ public class b_2 {
     private float textSize;
     private float lineSpacing;
 
-    public b_2(Context context, b_3 type) {
+    public TimePickerView(Context context, Type type) {
         this.context = context;
         this.type = type;
     }
 
     /** setOnTimeSelectListener. */
-    public void a(a_2 listener) {
+    public void setOnTimeSelectListener(OnTimeSelectListener listener) {
         this.listener = listener;
     }
 
     /** setCyclic. */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
     /** setRange(startYear, endYear). */
-    public void a(int startYear, int endYear) {
+    public void setRange(int startYear, int endYear) {
         this.startYear = startYear;
         this.endYear = Math.max(startYear, endYear);
     }
 
     /** setTime. */
-    public void a(Date time) {
+    public void setTime(Date time) {
         this.time = time;
     }
 
     /** setTextSize (sp). */
-    public void a(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 
     /** setLineSpacingMultiplier. */
-    public void b(float lineSpacing) {
+    public void setLineSpacingMultiplier(float lineSpacing) {
         this.lineSpacing = lineSpacing;
     }
 
     /** show. */
-    public void d() {
+    public void show() {
         final Calendar cal = Calendar.getInstance();
         cal.setTime(time != null ? time : new Date());
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MILLISECOND, 0);
-        boolean date = type != b_3.HOURS_MINS;
-        boolean clock = type != b_3.YEAR_MONTH_DAY;
+        boolean date = type != Type.HOURS_MINS;
+        boolean clock = type != Type.YEAR_MONTH_DAY;
         List<NumberPicker> wheels = new ArrayList<>();
         final NumberPicker year = date ? add(wheels, startYear, endYear, cal.get(Calendar.YEAR)) : null;
         final NumberPicker month = date ? add(wheels, 1, 12, cal.get(Calendar.MONTH) + 1) : null;

@@ -1,8 +1,8 @@
-// Stand-in for MaterialRefreshLayout's MaterialRefreshListener (com.cjj; obfuscated name
-// com.cjj.b_2 kept for the callers). A stand-in: the library is not served by any registry here.
+// Stand-in for MaterialRefreshLayout's MaterialRefreshListener (com.cjj). A stand-in: the library
+// is not served by any registry here.
 package com.cjj;
 
-public abstract class b_2 {
+public abstract class MaterialRefreshListener {
 
     /** Called when a pull-down (or autoRefresh) starts a refresh. */
     public abstract void onRefresh(MaterialRefreshLayout materialRefreshLayout);

@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView's OptionsPickerView (lvfq fork; obfuscated name
-// com.lvfq.pickerview.a_2 and its members kept for the callers). A stand-in: the library is not
+// Stand-in for Android-PickerView's OptionsPickerView (lvfq fork). A stand-in: the library is not
 // served by any registry here. One wheel of the items' toString(); OK reports the chosen index.
 package com.lvfq.pickerview;
 
@@ -9,57 +8,56 @@ import android.widget.NumberPicker;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class a_2<T> {
+public class OptionsPickerView<T> {
 
-    /** OnOptionsSelectListener. */
-    public interface a_3 {
+    public interface OnOptionsSelectListener {
         void onOptionsSelect(int options1, int option2, int options3);
     }
 
     private final Context context;
-    private a_3 listener;
+    private OnOptionsSelectListener listener;
     private boolean cyclic;
     private ArrayList<T> items = new ArrayList<>();
     private int selected;
     private float textSize;
     private float lineSpacing;
 
-    public a_2(Context context) {
+    public OptionsPickerView(Context context) {
         this.context = context;
     }
 
     /** setOnoptionsSelectListener. */
-    public void a(a_3 listener) {
+    public void setOnoptionsSelectListener(OnOptionsSelectListener listener) {
         this.listener = listener;
     }
 
     /** setCyclic. */
-    public void a(boolean cyclic) {
+    public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
     }
 
     /** setPicker. */
-    public void a(ArrayList<T> items) {
+    public void setPicker(ArrayList<T> items) {
         this.items = items != null ? items : new ArrayList<T>();
     }
 
     /** setSelectOptions. */
-    public void a(int option) {
+    public void setSelectOptions(int option) {
         this.selected = option;
     }
 
     /** setTextSize (sp). */
-    public void a(float textSize) {
+    public void setTextSize(float textSize) {
         this.textSize = textSize;
     }
 
     /** setLineSpacingMultiplier. */
-    public void b(float lineSpacing) {
+    public void setLineSpacingMultiplier(float lineSpacing) {
         this.lineSpacing = lineSpacing;
     }
 
     /** show. */
-    public void d() {
+    public void show() {
         if (items.isEmpty()) {
             return;
         }

@@ -1,7 +1,6 @@
 // Stand-in for the maker's helper library com.dzq (not served by any registry): the static helper
-// class com.dzq.b.b_2, written from its callers. The same class is the one callers once named
-// AppHelper, CommonUtils, DisplayUtil, NetUtils, NetworkUtils and com.dzq.util.NumberParser.
-package com.dzq.b;
+// class com.dzq.util.CommonUtils, written from its callers.
+package com.dzq.util;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,22 +20,22 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-public final class b_2 {
+public final class CommonUtils {
 
-    private b_2() {
+    private CommonUtils() {
     }
 
     /**
      * A new random UUID in its usual 36-character form (with dashes).
      */
-    public static String a() {
+    public static String getUUID() {
         return UUID.randomUUID().toString();
     }
 
     /**
      * Whether the device has a connected network right now.
      */
-    public static boolean a(Context context) {
+    public static boolean isNetworkConnected(Context context) {
         if (context == null) {
             return false;
         }
@@ -52,7 +51,7 @@ public final class b_2 {
     /**
      * Converts density-independent pixels to whole pixels, rounded to the nearest pixel.
      */
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         float density = context.getResources().getDisplayMetrics().density;
         return (int) (dp * density + (dp >= 0 ? 0.5f : -0.5f));
     }
@@ -60,7 +59,7 @@ public final class b_2 {
     /**
      * Sets the alpha of the activity's window: 0.5f dims the screen behind a popup, 1.0f restores it.
      */
-    public static void a(Activity activity, float alpha) {
+    public static void setWindowAlpha(Activity activity, float alpha) {
         if (activity == null) {
             return;
         }
@@ -76,7 +75,7 @@ public final class b_2 {
     /**
      * Formats the date with the given SimpleDateFormat pattern; an empty string for no date.
      */
-    public static String a(Date date, String pattern) {
+    public static String formatDate(Date date, String pattern) {
         if (date == null) {
             return "";
         }
@@ -87,22 +86,22 @@ public final class b_2 {
      * Rounds the value to the given number of decimal places with a BigDecimal rounding mode
      * (4 = ROUND_HALF_UP). NaN and infinities are returned unchanged.
      */
-    public static double a(double value, int scale, int roundingMode) {
+    public static double round(double value, int scale, int roundingMode) {
         return round(value, scale, RoundingMode.valueOf(roundingMode));
     }
 
     /**
      * Starts the activity with the given extras (which may be null).
      */
-    public static void a(Context context, Class<?> cls, Bundle extras) {
-        a(context, cls, extras, 0);
+    public static void startActivity(Context context, Class<?> cls, Bundle extras) {
+        startActivity(context, cls, extras, 0);
     }
 
     /**
      * Starts the activity with the given extras, then finishes the calling activity if asked to.
      */
-    public static void a(Context context, Class<?> cls, Bundle extras, boolean finishCaller) {
-        a(context, cls, extras, 0);
+    public static void startActivity(Context context, Class<?> cls, Bundle extras, boolean finishCaller) {
+        startActivity(context, cls, extras, 0);
         if (finishCaller && context instanceof Activity) {
             ((Activity) context).finish();
         }
@@ -112,7 +111,7 @@ public final class b_2 {
      * Starts the activity with the given extras and Intent flags. A context that is not an
      * activity always gets FLAG_ACTIVITY_NEW_TASK, which Android requires there.
      */
-    public static void a(Context context, Class<?> cls, Bundle extras, int flags) {
+    public static void startActivity(Context context, Class<?> cls, Bundle extras, int flags) {
         if (context == null) {
             return;
         }
@@ -132,14 +131,14 @@ public final class b_2 {
     /**
      * Rounds the value half-up to 2 decimal places.
      */
-    public static double b(double value) {
+    public static double formatDouble(double value) {
         return round(value, 2, RoundingMode.HALF_UP);
     }
 
     /**
      * The app's versionName from its package info; an empty string if it has none.
      */
-    public static String b(Context context) {
+    public static String getVersionName(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             return info.versionName == null ? "" : info.versionName;
@@ -158,7 +157,7 @@ public final class b_2 {
     /**
      * The screen width in pixels.
      */
-    public static int d(Context context) {
+    public static int getScreenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
 }

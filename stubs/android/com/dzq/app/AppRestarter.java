@@ -1,7 +1,7 @@
 // Stand-in for the maker's helper library com.dzq (not served by any registry): the app restarter
-// com.dzq.a.AppRestarter, written from its caller (SystemSettingActivity restarts the app after a
+// com.dzq.app.AppRestarter, written from its caller (SystemSettingActivity restarts the app after a
 // language or currency change so every screen is built again with the new setting).
-package com.dzq.a;
+package com.dzq.app;
 
 import android.app.Activity;
 import android.content.Intent;

@@ -1,12 +1,11 @@
-// Stand-in for KLineLib's HisData (guoziwei, customised fork; obfuscated name
-// com.guoziwei.klinelib.a.a_2 and its setters/getters kept for the callers). A stand-in: the
+// Stand-in for KLineLib's HisData (guoziwei, customised fork). A stand-in: the
 // library is not served by any registry here. One point of a series: open/high/low/close,
-// volume and time; the field a is the app's raw cumulative volume.
-package com.guoziwei.klinelib.a;
+// volume and time; the field apiVolume is the app's raw cumulative volume.
+package com.guoziwei.klinelib.model;
 
-public class a_2 {
+public class HisData {
     /** Raw cumulative volume from the API (the app's own addition). */
-    public float a;
+    public float apiVolume;
 
     private double close;
     private double high;
@@ -16,42 +15,42 @@ public class a_2 {
     private long date;
 
     /** setClose. */
-    public void a(double close) {
+    public void setClose(double close) {
         this.close = close;
     }
 
     /** setHigh. */
-    public void b(double high) {
+    public void setHigh(double high) {
         this.high = high;
     }
 
     /** setLow. */
-    public void c(double low) {
+    public void setLow(double low) {
         this.low = low;
     }
 
     /** setOpen. */
-    public void d(double open) {
+    public void setOpen(double open) {
         this.open = open;
     }
 
     /** setVol. */
-    public void a(float vol) {
+    public void setVol(float vol) {
         this.vol = vol;
     }
 
     /** setDate (ms). */
-    public void a(long date) {
+    public void setDate(long date) {
         this.date = date;
     }
 
     /** getClose. */
-    public double a() {
+    public double getClose() {
         return close;
     }
 
     /** getVol. */
-    public float e() {
+    public float getVol() {
         return vol;
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the maker's helper library com.dzq (not served by any registry): the app-exit helper
-// com.dzq.a.a_2, written from its one caller (MainActivity's double BACK: a_2.a().a(context)).
-package com.dzq.a;
+// com.dzq.app.AppManager, written from its one caller (MainActivity's double BACK:
+// AppManager.getInstance().exitApp(context)).
+package com.dzq.app;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -8,19 +9,19 @@ import android.content.Context;
 
 import java.util.List;
 
-public final class a_2 {
+public final class AppManager {
 
-    private static a_2 instance;
+    private static AppManager instance;
 
-    private a_2() {
+    private AppManager() {
     }
 
     /**
      * The single instance.
      */
-    public static synchronized a_2 a() {
+    public static synchronized AppManager getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new AppManager();
         }
         return instance;
     }
@@ -29,7 +30,7 @@ public final class a_2 {
      * Exits the app: an activity finishes itself with every activity below it in its task; any
      * other context finishes and removes all of the app's tasks.
      */
-    public void a(Context context) {
+    public void exitApp(Context context) {
         if (context == null) {
             return;
         }

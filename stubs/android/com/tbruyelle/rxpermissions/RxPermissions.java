@@ -1,8 +1,8 @@
-// Stand-in for RxPermissions (RxJava 1 build; obfuscated name com.b.a.b_2 kept for the callers:
-// c = request, d = requestEach). A stand-in: the library is not served by any registry here.
+// Stand-in for RxPermissions (RxJava 1 build). A stand-in: the library is not served by any
+// registry here.
 // Permissions already granted are answered at once; the others are asked for through a
 // headless fragment whose onRequestPermissionsResult feeds the returned Observable.
-package com.b.a;
+package com.tbruyelle.rxpermissions;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
@@ -18,23 +18,23 @@ import rx.functions.Func0;
 import rx.functions.Func1;
 import rx.subjects.ReplaySubject;
 
-public class b_2 {
+public class RxPermissions {
     static final String TAG = "RxPermissionsStandIn";
     static final int REQUEST_CODE = 42;
 
     private final Activity activity;
 
-    public b_2(Activity activity) {
+    public RxPermissions(Activity activity) {
         this.activity = activity;
     }
 
     /** request: one value, true only if every permission is granted. */
-    public Observable<Boolean> c(String... permissions) {
-        return d(permissions).toList().map(new Func1<List<a_2>, Boolean>() {
+    public Observable<Boolean> request(String... permissions) {
+        return requestEach(permissions).toList().map(new Func1<List<Permission>, Boolean>() {
             @Override
-            public Boolean call(List<a_2> list) {
-                for (a_2 permission : list) {
-                    if (!permission.b) {
+            public Boolean call(List<Permission> list) {
+                for (Permission permission : list) {
+                    if (!permission.granted) {
                         return false;
                     }
                 }
@@ -44,10 +44,10 @@ public class b_2 {
     }
 
     /** requestEach: one Permission per name, in the order given, then completes. */
-    public Observable<a_2> d(final String... permissions) {
-        return Observable.defer(new Func0<Observable<a_2>>() {
+    public Observable<Permission> requestEach(final String... permissions) {
+        return Observable.defer(new Func0<Observable<Permission>>() {
             @Override
-            public Observable<a_2> call() {
+            public Observable<Permission> call() {
                 return requestNow(permissions);
             }
         });
@@ -57,7 +57,7 @@ public class b_2 {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private Observable<a_2> requestNow(final String[] permissions) {
+    private Observable<Permission> requestNow(final String[] permissions) {
         final List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!isGranted(permission)) {
@@ -65,13 +65,13 @@ public class b_2 {
             }
         }
         if (missing.isEmpty()) {
-            List<a_2> all = new ArrayList<>();
+            List<Permission> all = new ArrayList<>();
             for (String permission : permissions) {
-                all.add(new a_2(permission, true, false));
+                all.add(new Permission(permission, true, false));
             }
             return Observable.from(all);
         }
-        final ReplaySubject<a_2> subject = ReplaySubject.create();
+        final ReplaySubject<Permission> subject = ReplaySubject.create();
         Callback callback = new Callback() {
             @Override
             public void onResult(String[] names, int[] results) {
@@ -84,7 +84,7 @@ public class b_2 {
                     }
                     boolean rationale = !granted
                             && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
-                    subject.onNext(new a_2(permission, granted, rationale));
+                    subject.onNext(new Permission(permission, granted, rationale));
                 }
                 subject.onCompleted();
             }
