@@ -81,7 +81,7 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
     private int legalTender;
 
     /**
-     * The legal tender setting is read once, when the activity is constructed. Line 226 uses it to
+     * The legal tender setting is read once, when the activity is constructed. setData uses it to
      * choose between CNY and USD price comparison for the whole life of the screen.
      */
     public ConceptDetailsActivity() {
@@ -108,9 +108,9 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
         if (intent != null && intent.getExtras() != null) {
             // The extra is a JSON string of ConceptInfoMainPageVO. A missing or malformed payload
             // leaves the field null, and then nothing below runs, including the refresh timer.
-            String potString = intent.getExtras().getString("intent_extra_data", "");
+            String json = intent.getExtras().getString("intent_extra_data", "");
             try {
-                conceptInfoMainPageVO = gson.fromJson(potString, ConceptInfoMainPageVO.class);
+                conceptInfoMainPageVO = gson.fromJson(json, ConceptInfoMainPageVO.class);
             } catch (JsonSyntaxException e) {
                 conceptInfoMainPageVO = null;
             }
@@ -157,26 +157,26 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
      * code between 9 and 10.
      */
     private void sortType(int position) {
-        boolean isAsh = laySortView.setTvViewSelected(position);
+        boolean isDescending = laySortView.setTvViewSelected(position);
         if (position == 0) {
             laySortView.setTextColor(0);
-            sortType = isAsh ? 2 : 1;
+            sortType = isDescending ? 2 : 1;
             conceptInfo(false);
         } else if (position == 1) {
             laySortView.setTextColor(1);
-            sortType = isAsh ? 6 : 5;
+            sortType = isDescending ? 6 : 5;
             conceptInfo(false);
         } else if (position == 2) {
             laySortView.setTextColor(2);
-            sortType = isAsh ? 10 : 9;
+            sortType = isDescending ? 10 : 9;
             conceptInfo(false);
         } else if (position == 3) {
             laySortView.setTextColor(3);
-            sortType = isAsh ? 4 : 3;
+            sortType = isDescending ? 4 : 3;
             conceptInfo(false);
         } else if (position == 4) {
             laySortView.setTextColor(4);
-            sortType = isAsh ? 8 : 7;
+            sortType = isDescending ? 8 : 7;
             conceptInfo(false);
         }
     }
@@ -229,7 +229,6 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
         if (data != null) {
             layContent.setVisibility(View.VISIBLE);
             tvName.setText(data.conceptClassifyName);
-            // Mended slip: a value of exactly 0 got a "-" prefix; it now has no sign.
             tvAverageRose.setText((data.averageRose > 0 ? "+" : data.averageRose < 0 ? "-" : "") + CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(data.averageRose))));
             tvAverageRose.setTextColor(ColorUtils.getTextColorAsh(data.averageRose, 0));
             tvMaxKind.setText(data.maxKind);
@@ -250,40 +249,40 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
                 } else {
                     int size = data.marketInfoVOList.size();
                     for (int i = 0; i < size; i++) {
-                        MarketInfoVO item = data.marketInfoVOList.get(i);
-                        int size2 = mList.size();
-                        for (int j = 0; j < size2; j++) {
-                            MarketInfoVO item2 = mList.get(j);
+                        MarketInfoVO incoming = data.marketInfoVOList.get(i);
+                        int shownSize = mList.size();
+                        for (int j = 0; j < shownSize; j++) {
+                            MarketInfoVO shown = mList.get(j);
                             // The comparison calls equals on the existing row's kind, so a row
                             // with a null kind would throw here. The null check on the next line
                             // comes too late to help.
-                            if (item2.kind.equals(item.kind)) {
+                            if (shown.kind.equals(incoming.kind)) {
                                 // Kinds containing "/" compare on the raw price. Other kinds
                                 // compare on the CNY or USD price chosen by legalTender.
                                 // compareValue is computed before the price fields are
                                 // overwritten, so the old price is still available to compare
                                 // against the new one.
-                                if (item2.kind != null && item2.kind.contains("/")) {
-                                    item2.compareValue = CommonUtil2.getCompareValue(item2.price, item.price);
+                                if (shown.kind != null && shown.kind.contains("/")) {
+                                    shown.compareValue = CommonUtil2.getCompareValue(shown.price, incoming.price);
                                 } else {
                                     if (legalTender == 1) {
-                                        item2.compareValue = CommonUtil2.getCompareValue(item2.priceCNY, item.priceCNY);
+                                        shown.compareValue = CommonUtil2.getCompareValue(shown.priceCNY, incoming.priceCNY);
                                     } else {
-                                        item2.compareValue = CommonUtil2.getCompareValue(item2.priceUSD, item.priceUSD);
+                                        shown.compareValue = CommonUtil2.getCompareValue(shown.priceUSD, incoming.priceUSD);
                                     }
                                 }
-                                item2.legalTendeCNY = item.legalTendeCNY;
-                                item2.legalTendeUSD = item.legalTendeUSD;
-                                item2.maxPrice = item.maxPrice;
-                                item2.minPrice = item.minPrice;
-                                item2.price = item.price;
-                                item2.priceCNY = item.priceCNY;
-                                item2.priceUSD = item.priceUSD;
-                                item2.rose = item.rose;
-                                item2.turnover = item.turnover;
-                                item2.turnoverCNY = item.turnoverCNY;
-                                item2.turnoverUSD = item.turnoverUSD;
-                                item2.volume = item.volume;
+                                shown.legalTendeCNY = incoming.legalTendeCNY;
+                                shown.legalTendeUSD = incoming.legalTendeUSD;
+                                shown.maxPrice = incoming.maxPrice;
+                                shown.minPrice = incoming.minPrice;
+                                shown.price = incoming.price;
+                                shown.priceCNY = incoming.priceCNY;
+                                shown.priceUSD = incoming.priceUSD;
+                                shown.rose = incoming.rose;
+                                shown.turnover = incoming.turnover;
+                                shown.turnoverCNY = incoming.turnoverCNY;
+                                shown.turnoverUSD = incoming.turnoverUSD;
+                                shown.volume = incoming.volume;
                                 // The first matching kind wins. Duplicate kinds in mList after the
                                 // first are not updated.
                                 break;
@@ -314,15 +313,15 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
     //真实请求与假刷新交替进行
     private void realtimeOnePoint() {
         if (isCanRequest) {
-            ApiClient.conceptInfo(this, false, conceptInfoMainPageVO.conceptId, sortType, observer2);
+            ApiClient.conceptInfo(this, false, conceptInfoMainPageVO.conceptId, sortType, refreshObserver);
         } else {
             LogUtil.LogE(ConceptDetailsActivity.class, "假刷新");
             if (mList != null) {
                 int size = mList.size();
                 for (int i = 0; i < size; i++) {
-                    MarketInfoVO ite = mList.get(i);
-                    if (ite != null) {
-                        ite.compareValue = 0;
+                    MarketInfoVO item = mList.get(i);
+                    if (item != null) {
+                        item.compareValue = 0;
                     }
                 }
                 currencyInfoVOAdapter.notifyDataSetChanged();
@@ -335,7 +334,7 @@ public class ConceptDetailsActivity extends BaseActivity implements View.OnClick
     /**
      * Handles timer refreshes as incremental merges, without resetting the scroll.
      */
-    Observer<ResultBean<ConceptInfoAppVO>> observer2 = new HttpUtils.RxObserver<ResultBean<ConceptInfoAppVO>>("market/market-rest/concept-info") {
+    Observer<ResultBean<ConceptInfoAppVO>> refreshObserver = new HttpUtils.RxObserver<ResultBean<ConceptInfoAppVO>>("market/market-rest/concept-info") {
         @Override
         public void onSuccess(ResultBean<ConceptInfoAppVO> resultBean) {
             if (resultBean != null)
