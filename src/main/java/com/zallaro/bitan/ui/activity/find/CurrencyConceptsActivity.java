@@ -144,14 +144,14 @@ public class CurrencyConceptsActivity extends BaseActivity implements View.OnCli
                     ConceptInfoMainPageVO vo = list.get(i);
                     int length2 = mList.size();
                     for (int j = 0; j < length2; j++) {
-                        ConceptInfoMainPageVO vo1 = mList.get(j);
+                        ConceptInfoMainPageVO held = mList.get(j);
                         // Matching is by ==, so this compares conceptId values only if the field
                         // is a primitive type.
-                        if(vo1.conceptId == vo.conceptId) {
-                            vo1.averageRose = vo.averageRose;
-                            vo1.kindCount = vo.kindCount;
-                            vo1.maxRose = vo.maxRose;
-                            vo1.minRose = vo.minRose;
+                        if(held.conceptId == vo.conceptId) {
+                            held.averageRose = vo.averageRose;
+                            held.kindCount = vo.kindCount;
+                            held.maxRose = vo.maxRose;
+                            held.minRose = vo.minRose;
                             break;
                         }
 

@@ -53,7 +53,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 	private List<MarketInfoVO> mList;
 	private NewCurrencyAdapter newCurrencyAdapter;
 	private Handler mHandler;
-	private boolean isRefResh = false;
+	private boolean isRefresh = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -91,8 +91,8 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// isRefResh false makes the response append instead of replacing the list.
-				isRefResh = false;
+				// isRefresh false makes the response append instead of replacing the list.
+				isRefresh = false;
 				currentPage++;
 				newCurrencyList(false);
 			}
@@ -134,7 +134,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 	}
 
 	private void initData(boolean isDialog) {
-		isRefResh = true;
+		isRefresh = true;
 		currentPage = 1;
 		newCurrencyList(isDialog);
 	}
@@ -143,9 +143,8 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 	 * 新币发布数据
 	 */
 	private void newCurrencyList(boolean isDialog) {
-		// Each page holds 30 items.
 		ApiClient.newCurrencyList(this, isDialog,
-				currentPage, 30, observer);
+				currentPage, Constant.PAGE_SIZE, observer);
 	}
 
 	Observer<ResultBean<List<MarketInfoVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>(
@@ -163,7 +162,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 		public void onError(Throwable e) {
 			super.onError(e);
 			// A failed pull-up gives its page back, so the next pull-up asks for it again.
-			if (!isRefResh) {
+			if (!isRefresh) {
 				currentPage--;
 			}
 			if (layRefresh != null) {
@@ -180,14 +179,14 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 				}
 				layRefresh.onRefreshComplete();
 				if (tResultBean.success) {
-					if (isRefResh) {
+					if (isRefresh) {
 						mList.clear();
 					}
 					if (tResultBean.data != null && tResultBean.data.size() > 0) {
 						mList.addAll(tResultBean.data);
 					}
 					newCurrencyAdapter.notifyDataSetChanged();
-					if (isRefResh) {
+					if (isRefresh) {
 						layRefresh.getRefreshableView().setSelection(0);
 					}
 					layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
@@ -196,7 +195,7 @@ public class NewCurrencyIssueActivity extends BaseActivity implements
 					layLoginView
 							.setVisibility(newCurrencyAdapter.getCount() > 0 ? View.GONE : View.VISIBLE);
 				} else {
-					if (!isRefResh) {
+					if (!isRefresh) {
 						currentPage--;
 					}
 					openLoginActicity(tResultBean);
