@@ -34,6 +34,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.PopUtils;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
@@ -76,12 +77,12 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             Bundle bundle = intent.getExtras();
             // The comment can arrive as JSON in "intent_extra_data" or as just an id in
             // "intent_extra_id"; with only the id it is fetched from the server.
-            String str = bundle.getString("intent_extra_data", "");
+            String json = bundle.getString("intent_extra_data", "");
             commentId = bundle.getString("intent_extra_id", "");
-            if (!TextUtils.isEmpty(str)) {
+            if (!TextUtils.isEmpty(json)) {
                 try {
-                    commentListVO = gson.fromJson(str, CommentListVO.class);
-                } catch (JsonSyntaxException cantInstantiateException) {
+                    commentListVO = gson.fromJson(json, CommentListVO.class);
+                } catch (JsonSyntaxException e) {
                     commentListVO = null;
                 }
             }
@@ -170,7 +171,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onSuccess(ResultBean<CommentListVO> commentListVOResultBean) {
                 if (commentListVOResultBean != null) {
-                    if (commentListVOResultBean.success == true) {
+                    if (commentListVOResultBean.success) {
                         commentListVO = commentListVOResultBean.data;
                         if (commentListVO != null) {
                             setData();
@@ -204,7 +205,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                 // flight; it is reset on success, completion and error.
                 vo.canChangeLikeStatus = false;
                 // 点赞或取消点赞
-                ApiClient.like(this, vo.commentId, 1, liked ? 2 : 1, vo.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", vo) {
+                ApiClient.like(this, vo.commentId, Constant.COMMENT_LIKEREFTYPE, liked ? Constant.COMMENT_UNLIKESTAUES : Constant.COMMENT_LIKESTAUES, vo.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", vo) {
                     @Override
                     public void onSuccess(ResultBean o) {
                         // layRefresh is null once views are unbound, so a late response after
@@ -220,7 +221,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
                                     // Uses the liked state captured before the request: a liked
                                     // comment with 5 likes becomes 4 and unliked.
                                     vo.likeCount = (liked ? -1 : 1) + vo.likeCount;
-                                    vo.liked = liked ? false : true;
+                                    vo.liked = !liked;
                                     commentAdapter.notifyDataSetChanged();
                                     // Event 13 carries the updated comment as JSON so other
                                     // screens can sync its like state.
@@ -257,9 +258,8 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void getReplyList(boolean isShowLoadingDialog) {
-        // Fetches 30 replies per page for the current page; type 3 matches the type used when
-        // sending a reply.
-        ApiClient.commentList(this, isShowLoadingDialog, 3, currentPage, 30, commentListVO.commentId, observer);
+        // Replies are listed and sent with the same ref type, COMMENT_REPLY.
+        ApiClient.commentList(this, isShowLoadingDialog, Constant.COMMENT_REPLY, currentPage, Constant.PAGE_SIZE, commentListVO.commentId, observer);
     }
 
     Observer<ResultBean<List<CommentListVO>>> observer = new HttpUtils.RxObserver<ResultBean<List<CommentListVO>>>("oauth/oauth-rest/comment-list") {
@@ -345,8 +345,7 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             View view = popupWindow.getContentView();
             ViewHolder viewHolder = new ViewHolder(view);
 
-            // Replies are limited to 139 characters.
-            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(139)});
+            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.COMMENT_INPUT_MAX_LENGTH)});
             String hint = String.format(getString(R.string.activity_cd_hint), commentListVO.userName);
             viewHolder.etInput.setHint(hint);
 
@@ -390,14 +389,14 @@ public class CommentDetailActivity extends BaseActivity implements View.OnClickL
             b_2.a(mActivity, 0.5f);
         }
         popupWindow.showAtLocation(baseTitleBar, Gravity.BOTTOM, 0, 0);
-        InputMethodManager imm2 = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        assert imm2 != null;
+        InputMethodManager imm = (InputMethodManager) getApplicationContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        assert imm != null;
         // Toggles the soft keyboard so it comes up along with the input popup.
-        imm2.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     private void doComment(String msg) {
-        ApiClient.sendComment(this, msg, 3, commentListVO.commentId, commentListVO.userId, sendObserver);
+        ApiClient.sendComment(this, msg, Constant.COMMENT_REPLY, commentListVO.commentId, commentListVO.userId, sendObserver);
     }
 
     Observer<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/comment") {

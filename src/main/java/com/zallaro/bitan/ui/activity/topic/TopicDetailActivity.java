@@ -43,6 +43,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.PopUtils;
 import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 import com.zallaro.bitan.widget.ExpandableTextView;
@@ -270,7 +271,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         /**
          * 热门评论列表
          */
-        ApiClient.hotCommentList(this, false, 1, mId, hotCommentListObserver);
+        ApiClient.hotCommentList(this, false, Constant.COMMENT_REFTYPE, mId, hotCommentListObserver);
         /**
          * 最新评论列表
          */
@@ -289,26 +290,26 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         /**
          * 热门评论列表
          */
-        ApiClient.hotCommentList(this, false, 1, mId, hotCommentListObserver);
+        ApiClient.hotCommentList(this, false, Constant.COMMENT_REFTYPE, mId, hotCommentListObserver);
         /**
          * 最新评论列表
          */
-        int pageSizeTmp = currentPage * COMMENT_PAGE_SIZE;
+        int pageSize = currentPage * COMMENT_PAGE_SIZE;
         // Reset before the request so commentListObserver treats the reply as page 1 and replaces
         // the list instead of appending to it; the reply sets it back to the pages of
         // COMMENT_PAGE_SIZE it holds.
         currentPage = 1;
-        getCommentList(pageSizeTmp);
+        getCommentList(pageSize);
     }
 
     /**
      * 最新评论列表分页
-     * @param pageSizeTmp 每页条数
+     * @param pageSize 每页条数
      */
-    public void getCommentList(int pageSizeTmp) {
+    public void getCommentList(int pageSize) {
         // The page size is passed in because postInitData sends a larger one; the page index
         // always comes from currentPage.
-        ApiClient.commentList(this, false, 1, currentPage, pageSizeTmp, mId, commentListObserver);
+        ApiClient.commentList(this, false, Constant.COMMENT_REFTYPE, currentPage, pageSize, mId, commentListObserver);
     }
 
     /**
@@ -331,14 +332,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         if (info != null) {
             // Captured before the request so the reply can tell whether this was an unlike (2,
             // count minus 1) or a like (1, count plus 1).
-            boolean isAddOrReduce = info.liked;
+            boolean wasLiked = info.liked;
             if (isLogin()) {
                 if(info.canChangeLikeStatus) {
                     /** 防止多次点击 **/
                     info.canChangeLikeStatus = false;
                     ApiClient.like(this, info.commentId,
-                            1,
-                            isAddOrReduce ? 2 : 1,
+                            Constant.COMMENT_LIKEREFTYPE,
+                            wasLiked ? Constant.COMMENT_UNLIKESTAUES : Constant.COMMENT_LIKESTAUES,
                             info.userId, new HttpUtils.RxObserver<ResultBean>
                                     ("oauth/oauth-rest/like", info) {
                                 @Override
@@ -358,7 +359,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                                             // Derived from the state captured at tap time. For
                                             // example, liked with likeCount 5 gives 4 and not
                                             // liked, while not liked with 5 gives 6 and liked.
-                                            infoTmp.likeCount = (isAddOrReduce ? -1 : 1) + info.likeCount;
+                                            infoTmp.likeCount = (wasLiked ? -1 : 1) + info.likeCount;
                                             infoTmp.liked = !(info.liked);
                                             // Both adapters are refreshed, because the same
                                             // comment object may also appear in the other list.
@@ -410,15 +411,15 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void initOtherAdapter(CommentListVO commentListVO, boolean isLatest) {
         if(commentListVO != null) {
-            List<CommentListVO> lits = isLatest ? latestCommentAdapter.getList()
+            List<CommentListVO> comments = isLatest ? latestCommentAdapter.getList()
                     : hotCommentAdapter.getList();
-            if(lits != null && lits.size() > 0) {
-                for (CommentListVO tmp : lits) {
-                    if (!tmp.commentId.equals(commentListVO.commentId)) {
+            if(comments != null && comments.size() > 0) {
+                for (CommentListVO comment : comments) {
+                    if (!comment.commentId.equals(commentListVO.commentId)) {
                         continue;
                     }
-                    tmp.likeCount = commentListVO.likeCount;
-                    tmp.liked = commentListVO.liked;
+                    comment.likeCount = commentListVO.likeCount;
+                    comment.liked = commentListVO.liked;
                     break;
                 }
             }
@@ -639,8 +640,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     0, true, 0);
             View view = popupWindow.getContentView();
             ViewHolder viewHolder = new ViewHolder(view);
-            // The comment length is limited to 139 characters.
-            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(139)});
+            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.COMMENT_INPUT_MAX_LENGTH)});
             viewHolder.etInput.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {}
@@ -655,8 +655,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     viewHolder.tvConfirm.setTextColor(editable.length() > 0 ? ColorUtils.INCREASING_COLOR : ColorUtils.COLOR_151419);
                 }
             });
-            viewHolder.tvCancel.setOnClickListener(view12 -> popupWindow.dismiss());
-            viewHolder.tvConfirm.setOnClickListener(view1 -> {
+            viewHolder.tvCancel.setOnClickListener(v -> popupWindow.dismiss());
+            viewHolder.tvConfirm.setOnClickListener(v -> {
                 // 确定
                 String inputStr = viewHolder.etInput.getText().toString();
                 if (TextUtils.isEmpty(inputStr)) {
@@ -693,7 +693,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * @param inputStr 评论内容
      */
     private void doComment(String inputStr) {
-        ApiClient.sendComment(this, inputStr, 1, mId, sendObserver);
+        ApiClient.sendComment(this, inputStr, Constant.COMMENT_REFTYPE, mId, sendObserver);
     }
 
     @Override
