@@ -27,6 +27,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.topic.CommentDetailActivity;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.NoDoubleClickListener;
 
 import java.util.List;
@@ -72,11 +73,11 @@ public class CommentActivity extends BaseActivity {
      */
     private void initData(boolean show) {
         currentPage = 1;
-        ApiClient.commentList(this, show, 1, currentPage, 30, contentBizId, observer);
+        ApiClient.commentList(this, show, Constant.COMMENT_REFTYPE, currentPage, Constant.PAGE_SIZE, contentBizId, observer);
     }
 
     private void reLoadData() {
-        reLoadData(30);
+        reLoadData(Constant.PAGE_SIZE);
     }
 
     /**
@@ -84,7 +85,7 @@ public class CommentActivity extends BaseActivity {
      * worth of rows.
      */
     private void reLoadData(int pageSize) {
-        ApiClient.commentList(this, false, 1, currentPage, pageSize, contentBizId, observer);
+        ApiClient.commentList(this, false, Constant.COMMENT_REFTYPE, currentPage, pageSize, contentBizId, observer);
     }
 
     /**
@@ -97,7 +98,7 @@ public class CommentActivity extends BaseActivity {
             protected void onNoDoubleClick(View v) {
                 String content = et_edit.getText().toString().trim();
                 if (!TextUtils.isEmpty(content)) {
-                    ApiClient.sendComment(CommentActivity.this, content, 1, contentBizId, sendObserver);
+                    ApiClient.sendComment(CommentActivity.this, content, Constant.COMMENT_REFTYPE, contentBizId, sendObserver);
                     et_edit.setText("");
                 } else {
                     showToast(getString(R.string.commentEmpty));
@@ -126,10 +127,10 @@ public class CommentActivity extends BaseActivity {
 
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The pull-to-refresh list puts a header row at position 0, so adapter positions
                 // are one lower than click positions.
-                CommentListVO item = adapter.getItem(i - 1);
+                CommentListVO item = adapter.getItem(position - 1);
                 gotoReplyDetail(item);
             }
         });
@@ -150,8 +151,8 @@ public class CommentActivity extends BaseActivity {
                         // rows stay. A count-based reload's page 1 holds several pages of 30, so
                         // both counters are taken in pages of 30.
                         if (currentPage == 1) {
-                            totalPage = (bean.totalResults + 29) / 30;
-                            currentPage = (list.size() + 29) / 30;
+                            totalPage = (bean.totalResults + Constant.PAGE_SIZE - 1) / Constant.PAGE_SIZE;
+                            currentPage = (list.size() + Constant.PAGE_SIZE - 1) / Constant.PAGE_SIZE;
                             adapter.loadData(list);
                         } else {
                             adapter.reLoadData(list);
@@ -261,14 +262,14 @@ public class CommentActivity extends BaseActivity {
      */
     public void like(boolean isLike, CommentListVO item) {
         if (item != null) {
-            boolean islike = item.liked;
+            boolean wasLiked = item.liked;
 
             if (isLogin()) {
                 if (item.canChangeLikeStatus) {
                     item.canChangeLikeStatus = false;
                     // Action 2 is sent when the comment is already liked and 1 when it is not;
                     // item is attached so the callbacks can find it again.
-                    ApiClient.like(this, item.commentId, 1, islike ? 2 : 1, item.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", item) {
+                    ApiClient.like(this, item.commentId, Constant.COMMENT_LIKEREFTYPE, wasLiked ? Constant.COMMENT_UNLIKESTAUES : Constant.COMMENT_LIKESTAUES, item.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", item) {
                         @Override
                         public void onSuccess(ResultBean bean) {
                             if (lv != null) {
@@ -279,11 +280,11 @@ public class CommentActivity extends BaseActivity {
                                 }
                                 if (bean.success) {
                                     if (comment != null) {
-                                        // islike was captured before the request, so the count
+                                        // wasLiked was captured before the request, so the count
                                         // moves against the state at tap time. For example, liked
                                         // with 5 likes gives 4.
-                                        comment.likeCount = item.likeCount + (islike ? -1 : 1);
-                                        comment.liked = item.liked ? false : true;
+                                        comment.likeCount = item.likeCount + (wasLiked ? -1 : 1);
+                                        comment.liked = !item.liked;
                                         adapter.notifyDataSetChanged();
                                     }
                                 } else {
@@ -331,7 +332,7 @@ public class CommentActivity extends BaseActivity {
             if (event.businessType == 12) {
                 // Re-fetches every page loaded so far in one request. For example, at page 3 this
                 // asks for 90 rows as page 1, so the list keeps its length.
-                int pageSize = currentPage * 30;
+                int pageSize = currentPage * Constant.PAGE_SIZE;
                 currentPage = 1;
                 reLoadData(pageSize);
             } else if (event.businessType == 13) {
