@@ -48,18 +48,18 @@ public class FowardDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
     }
 
-    private void initData(Foward obj) {
-        tv_name.setText(obj.contractCode);
-        setData(obj.contractName, R.id.foward_detail_contractName);
-        setData(obj.productCode, R.id.foward_detail_productCode);
-        setData(obj.contractUnit, R.id.foward_detail_contractUnit);
-        setData(obj.quotePrice, R.id.foward_detail_price);
-        setData(obj.twistingMin, R.id.foward_detail_minPriceWove);
-        setData(obj.bailRate, R.id.foward_detail_rate);
-        setData(obj.tradeDate, R.id.foward_detail_translationTime);
-        setData(obj.lastTradeDate, R.id.foward_detail_lastTranslationDate);
-        setData(obj.tradeThreshold, R.id.foward_detail_daZongTranslation);
-        setData(obj.balance, R.id.foward_detail_settle);
+    private void initData(Foward detail) {
+        tv_name.setText(detail.contractCode);
+        setData(detail.contractName, R.id.foward_detail_contractName);
+        setData(detail.productCode, R.id.foward_detail_productCode);
+        setData(detail.contractUnit, R.id.foward_detail_contractUnit);
+        setData(detail.quotePrice, R.id.foward_detail_price);
+        setData(detail.twistingMin, R.id.foward_detail_minPriceWove);
+        setData(detail.bailRate, R.id.foward_detail_rate);
+        setData(detail.tradeDate, R.id.foward_detail_translationTime);
+        setData(detail.lastTradeDate, R.id.foward_detail_lastTranslationDate);
+        setData(detail.tradeThreshold, R.id.foward_detail_daZongTranslation);
+        setData(detail.balance, R.id.foward_detail_settle);
     }
 
 
@@ -90,9 +90,9 @@ public class FowardDetailActivity extends BaseActivity {
         public void onSuccess(ResultBean<Foward> bean) {
             if (bean != null) {
                 if (bean.success) {
-                    Foward obj = bean.data;
-                    if (obj != null) {
-                        initData(obj);
+                    Foward detail = bean.data;
+                    if (detail != null) {
+                        initData(detail);
                     }
                 } else {
                     openLoginActicity(bean);

@@ -52,8 +52,8 @@ public class SpotDetailActivity extends BaseActivity {
   private String exchangeCode;
 
   //region head
-  private TextView tv_name, tv_cp, tv_volumeUSD, tv_volumeCNY, tv_country, tv_web, tv_rank;
-  private ExpandableTextView tv_ed;
+  private TextView tv_name, tv_collapse, tv_volumeUSD, tv_volumeCNY, tv_country, tv_web, tv_rank;
+  private ExpandableTextView tv_abstract;
   //endregion
 
   private Exchange exchange;
@@ -79,12 +79,12 @@ public class SpotDetailActivity extends BaseActivity {
   }
 
   private void initListener() {
-    tv_ed.setOnExpandStateChangeListener((textView, isExpanded) -> {
+    tv_abstract.setOnExpandStateChangeListener((textView, isExpanded) -> {
       if (isExpanded) {
-        tv_cp.setText(getString(R.string.expandableTextDown));
+        tv_collapse.setText(getString(R.string.expandableTextDown));
       }
       else {
-        tv_cp.setText(getString(R.string.expandableTextUp));
+        tv_collapse.setText(getString(R.string.expandableTextUp));
       }
     });
   }
@@ -108,7 +108,7 @@ public class SpotDetailActivity extends BaseActivity {
     }
 
     // Without a positive exchange id nothing is loaded and no header, adapter or polling is set
-    // up; tv_ed stays null, so initListener must not run on this path.
+    // up; tv_abstract stays null, so initListener must not run on this path.
     if (id == 0) {
       return;
     }
@@ -116,8 +116,8 @@ public class SpotDetailActivity extends BaseActivity {
     View header = LayoutInflater.from(this).inflate(R.layout.head_platform_detail, null, false);
     tv_name = (TextView)header.findViewById(R.id.platform_detail_tvName);
 
-    tv_ed = (ExpandableTextView)header.findViewById(R.id.platform_detail_expandableTextView);
-    tv_cp = (TextView)header.findViewById(R.id.expand_collapse);
+    tv_abstract = (ExpandableTextView)header.findViewById(R.id.platform_detail_expandableTextView);
+    tv_collapse = (TextView)header.findViewById(R.id.expand_collapse);
 
     tv_volumeUSD = (TextView)header.findViewById(R.id.head_platform_detail_tvVolumeUSD);
     tv_volumeCNY = (TextView)header.findViewById(R.id.head_platform_detail_tvVolumeCNY);
@@ -192,22 +192,17 @@ public class SpotDetailActivity extends BaseActivity {
 
   private void realtimeOnePoint() {
     List<String> kindList = new ArrayList<>();
-    List<String> kindList2 = new ArrayList<>();
-    List<String> kindList3 = new ArrayList<>();
+    List<String> networkPairList = new ArrayList<>();
+    List<String> exchangePairList = new ArrayList<>();
     if (mList != null) {
       int firstItem = lv.getRefreshableView().getFirstVisiblePosition(); //headView 也计数
-      int lastCount = lv.getRefreshableView().getLastVisiblePosition();
-      LogUtil.LogE(SpotDetailActivity.class, "firstVisiblePosition = " + firstItem + " lastVisiblePosition= " + lastCount);
+      int lastItem = lv.getRefreshableView().getLastVisiblePosition();
+      LogUtil.LogE(SpotDetailActivity.class, "firstVisiblePosition = " + firstItem + " lastVisiblePosition= " + lastItem);
 
       // Visible positions include the header rows; the loop stops at once if the view reports a
       // negative first position.
-      for (int i = firstItem; i >= 0 && i <= lastCount; i++) {
-        int position = i;
-        // Mended slip: the shift by 2 was skipped at the top of the list, so item 0 was queued
-        // twice and the items behind the headers were mapped 2 rows off; header rows are skipped.
-        {
-          position -= 2;  //去掉 headView
-        }
+      for (int i = firstItem; i >= 0 && i <= lastItem; i++) {
+        int position = i - 2;  //去掉 headView
         if (position < 0) continue;
         if (position < mList.size()) {
           MarketInfoVO marketInfoVO = mList.get(position);
@@ -218,10 +213,10 @@ public class SpotDetailActivity extends BaseActivity {
             if (marketInfoVO.kind.contains("/")) {
               // Assumes exchangeCode is non-null whenever kind contains a slash.
               if (marketInfoVO.exchangeCode.equalsIgnoreCase("network")) {
-                kindList2.add(marketInfoVO.kind);
+                networkPairList.add(marketInfoVO.kind);
               }
               else {
-                kindList3.add(marketInfoVO.exchangeCode + "_" + marketInfoVO.kind);
+                exchangePairList.add(marketInfoVO.exchangeCode + "_" + marketInfoVO.kind);
               }
             }
             else {
@@ -237,14 +232,14 @@ public class SpotDetailActivity extends BaseActivity {
       ApiClient.realtimeOnePoint(null, 1, kindList, realtimeOnePointObserver);
     }
 
-    if (kindList2.size() > 0) { //优化 Size =0
-      LogUtil.LogE(SpotDetailActivity.class, "kindList2.size() = " + kindList2.size()); //优化 Size =0 不在请求
-      ApiClient.realtimeOnePoint(null, 2, kindList2, realtimeOnePointObserver);
+    if (networkPairList.size() > 0) { //优化 Size =0
+      LogUtil.LogE(SpotDetailActivity.class, "networkPairList.size() = " + networkPairList.size()); //优化 Size =0 不在请求
+      ApiClient.realtimeOnePoint(null, 2, networkPairList, realtimeOnePointObserver);
     }
 
-    if (kindList3.size() > 0) { //优化 Size =0
-      LogUtil.LogE(SpotDetailActivity.class, "kindList3.size() = " + kindList3.size());  //优化 Size =0 不在请求
-      ApiClient.exchangeKindRealTime(kindList3, exchangeKindObserver);
+    if (exchangePairList.size() > 0) { //优化 Size =0
+      LogUtil.LogE(SpotDetailActivity.class, "exchangePairList.size() = " + exchangePairList.size());  //优化 Size =0 不在请求
+      ApiClient.exchangeKindRealTime(exchangePairList, exchangeKindObserver);
     }
 
     // Re-arms the poll every time, so quotes refresh every Constant.DELAY_MILLIS for as long as
@@ -277,9 +272,9 @@ public class SpotDetailActivity extends BaseActivity {
 
     @Override public void handleMessage(Message msg) {
       Context context = weakContext.get();
-      SpotDetailActivity platFormDetailActivity = mParent.get();
-      if (context != null && platFormDetailActivity != null) {
-        platFormDetailActivity.upData();
+      SpotDetailActivity activity = mParent.get();
+      if (context != null && activity != null) {
+        activity.upData();
         super.handleMessage(msg);
       }
     }
@@ -318,7 +313,7 @@ public class SpotDetailActivity extends BaseActivity {
         tv_volumeCNY.setText(volumeCNY == 0 ? getString(R.string.noData) : getString(R.string.rmb).concat(CommonUtil2.getDoubleStringFormat(volumeCNY)));
         tv_volumeUSD.setText(volumeUSD == 0 ? getString(R.string.noData) : getString(R.string.dollar).concat(CommonUtil2.getDoubleStringFormat(volumeUSD)));
 
-        tv_ed.setText(exchange.exchangeAbstract);
+        tv_abstract.setText(exchange.exchangeAbstract);
 
         tv_country.setText(exchange.countryName);
         tv_web.setText(exchange.exchangeWebsiteAddress);
