@@ -169,11 +169,11 @@ public class FowardSearchActivity extends BaseActivity {
                 // Cached data is reused only when it was saved today and is non-empty; otherwise
                 // the list is fetched again. A save time that cannot be parsed leaves search_data
                 // empty with no request.
-                boolean toDay = FowardSearchUtils.isToday(preTime);
-                List<Foward> dat = FowardSearchUtils.getFowardData();
-                if (toDay && (dat != null && dat.size() > 0)) {        //今天并且有数据
+                boolean today = FowardSearchUtils.isToday(preTime);
+                List<Foward> cached = FowardSearchUtils.getFowardData();
+                if (today && (cached != null && cached.size() > 0)) {        //今天并且有数据
                     search_data.clear();
-                    search_data.addAll(dat);
+                    search_data.addAll(cached);
                 } else {
                     ApiClient.fowardAll(this, observer);
                 }
@@ -239,11 +239,11 @@ public class FowardSearchActivity extends BaseActivity {
         @Override public void onSuccess(ResultBean<List<Foward>> listResultBean) {
             if (listResultBean != null) {
                 if (listResultBean.success) {
-                    List<Foward> dat = listResultBean.data;
-                    if (dat != null && dat.size() > 0) {
-                        FowardSearchUtils.putFowardData(dat);     //保存数据
+                    List<Foward> futures = listResultBean.data;
+                    if (futures != null && futures.size() > 0) {
+                        FowardSearchUtils.putFowardData(futures);     //保存数据
                         search_data.clear();
-                        search_data.addAll(dat);
+                        search_data.addAll(futures);
                         // A keyword typed before the list arrived is matched again now.
                         search();
                     }

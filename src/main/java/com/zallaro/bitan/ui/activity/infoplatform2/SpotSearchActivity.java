@@ -180,7 +180,7 @@ public class SpotSearchActivity extends BaseActivity {
      */
     private void search() {
         String keyword = etSearch.getText().toString().trim();
-        String upperCase = keyword.toUpperCase();
+        String key = keyword.toUpperCase();
         if (!TextUtils.isEmpty(keyword)) {
             tvResults.setText(R.string.activity_currency_search_search_results);
             tvClear.setVisibility(View.INVISIBLE);
@@ -189,9 +189,9 @@ public class SpotSearchActivity extends BaseActivity {
 
             // Matching runs against search_data, so results stay empty until either the cache or
             // the network has filled it.
-            List<Exchange> job = ExchangeSearchUtils.fuzzySearch(search_data, upperCase);
-            adapter.loadData(job);
-            tvSearchResultsEmpty.setVisibility(job.size() == 0 ? View.VISIBLE : View.GONE);
+            List<Exchange> results = ExchangeSearchUtils.fuzzySearch(search_data, key);
+            adapter.loadData(results);
+            tvSearchResultsEmpty.setVisibility(results.size() == 0 ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -253,13 +253,13 @@ public class SpotSearchActivity extends BaseActivity {
             int size = search_history.size();
             for (int i = 0; i < size; i++) {
                 TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.exchange_search_tv, flowLayout, false);
-                final String s = search_history.get(i);
-                textView.setText(s);
+                final String text = search_history.get(i);
+                textView.setText(text);
                 // Tapping a tag fills the field and moves the cursor to its end; search runs both
                 // here and from the text watcher.
                 textView.setOnClickListener(v -> {
-                    etSearch.setText(s);
-                    etSearch.setSelection(s.length());
+                    etSearch.setText(text);
+                    etSearch.setSelection(text.length());
                     search();
                 });
                 flowLayout.addView(textView);
