@@ -24,6 +24,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.topic.TopicDetailActivity;
 import com.zallaro.bitan.ui.fragment.BaseFragment;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
@@ -42,7 +43,7 @@ public class DiscussFragment extends BaseFragment {
     @Bind(R.id.lay_login_view)
     NotLoginForOptional layLoginView;
 
-    private boolean isRefResh = false;
+    private boolean isRefresh = false;
     int currentPage = 1;
     private boolean isFirst = true;
     public List<InfoList> topicList = new ArrayList<>();
@@ -91,9 +92,9 @@ public class DiscussFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                isRefResh = false;
+                isRefresh = false;
                 currentPage = currentPage + 1;
-                getMarketInfoList();
+                getTopicList();
             }
         });
         layRefresh.setOnItemClickListener((parent, clickedView, position, id) -> {
@@ -110,9 +111,9 @@ public class DiscussFragment extends BaseFragment {
     }
 
     private void initData() {
-        isRefResh = true;
+        isRefresh = true;
         currentPage = 1;
-        getMarketInfoList();
+        getTopicList();
     }
 
     @Override
@@ -129,7 +130,7 @@ public class DiscussFragment extends BaseFragment {
         if (isPrepared && isVisible && isFirst) {
             isFirst = false;
             currentPage = 1;
-            isRefResh = true;
+            isRefresh = true;
             getData();
         }
     }
@@ -149,7 +150,7 @@ public class DiscussFragment extends BaseFragment {
     }
 
     /**
-     * Pull-down and pull-up share this observer, and isRefResh decides whether the response
+     * Pull-down and pull-up share this observer, and isRefresh decides whether the response
      * replaces the list or is appended to it.
      */
     Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
@@ -160,7 +161,7 @@ public class DiscussFragment extends BaseFragment {
             if (listResultBean != null && layRefresh != null) {
                 layRefresh.onRefreshComplete();
                 if (listResultBean.success) {
-                    if (isRefResh) {
+                    if (isRefresh) {
                         topicList.clear();
                     }
                     if (listResultBean.data != null && listResultBean.data.size() > 0) {
@@ -195,7 +196,7 @@ public class DiscussFragment extends BaseFragment {
             super.onError(e);
             // A failed pull-up is asked for again on the next one; onCompleted does not follow an
             // error, so the spinner is closed here too.
-            if (!isRefResh) {
+            if (!isRefresh) {
                 currentPage--;
             }
             if (layRefresh != null) {
@@ -204,9 +205,8 @@ public class DiscussFragment extends BaseFragment {
         }
     };
 
-    private void getMarketInfoList() {
-        // Requests go out in pages of 10 for the current page number; the 4 is passed through as
-        // it stands.
-        ApiClient.infoList(getActivity(), 4, currentPage, 10, observer);
+    private void getTopicList() {
+        // Topics are requested in pages of 10.
+        ApiClient.infoList(getActivity(), Constant.TOPIC_INFO, currentPage, 10, observer);
     }
 }

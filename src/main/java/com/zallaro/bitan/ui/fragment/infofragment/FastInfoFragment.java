@@ -22,6 +22,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.utils.ColorUtils;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 import com.zallaro.bitan.widget.TitledListView;
 
@@ -51,7 +52,7 @@ public class FastInfoFragment extends Fragment {
 	private int totalPages =0;
 	private int currentPage = 1;
 	private boolean isFirst = true;
-	private boolean isRefrensh = true;
+	private boolean isRefresh = true;
 	private MaterialRefreshLayout refreshLayout;
 	private NotLoginForOptional layLoginView;
 	private Set<String> idSet = new HashSet<>();
@@ -142,7 +143,7 @@ public class FastInfoFragment extends Fragment {
 		@Override
 		public void onSuccess(ResultBean<List<InfoFast>> listResultBean) {
 			// Only the spinner that matches the request kind is finished, whatever the answer.
-			if (isRefrensh) {
+			if (isRefresh) {
 				refreshLayout.f();
 			} else {
 				refreshLayout.g();
@@ -157,7 +158,7 @@ public class FastInfoFragment extends Fragment {
                 List<InfoFast> data = listResultBean.data;
                 if (data != null && data.size() > 0) {
 					solveData(data);
-				} else if (isRefrensh) {
+				} else if (isRefresh) {
 					// An empty refresh clears the old rows.
 					list_total.clear();
 				}
@@ -188,7 +189,7 @@ public class FastInfoFragment extends Fragment {
 				refreshLayout.g();
 			}
 			// A failed load-more is asked for again on the next pull-up.
-			if (!isRefrensh) {
+			if (!isRefresh) {
 				currentPage--;
 			}
 		}
@@ -198,17 +199,17 @@ public class FastInfoFragment extends Fragment {
 	 * 拉取第一页数据
 	 */
 	private void initData(boolean isFromCache) {
-		isRefrensh = true;
+		isRefresh = true;
 		currentPage = 1;
 		// idSet is shared with the adapter and is emptied when paging restarts from page 1.
 		idSet.clear();
-		ApiClient.infoFastList(getActivity(), isFromCache, currentPage, 30, observer);
+		ApiClient.infoFastList(getActivity(), isFromCache, currentPage, Constant.PAGE_SIZE, observer);
 	}
 
 	private void reLoadData() {
-		isRefrensh = false;
+		isRefresh = false;
 		// currentPage is moved forward before the request and moved back in onError if it fails.
-		ApiClient.infoFastList(getActivity(), false, ++currentPage, 30, observer);
+		ApiClient.infoFastList(getActivity(), false, ++currentPage, Constant.PAGE_SIZE, observer);
 	}
 
 	public void refreshDataWithLoginStatusChanged() {
@@ -235,23 +236,23 @@ public class FastInfoFragment extends Fragment {
 	private void solveData(List<InfoFast> list){
 		// A refresh replaces the list and a load-more appends to it. For example, two groups with
 		// 3 and 2 details give 5 rows, each tagged with its group's top value.
-		if(isRefrensh){
+		if(isRefresh){
 			list_total.clear();
 		}
-		int size_total = list.size();
-		for(int position = 0; position < size_total; position++){
+		int size = list.size();
+		for(int position = 0; position < size; position++){
 			InfoFast infoFast = list.get(position);
-			String cur_time = infoFast.top;
-			List<InfoFast.Detail> info = infoFast.bottom;
-			if(info != null){
-				for(int i=0, len=info.size(); i<len; i++){
-					InfoFast.Detail detailInfo = info.get(i);
-					detailInfo.listTitle = cur_time;
+			String groupTitle = infoFast.top;
+			List<InfoFast.Detail> details = infoFast.bottom;
+			if(details != null){
+				for(int i=0, len=details.size(); i<len; i++){
+					InfoFast.Detail detailInfo = details.get(i);
+					detailInfo.listTitle = groupTitle;
 					// The object is set back in its own place; the title is already written on the
 					// shared Detail.
-					info.set(i, detailInfo);
+					details.set(i, detailInfo);
 				}
-				list_total.addAll(info);
+				list_total.addAll(details);
 			}
 		}
 	}

@@ -26,6 +26,7 @@ import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.common.WebNativeActivity;
 import com.zallaro.bitan.ui.fragment.BaseFragment;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 import com.zallaro.bitan.widget.ListViewForScrollView;
 import com.zallaro.bitan.widget.NotLoginForOptional;
@@ -190,9 +191,8 @@ public class ImportantInfoFragment extends BaseFragment{
      * 获取资讯活动列表
      */
     private void getInfoList(int page) {
-        // Requests page size 30 of category 2; results arrive in observer, which relies on
-        // currentPage matching this page.
-        ApiClient.infoList(getActivity(), 2,  page, 30, observer);
+        // Results arrive in observer, which relies on currentPage matching this page.
+        ApiClient.infoList(getActivity(), Constant.IMPORTANT_INFO,  page, Constant.PAGE_SIZE, observer);
     }
 
     /**

@@ -26,6 +26,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.MainActivity;
 import com.zallaro.bitan.ui.activity.common.WebNativeActivity;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
@@ -44,7 +45,7 @@ public class RaidersFragment extends Fragment {
     private int totalPages = 0;
     private int currentPage = 1;
     private boolean isFirst = true;
-    private boolean isRefrensh = false;
+    private boolean isRefresh = false;
     private MainActivity mActivity;
 
     @Bind(R.id.lay_login_view)
@@ -119,9 +120,9 @@ public class RaidersFragment extends Fragment {
      * append.
      */
     private void initData() {
-        isRefrensh = true;
+        isRefresh = true;
         currentPage = 1;
-        ApiClient.infoList(getActivity(), 3, currentPage, 30, observer);
+        ApiClient.infoList(getActivity(), Constant.RAIDERS_INFO, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     /**
@@ -129,8 +130,8 @@ public class RaidersFragment extends Fragment {
      */
     private void reLoadData() {
         currentPage++;
-        isRefrensh = false;
-        ApiClient.infoList(getActivity(), 3, currentPage, 30, observer);
+        isRefresh = false;
+        ApiClient.infoList(getActivity(), Constant.RAIDERS_INFO, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     /**
@@ -187,7 +188,7 @@ public class RaidersFragment extends Fragment {
 
 
     /**
-     * Shared by first load, refresh and paging; isRefrensh picks replace or append, so it must be
+     * Shared by first load, refresh and paging; isRefresh picks replace or append, so it must be
      * set before each request.
      */
     Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
@@ -201,7 +202,7 @@ public class RaidersFragment extends Fragment {
                     if (data != null && data.size() > 0) {
                         // An empty or null page leaves the adapter untouched, so a refresh
                         // returning nothing keeps the old items.
-                        if (isRefrensh) {
+                        if (isRefresh) {
                             adapter.loadData(data);
                         } else {
                             adapter.reLoadData(data);
@@ -242,7 +243,7 @@ public class RaidersFragment extends Fragment {
             if (lv != null) {
                 lv.onRefreshComplete();
             }
-            if (!isRefrensh) {
+            if (!isRefresh) {
                 currentPage--;
             }
             if (mActivity != null) {
