@@ -26,6 +26,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.FowardDetailActivity;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
@@ -40,7 +41,7 @@ public class FowardFragment extends Fragment {
     private int totalPages = 0;
     private int currentPage = 1;
     private boolean isFirst = true;
-    private boolean isRefrensh = false;
+    private boolean isRefresh = false;
     private BaseActivity mActivity;
 
     @Bind(R.id.lay_login_view)
@@ -97,9 +98,9 @@ public class FowardFragment extends Fragment {
     }
 
     private void initData(boolean isShow) {
-        isRefrensh = true;
+        isRefresh = true;
         currentPage = 1;
-        ApiClient.fowardList(getActivity(), false, currentPage, 30, observer);
+        ApiClient.fowardList(getActivity(), false, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     /**
@@ -107,8 +108,8 @@ public class FowardFragment extends Fragment {
      */
     private void reLoadData() {
         currentPage++;
-        isRefrensh = false;
-        ApiClient.fowardList(getActivity(), false, currentPage, 30, observer);
+        isRefresh = false;
+        ApiClient.fowardList(getActivity(), false, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     public void refreshDataWithLoginStatusChanged() {
@@ -177,7 +178,7 @@ public class FowardFragment extends Fragment {
                     totalPages = result.totalPage;
 
                     if (data != null && data.size() > 0) {
-                        if (isRefrensh) {
+                        if (isRefresh) {
                             adapter.loadData(data);
                         } else {
                             adapter.reLoadData(data);
@@ -195,7 +196,7 @@ public class FowardFragment extends Fragment {
                     }
 
                 } else {
-                    if (!isRefrensh) {
+                    if (!isRefresh) {
                         currentPage--;
                     }
                     // A failed result is routed to the activity's login handling.
@@ -215,7 +216,7 @@ public class FowardFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            if (!isRefrensh) {
+            if (!isRefresh) {
                 currentPage--;
             }
             if (lv != null) {

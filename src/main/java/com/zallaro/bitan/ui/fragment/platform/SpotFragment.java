@@ -26,6 +26,7 @@ import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.http.HttpUtils;
 import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.SpotDetailActivity;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 import com.zallaro.bitan.widget.NotLoginForOptional;
 
@@ -47,7 +48,7 @@ public class SpotFragment extends Fragment {
     private int currentPage = 1;
     private boolean isFirst = true;
 
-    private boolean isRefrensh = false;
+    private boolean isRefresh = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -92,14 +93,14 @@ public class SpotFragment extends Fragment {
         });
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> lv, View view, int position, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 UmengAnalyticsHelper.umengEvent("exchange_list");
                 Bundle bundle = new Bundle();
                 // The header row takes adapter position 0, so list positions are shifted down by
                 // one to index the adapter.
-                Exchange ex = adapter.getItem(position - 1);
-                bundle.putInt("intent_extra_id", ex.exchangeId);
-                bundle.putString("intent_extra_data", ex.exchangeCode);
+                Exchange exchange = adapter.getItem(position - 1);
+                bundle.putInt("intent_extra_id", exchange.exchangeId);
+                bundle.putString("intent_extra_data", exchange.exchangeCode);
                 b_2.a(getActivity(), SpotDetailActivity.class, bundle);
             }
         });
@@ -111,18 +112,18 @@ public class SpotFragment extends Fragment {
      * of appending.
      */
     private void initData(boolean needProgress) {
-        isRefrensh = true;
+        isRefresh = true;
         currentPage = 1;
-        ApiClient.exchangeList(getActivity(), needProgress, currentPage, 30, observer);
+        ApiClient.exchangeList(getActivity(), needProgress, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     /**
      * The page is advanced before the request and is rolled back if the request fails.
      */
     private void reLoadData() {
-        isRefrensh = false;
+        isRefresh = false;
         currentPage = currentPage + 1;
-        ApiClient.exchangeList(getActivity(), false, currentPage, 30, observer);
+        ApiClient.exchangeList(getActivity(), false, currentPage, Constant.PAGE_SIZE, observer);
     }
 
     public void refreshDataWithLoginStatusChanged() {
@@ -164,7 +165,7 @@ public class SpotFragment extends Fragment {
     }
 
     /**
-     * One observer serves both refresh and paging; isRefrensh, set just before each request,
+     * One observer serves both refresh and paging; isRefresh, set just before each request,
      * decides how the reply is applied.
      */
     Observer<ResultBean<List<Exchange>>> observer = new HttpUtils.RxObserver<ResultBean<List<Exchange>>>("market/market-rest/select-exchangeAllByPage") {
@@ -172,20 +173,20 @@ public class SpotFragment extends Fragment {
         public void onSuccess(ResultBean<List<Exchange>> result) {
             if (result != null) {
                 if (result.success) {
-                    List<Exchange> picks = result.data;
+                    List<Exchange> exchanges = result.data;
                     // An empty or null page leaves the list unchanged.
-                    if (picks != null && picks.size() > 0) {
-                        if (isRefrensh) {
+                    if (exchanges != null && exchanges.size() > 0) {
+                        if (isRefresh) {
                             // totalPages is only taken from refresh replies, so it stays 0 until
                             // the first refresh succeeds and blocks paging until then.
                             totalPages = result.totalPage;
-                            adapter.loadData(picks);
+                            adapter.loadData(exchanges);
                         } else {
-                            adapter.reLoadData(picks);
+                            adapter.reLoadData(exchanges);
                         }
                     }
                 } else {
-                    if (!isRefrensh) {
+                    if (!isRefresh) {
                         currentPage--;
                     }
                     // Any reply with success false is passed to the activity's login handling.
@@ -197,7 +198,7 @@ public class SpotFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
             super.onError(e);
-            if (!isRefrensh) {
+            if (!isRefresh) {
                 currentPage--;
             }
             // onCompleted does not follow an error, so the spinner is closed here too.
