@@ -77,8 +77,7 @@ public class MarketQuotationsOptionalSortView extends LinearLayout {
         if (viewList == null || viewList.size() <= position) {
             throw new RuntimeException("viewList == null || viewList.size() <= position");
         }
-        TextView textView = viewList.get(position);
-        return textView;
+        return viewList.get(position);
     }
 
     /**

@@ -30,7 +30,7 @@ public class PlatFormPopWindow {
      */
     public void showAsLineVODropDown(List<ExchangeOnLineVO> onLineVOList, View v) {
         // The horizontal offset for the drop-down comes from PixUtils.pix2Dp(context, 20).
-        int dp = PixUtils.pix2Dp(context, 20);
+        int xOffset = PixUtils.pix2Dp(context, 20);
         if (this.popupWindow == null) {
             View popView = LayoutInflater.from(context).inflate(R.layout.platform_popup, null);
             ListView listView = (ListView) popView.findViewById(R.id.platForm_pop_lv);
@@ -49,11 +49,11 @@ public class PlatFormPopWindow {
             popupWindow.setContentView(popView);
             // A non-null background lets outside touches dismiss the window.
             popupWindow.setBackgroundDrawable(new BitmapDrawable());
-            popupWindow.showAsDropDown(v, dp, 0);
+            popupWindow.showAsDropDown(v, xOffset, 0);
         } else {
             popupWindow.setFocusable(true);
             if (!popupWindow.isShowing()) {
-                popupWindow.showAsDropDown(v, dp, 0);
+                popupWindow.showAsDropDown(v, xOffset, 0);
             } else {
                 popupWindow.dismiss();
             }

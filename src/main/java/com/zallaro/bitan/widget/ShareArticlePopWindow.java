@@ -49,7 +49,7 @@ public class ShareArticlePopWindow {
 
     /**
      * Indexed by share(i): 0 WeChat, 1 Moments, 2 Weibo. Both WeChat targets check the same
-     * package. This array, shareToast and the tag array must stay in the same order.
+     * package. This array, shareToast and the platform array must stay in the same order.
      */
     private String[] sharePackgeName = {"com.tencent.mm", "com.tencent.mm", "com.sina.weibo"};
     private int[] shareToast = {R.string.noWeChat, R.string.noWeChat, R.string.noWeiBo};
@@ -123,14 +123,14 @@ public class ShareArticlePopWindow {
     private void share(int i) {
         if (CommonUtil2.isAvilible(context, sharePackgeName[i])) {
             Bitmap bitmap = getBitmap();
-            String[] tag = new String[]{Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
+            String[] platforms = new String[]{Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
 
             // The image data is set before the null check, but it is only sent when bitmap is not
             // null.
             Platform.ShareParams sp = new Platform.ShareParams();    //设置图片,这里是长截图，所以用setImageData设置bitmap
             sp.setImageData(bitmap);     //这里是图片  所以用setShareType()设置为Platform.SHARE_IMAGE
             sp.setShareType(Platform.SHARE_IMAGE);     //监听回调
-            Platform platform = ShareSDK.getPlatform(tag[i]);
+            Platform platform = ShareSDK.getPlatform(platforms[i]);
 
             if (bitmap != null) {
                 // A fresh listener is set before each share, replacing any previous one on the

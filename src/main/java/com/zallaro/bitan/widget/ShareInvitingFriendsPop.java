@@ -68,8 +68,8 @@ public class ShareInvitingFriendsPop {
         // The highlighted fragment built from "7" and the colour is passed as the second format
         // argument, after the "<br>" line break, and the result is parsed as HTML so both take
         // effect.
-        String c=CommonUtil2.getHtmlFormat("7", "#FFCF00", false);
-        mTvRedPacket.setText(Html.fromHtml(String.format(context.getString(R.string.share_if_2),"<br>",c)));
+        String highlighted=CommonUtil2.getHtmlFormat("7", "#FFCF00", false);
+        mTvRedPacket.setText(Html.fromHtml(String.format(context.getString(R.string.share_if_2),"<br>",highlighted)));
         // Indices 0, 1 and 2 select the same position in sharePackgeName, shareToast and the
         // platform array in share(); the three must stay in the same order.
         shareWeChat.setOnClickListener(v -> share(0));
@@ -132,15 +132,14 @@ public class ShareInvitingFriendsPop {
     private void share(int index) {
         // If the target app is not installed, nothing is shared and the matching "not installed"
         // message from shareToast is shown.
-        boolean vSharePkg = CommonUtil2.isAvilible(context, sharePackgeName[index]);
-        if (vSharePkg) {
+        boolean installed = CommonUtil2.isAvilible(context, sharePackgeName[index]);
+        if (installed) {
             Bitmap bitmap = getBitmap();
-            String[] plarforms = new String[]{Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
+            String[] platforms = new String[]{Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
             Platform.ShareParams sp = new Platform.ShareParams();
             sp.setImageData(bitmap);
-            // Share type 2 is passed as a raw number; it shares the image data set above.
-            sp.setShareType(2);
-            Platform platform = ShareSDK.getPlatform(plarforms[index]);
+            sp.setShareType(Platform.SHARE_IMAGE);
+            Platform platform = ShareSDK.getPlatform(platforms[index]);
             // The listener is attached only when a bitmap exists, so no SDK callback toasts appear
             // on the failure path.
             if (bitmap != null) {

@@ -154,8 +154,8 @@ public class SharePopCommon {
      * installed" message.
      */
     private void onClick(int index) {
-        boolean vSharePkg = CommonUtil2.isAvilible(context, sharePackgeName[index]);
-        if (vSharePkg) {
+        boolean installed = CommonUtil2.isAvilible(context, sharePackgeName[index]);
+        if (installed) {
             shareWebPage(index);
         } else {
             if (context != null) {
@@ -165,7 +165,7 @@ public class SharePopCommon {
     }
 
     private void shareWebPage(int index) {
-        String[] plarforms = new String[]{Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
+        String[] platforms = new String[]{Wechat.NAME, WechatMoments.NAME, SinaWeibo.NAME};
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(title);
         sp.setText(text);
@@ -174,7 +174,7 @@ public class SharePopCommon {
         // thumbnail.
         sp.setImageData(bitmap != null ? bitmap : BitmapFactory.decodeResource(context.getResources(), R.mipmap.logo));
         sp.setShareType(Platform.SHARE_WEBPAGE);
-        Platform platform = ShareSDK.getPlatform(plarforms[index]);
+        Platform platform = ShareSDK.getPlatform(platforms[index]);
         // A caller-supplied listener replaces the default one completely, so its toasts and the
         // coin reward request are skipped.
         platform.setPlatformActionListener(platformActionListener != null ? platformActionListener : shareListener);

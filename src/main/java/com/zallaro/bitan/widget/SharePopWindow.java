@@ -29,7 +29,7 @@ import com.zallaro.bitan.utils.UmengAnalyticsHelper;
 
 import java.util.HashMap;
 
-public class    SharePopWindow {
+public class SharePopWindow {
     private PopupWindow popupWindow;
     private Context context;
     private String id="";
@@ -98,10 +98,9 @@ public class    SharePopWindow {
     }
 
     private void onClick(int i) {
-        // Only the target app's presence is checked; despite the variable name this covers Weibo
-        // at index 2 as well.
-        boolean isWeChat = CommonUtil2.isAvilible(context,sharePackgeName[i] );
-        if (isWeChat) {
+        // Only the target app's presence is checked.
+        boolean installed = CommonUtil2.isAvilible(context,sharePackgeName[i] );
+        if (installed) {
             // An empty id, as left by the one-argument constructor, shares the app itself; any
             // non-empty id shares that article instead.
             if (TextUtils.isEmpty(id)) {

@@ -55,8 +55,8 @@ public class SingleLineZoomTextView extends TextView {
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX,trySize);
         }
     }
-    private float getTextLength(float setTextSize,String text){
-        mPaint.setTextSize(setTextSize);
+    private float getTextLength(float textSize,String text){
+        mPaint.setTextSize(textSize);
         return mPaint.measureText(text);
     }
 
