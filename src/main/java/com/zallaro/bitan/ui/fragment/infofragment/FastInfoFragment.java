@@ -125,8 +125,8 @@ public class FastInfoFragment extends Fragment {
 				if (list_total != null && list_total.size()>1 && firstVisibleItem < list_total.size()){
 					// When the first visible item and the next one have different titles, a group
 					// boundary is scrolling past and the header is pushed. firstVisibleItem + 1
-					// can go past list_total when footer or extra rows are counted: mended, both indexes are
-					// now bounded (the last row or the end footer at the top threw IndexOutOfBounds).
+					// can go past list_total when footer or extra rows are counted, so both indexes are
+					// bounded.
 					if (firstVisibleItem + 1 < list_total.size() && !TextUtils.equals(list_total.get(firstVisibleItem).listTitle,list_total.get(firstVisibleItem + 1).listTitle)) {
 						((TitledListView)view).moveTitle(list_total.get(firstVisibleItem).listTitle);
 					}else {
