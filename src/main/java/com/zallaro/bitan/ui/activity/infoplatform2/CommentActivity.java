@@ -341,14 +341,14 @@ public class CommentActivity extends BaseActivity {
                     // state are copied onto the row with the same commentId.
                     CommentListVO bean = gson.fromJson(event.message, CommentListVO.class);
                     if (bean != null) {
-                        initAdapter(bean);
+                        syncLike(bean);
                     }
                 }
             }
         }
     }
 
-    private void initAdapter(CommentListVO bean) {
+    private void syncLike(CommentListVO bean) {
         if (bean != null) {
             List<CommentListVO> list = adapter.getList();
             if (list != null && list.size() > 0) {

@@ -409,7 +409,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
      * @param commentListVO 最新的评论数据
      * @param isLatest true表示当前扫描的List为最新评论列表,false为热门评论列表
      */
-    private void initOtherAdapter(CommentListVO commentListVO, boolean isLatest) {
+    private void syncLike(CommentListVO commentListVO, boolean isLatest) {
         if(commentListVO != null) {
             List<CommentListVO> comments = isLatest ? latestCommentAdapter.getList()
                     : hotCommentAdapter.getList();
@@ -711,9 +711,9 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     CommentListVO infoTmp = gson.fromJson(msgEvent.message, CommentListVO.class);
                     if(infoTmp != null) {
                         /** 刷新最新评论列表点赞 **/
-                        initOtherAdapter(infoTmp, true);
+                        syncLike(infoTmp, true);
                         /** 刷新热门评论列表点赞 **/
-                        initOtherAdapter(infoTmp, false);
+                        syncLike(infoTmp, false);
                         /** 刷新最新评论以及热门评论列表 **/
                         hotCommentAdapter.notifyDataSetChanged();
                         latestCommentAdapter.notifyDataSetChanged();
