@@ -141,29 +141,29 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 	 */
 	Observer<ResultBean<List<OriginalExchangeInfoVO>>> realtimeOnePointObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/realtime-one-point") {
 		@Override
-		public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> obj) {
-			if (obj != null) {
-				if (obj.success) {
-					if (obj.data != null && obj.data.size() > 0) {
-						setData(obj.data.get(0));
+		public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
+			if (result != null) {
+				if (result.success) {
+					if (result.data != null && result.data.size() > 0) {
+						setData(result.data.get(0));
 					}
 				} else {
-					openLoginActicity(obj);
+					openLoginActicity(result);
 				}
 			}
 		}
 	};
 
-	Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTime = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-market-real-time") {
+	Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTimeObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-market-real-time") {
 		@Override
-		public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> obj) {
-			if (obj != null) {
-				if (obj.success) {
-					if (obj.data != null && obj.data.size() > 0) {
-						setData(obj.data.get(0));
+		public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
+			if (result != null) {
+				if (result.success) {
+					if (result.data != null && result.data.size() > 0) {
+						setData(result.data.get(0));
 					}
 				} else {
-					openLoginActicity(obj);
+					openLoginActicity(result);
 				}
 			}
 		}
@@ -171,12 +171,12 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
 	Observer<ResultBean> deleteObserver = new HttpUtils.RxObserver<ResultBean>("market/market-rest/del-user-extend-group") {
 		@Override
-		public void onSuccess(ResultBean obj) {
-			if (obj != null) {
-				if (obj.success) {
-					showM();
+		public void onSuccess(ResultBean result) {
+			if (result != null) {
+				if (result.success) {
+					onOptionalToggled();
 				} else {
-					openLoginActicity(obj);
+					openLoginActicity(result);
 				}
 			}
 		}
@@ -184,13 +184,13 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
 	Observer<ResultBean> sendObserver = new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/comment") {
 		@Override
-		public void onSuccess(ResultBean obj) {
-			if (obj != null) {
-				if (obj.success) {
+		public void onSuccess(ResultBean result) {
+			if (result != null) {
+				if (result.success) {
 					discussCurrencyFragment.initData();
 					showToast(getString(R.string.commentSuccess));
 				} else {
-					openLoginActicity(obj);
+					openLoginActicity(result);
 				}
 			}
 		}
@@ -211,9 +211,9 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
 	Observer<ResultBean<List<UserGroup>>> groupObserver = new HttpUtils.RxObserver<ResultBean<List<UserGroup>>>("market/market-rest/user-group-list") {
 		@Override
-		public void onSuccess(ResultBean<List<UserGroup>> obj) {
-			if (obj != null && obj.success && obj.data != null) {
-				List<UserGroup> groups = obj.data;
+		public void onSuccess(ResultBean<List<UserGroup>> result) {
+			if (result != null && result.success && result.data != null) {
+				List<UserGroup> groups = result.data;
 				List<String> names = new ArrayList<>();
 				for (UserGroup group : groups) {
 					names.add(group.groupName);
@@ -223,7 +223,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 				names.add(0, getString(R.string.fragment_whole));
 				DialogUtil.selectTitileDialog(MarketDetailsActivity.this, getString(R.string.activity_tip_add_group), names, (dialog, which) -> {
 					GroupExchangeListDTO groupExchange = new GroupExchangeListDTO();
-					groupExchange.groupName = which == 0 ? "全部" : names.get(which); // mended: the localized "All" entry goes out under the server's name, as ApiClient.userExtendGroupList sends it (slip 12)
+					groupExchange.groupName = which == 0 ? "全部" : names.get(which); // the localized "All" entry goes out under the server's name, as ApiClient.userExtendGroupList sends it
 					GroupExchangeDTO groupExchangeDTO = new GroupExchangeDTO(kindCode, exchangeCode);
 					groupExchange.dtoList = new ArrayList<>();
 					groupExchange.dtoList.add(groupExchangeDTO);
@@ -245,16 +245,16 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
 	Observer<ResultBean<Boolean>> saveObserver = new HttpUtils.RxObserver<ResultBean<Boolean>>("market/market-rest/save-user-group") {
 		@Override
-		public void onSuccess(ResultBean<Boolean> obj) {
-			if (obj != null) {
-				if (obj.success) {
+		public void onSuccess(ResultBean<Boolean> result) {
+			if (result != null) {
+				if (result.success) {
 					// After a new group is saved, the group list is fetched again so the selection
 					// dialog reopens with the new group in it.
 					ApiClient.getUserGroupList(groupObserver);
 					showToast(getString(R.string.activity_atr_add_success));
 					EventBus.getDefault().post(new MessageEvent(16));
 				} else {
-					showToast(obj.resultMsg);
+					showToast(result.resultMsg);
 				}
 			}
 		}
@@ -267,11 +267,11 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 
 	Observer<ResultBean<Boolean>> saveExtendObserver = new HttpUtils.RxObserver<ResultBean<Boolean>>("market/market-rest/save-user-extend-group") {
 		@Override
-		public void onSuccess(ResultBean<Boolean> obj) {
+		public void onSuccess(ResultBean<Boolean> result) {
 			// Failures here are ignored without a message, and the optional toggle stays as it
 			// was.
-			if (obj != null && obj.success) {
-				showM();
+			if (result != null && result.success) {
+				onOptionalToggled();
 			}
 		}
 	};
@@ -471,22 +471,22 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 		if (popupWindow == null) {
 			popupWindow = createPop();
 		}
-		popupWindow.showAsDropDown(layTabLine, 0, -0);
+		popupWindow.showAsDropDown(layTabLine, 0, 0);
 	}
 
 	private PopupWindow createPop() {
 		PopupWindow pop = PopUtils.createPop2(this, R.layout.pop_details_time);
 		View popView = pop.getContentView();
 		ViewHolder viewHolder = new ViewHolder(popView);
-		viewHolder.tvMinute1.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE1.getKlineType()));
-		viewHolder.tvMinute5.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE2.getKlineType()));
-		viewHolder.tvMinute30.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE4.getKlineType()));
-		viewHolder.tvHour2.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE6.getKlineType()));
-		viewHolder.tvHour4.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE7.getKlineType()));
-		viewHolder.tvHour6.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE8.getKlineType()));
-		viewHolder.tvHour12.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE9.getKlineType()));
-		viewHolder.tvWeek.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE11.getKlineType()));
-		viewHolder.tvMonth.setOnClickListener(view1 -> timeKline(view1, KlineType.TYPE12.getKlineType()));
+		viewHolder.tvMinute1.setOnClickListener(view -> timeKline(view, KlineType.TYPE1.getKlineType()));
+		viewHolder.tvMinute5.setOnClickListener(view -> timeKline(view, KlineType.TYPE2.getKlineType()));
+		viewHolder.tvMinute30.setOnClickListener(view -> timeKline(view, KlineType.TYPE4.getKlineType()));
+		viewHolder.tvHour2.setOnClickListener(view -> timeKline(view, KlineType.TYPE6.getKlineType()));
+		viewHolder.tvHour4.setOnClickListener(view -> timeKline(view, KlineType.TYPE7.getKlineType()));
+		viewHolder.tvHour6.setOnClickListener(view -> timeKline(view, KlineType.TYPE8.getKlineType()));
+		viewHolder.tvHour12.setOnClickListener(view -> timeKline(view, KlineType.TYPE9.getKlineType()));
+		viewHolder.tvWeek.setOnClickListener(view -> timeKline(view, KlineType.TYPE11.getKlineType()));
+		viewHolder.tvMonth.setOnClickListener(view -> timeKline(view, KlineType.TYPE12.getKlineType()));
 		return pop;
 	}
 
@@ -530,7 +530,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 				if (marketDetailsParams.exchangeCode.equalsIgnoreCase("network")) {
 					ApiClient.realtimeOnePoint(this, isOnlyCurrencyCode ? 1 : 2, codes, realtimeOnePointObserver);
 				} else {
-					ApiClient.exchangeMarketRealTime(this, isOnlyCurrencyCode ? 1 : 2, codes, marketDetailsParams.exchangeCode, exchangeMarketRealTime);
+					ApiClient.exchangeMarketRealTime(this, isOnlyCurrencyCode ? 1 : 2, codes, marketDetailsParams.exchangeCode, exchangeMarketRealTimeObserver);
 				}
 			} else {
 				LogUtil.LogE(MarketDetailsActivity.class, "假刷新");
@@ -543,42 +543,42 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 
-	private void setData(OriginalExchangeInfoVO obj) {
-		if (obj != null) {
-			setDataTop(obj);
-			EventBus.getDefault().post(new MessageEvent(gson.toJson(obj), 5));
+	private void setData(OriginalExchangeInfoVO info) {
+		if (info != null) {
+			setDataTop(info);
+			EventBus.getDefault().post(new MessageEvent(gson.toJson(info), 5));
 		}
 	}
 
-	private void setDataTop(OriginalExchangeInfoVO oldObj) {
-		if (oldObj != null) {
+	private void setDataTop(OriginalExchangeInfoVO info) {
+		if (info != null) {
 
 			// A "+" is added only for a strictly positive rise. Negative values carry their own
 			// sign.
-			tvRose.setText((oldObj.rose > 0 ? "+" : "") + CommonUtil2.getrRoseValueFormat(b_2.b(oldObj.rose)));
-			tvVolume.setText("" + CommonUtil2.getDoubleStringFormat(oldObj.volume) + (TextUtils.isEmpty(marketDetailsParams.currencyCodeRelation) ? "" : marketDetailsParams.currencyCodeRelation));
+			tvRose.setText((info.rose > 0 ? "+" : "") + CommonUtil2.getrRoseValueFormat(b_2.b(info.rose)));
+			tvVolume.setText("" + CommonUtil2.getDoubleStringFormat(info.volume) + (TextUtils.isEmpty(marketDetailsParams.currencyCodeRelation) ? "" : marketDetailsParams.currencyCodeRelation));
 
 			double price;
 			if (isOnlyCurrencyCode) {
 				tvVolumeTitle.setVisibility(View.GONE);
-				tvVolume.setText(getString(R.string.activity_md_top_volume) + CommonUtil2.getDoubleStringFormat(oldObj.volume) + " " + getString(R.string.activity_md_top_turnover) + CommonUtil2.getDoubleStringFormat(legalTender == 1 ? oldObj.turnoverCNY : oldObj.turnoverUSD));
+				tvVolume.setText(getString(R.string.activity_md_top_volume) + CommonUtil2.getDoubleStringFormat(info.volume) + " " + getString(R.string.activity_md_top_turnover) + CommonUtil2.getDoubleStringFormat(legalTender == 1 ? info.turnoverCNY : info.turnoverUSD));
 
 				// The displayed price follows the user's tender setting: 1 means CNY, any other
 				// value means USD.
-				price = (legalTender == 1 ? oldObj.priceCNY : oldObj.priceUSD);//以用户选择的价格为准
+				price = (legalTender == 1 ? info.priceCNY : info.priceUSD);//以用户选择的价格为准
 				double valueRose = 0;
-				if (oldObj.rose != -100) {
+				if (info.rose != -100) {
 					// The change amount is recovered from the percentage and the current price:
 					// old = price / (1 + rose/100), so change = price - old. Example: price 110,
 					// rose 10 gives 10 * 110 * 0.01 / 1.1 = 10. The guard skips rose == -100,
 					// where the divisor would be zero, and leaves the change at 0.
-					valueRose = oldObj.rose * price * 0.01 / (1 + oldObj.rose * 0.01);
+					valueRose = info.rose * price * 0.01 / (1 + info.rose * 0.01);
 				}
 				//涨幅金额
 				tvRoseValue.setText((valueRose > 0 ? "+" : "") + CommonUtil2.getMarketInfoAdapterString(valueRose));
 
-				double minPrice = (legalTender == 1 ? oldObj.minPriceCNY : oldObj.minPriceUSD);//以用户选择的价格为准
-				double maxPrice = (legalTender == 1 ? oldObj.maxPriceCNY : oldObj.maxPriceUSD);//以用户选择的价格为准
+				double minPrice = (legalTender == 1 ? info.minPriceCNY : info.minPriceUSD);//以用户选择的价格为准
+				double maxPrice = (legalTender == 1 ? info.maxPriceCNY : info.maxPriceUSD);//以用户选择的价格为准
 
 				setLay24MinMax(minPrice, maxPrice);
 
@@ -591,46 +591,46 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 			} else {
 				// Turnover here is volume divided by price. A zero price gives an infinite or NaN
 				// value.
-				tvVolume.setText(getString(R.string.activity_md_top_volume) + CommonUtil2.getDoubleStringFormat(oldObj.volume) + (TextUtils.isEmpty(marketDetailsParams.currencyCodeRelation) ? "" : marketDetailsParams.currencyCodeRelation) + " " + getString(R.string.activity_md_top_turnover) + CommonUtil2.getDoubleStringFormat(oldObj.volume / oldObj.price) + marketDetailsParams.currencyCode);
+				tvVolume.setText(getString(R.string.activity_md_top_volume) + CommonUtil2.getDoubleStringFormat(info.volume) + (TextUtils.isEmpty(marketDetailsParams.currencyCodeRelation) ? "" : marketDetailsParams.currencyCodeRelation) + " " + getString(R.string.activity_md_top_turnover) + CommonUtil2.getDoubleStringFormat(info.volume / info.price) + marketDetailsParams.currencyCode);
 				tvVolumeTitle.setVisibility(View.GONE);
-				price = CommonUtil2.getMarketInfoAdapter(oldObj.price);
+				price = CommonUtil2.getMarketInfoAdapter(info.price);
 				// On the first update there is no previous object, so no colour change or
 				// animation runs.
 				if (this.oldObj != null) {
-					setDataTop2(price, CommonUtil2.getMarketInfoAdapter(this.oldObj.price));
+					setPairPriceColor(price, CommonUtil2.getMarketInfoAdapter(this.oldObj.price));
 				}
 
 				tvPrice.setText(CommonUtil2.getMarketInfoAdapterString(price));
 
 				// From here on, price holds the legal tender value, and that is what tvPrice2
 				// shows below. The raw pair price has already gone to tvPrice.
-				price = (legalTender == 1 ? oldObj.legalTendeCNY : oldObj.legalTendeUSD);
+				price = (legalTender == 1 ? info.legalTendeCNY : info.legalTendeUSD);
 				double valueRose = 0;
-				if (oldObj.rose != -100) {
-					valueRose = oldObj.rose * price * 0.01 / (1 + oldObj.rose * 0.01);
+				if (info.rose != -100) {
+					valueRose = info.rose * price * 0.01 / (1 + info.rose * 0.01);
 				}
 
 				//涨幅金额
 				tvRoseValue.setText((valueRose > 0 ? "+" : "") + CommonUtil2.getMarketInfoAdapterString(valueRose));
 
-				tvMinPrice.setText(CommonUtil2.getMarketInfoAdapterString(oldObj.minPrice));
-				tvMaxPrice.setText(CommonUtil2.getMarketInfoAdapterString(oldObj.maxPrice));
+				tvMinPrice.setText(CommonUtil2.getMarketInfoAdapterString(info.minPrice));
+				tvMaxPrice.setText(CommonUtil2.getMarketInfoAdapterString(info.maxPrice));
 
-				setLay24MinMax(oldObj.minPrice, oldObj.maxPrice);
+				setLay24MinMax(info.minPrice, info.maxPrice);
 			}
 			tvPrice2.setText((legalTender == 1 ? "¥" : "$") + CommonUtil2.getMarketInfoAdapterString(price));
-			int color = ColorUtils.getTextColorAsh(oldObj.rose, 0);
+			int color = ColorUtils.getTextColorAsh(info.rose, 0);
 			tvRoseValue.setTextColor(color);
 			tvRose.setTextColor(color);
 			// The stored object must be updated last, because the colour and animation steps above
 			// compare the new price with this previous one.
-			this.oldObj = oldObj;
+			this.oldObj = info;
 		}
 	}
 
-	private void setDataTop2(double price, double price2) {
-		tvPrice.setTextColor(ColorUtils.getTextColorAsh(price, price2));
-		anim(price, price2);
+	private void setPairPriceColor(double price, double oldPrice) {
+		tvPrice.setTextColor(ColorUtils.getTextColorAsh(price, oldPrice));
+		anim(price, oldPrice);
 	}
 
 	private void setPriceColor(double price) {
@@ -668,18 +668,18 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 		vpViewLine.setVisibility(View.GONE);
 	}
 
-	private void showM() {
+	private void onOptionalToggled() {
 		// Runs after an add or remove has succeeded, so the new state is the opposite of the
 		// current selection. Event 2 is posted after an add and event 1 after a remove.
-		boolean b = !tvOptional.isSelected();
-		showToast(b ? R.string.activity_market_details_add : R.string.activity_market_details_remove);
-		EventBus.getDefault().post(new MessageEvent(b ? 2 : 1));
-		initOptionalText(b);
+		boolean isOptional = !tvOptional.isSelected();
+		showToast(isOptional ? R.string.activity_market_details_add : R.string.activity_market_details_remove);
+		EventBus.getDefault().post(new MessageEvent(isOptional ? 2 : 1));
+		initOptionalText(isOptional);
 	}
 
-	private void initOptionalText(boolean b) {
-		tvOptional.setSelected(b);
-		tvOptional.setText(b ? R.string.activity_md_cancel_optional : R.string.activity_md_add_optional);
+	private void initOptionalText(boolean isOptional) {
+		tvOptional.setSelected(isOptional);
+		tvOptional.setText(isOptional ? R.string.activity_md_cancel_optional : R.string.activity_md_add_optional);
 	}
 
 	@Override
@@ -703,7 +703,7 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 	@Subscribe
 	public void onEvent(MessageEvent event) {
 		if (event != null) {
-			if (event.businessType == 9 && kindCode != null && kindCode.equals(event.message)) { // mended: only the event of this screen's own markets tab (slip 5)
+			if (event.businessType == 9 && kindCode != null && kindCode.equals(event.message)) { // only the event of this screen's own markets tab
 				LogUtil.LogE(MarketDetailsActivity.class, "K_MARKET_FRAGMENT_NO_DATA");
 				// Event 9 removes the third page, which is the market page, rebinds the tabs, and
 				// goes back to the first page. A second event 9 would remove whatever page is now
@@ -780,16 +780,16 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 	private void findUserExtendGroupExist() {
 		ApiClient.findUserExtendGroupExist(kindCode, exchangeCode, new HttpUtils.RxObserver<ResultBean<List<Long>>>("market/market-rest/find-user-extend-group-exist") {
 			@Override
-			public void onSuccess(ResultBean<List<Long>> obj) {
-				if (obj != null) {
-					if (obj.success) {
+			public void onSuccess(ResultBean<List<Long>> result) {
+				if (result != null) {
+					if (result.success) {
 						// Only a non-empty result marks the item as optional. An empty result does
 						// not clear a selection that is already set.
-						if (obj.data != null && obj.data.size() > 0) {
+						if (result.data != null && result.data.size() > 0) {
 							initOptionalText(true);
 						}
 					} else {
-						openLoginActicity(obj);
+						openLoginActicity(result);
 					}
 				}
 			}
