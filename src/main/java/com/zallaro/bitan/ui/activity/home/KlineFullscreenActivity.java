@@ -91,7 +91,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
      */
     private boolean isOnlyCurrencyCode = true;
     private PopupWindow popupWindow;//分钟
-    private PopupWindow popupWindow5;//小时
+    private PopupWindow hourPopupWindow;//小时
 
     private MarketDetailsParams marketDetailsParams;
 
@@ -194,10 +194,10 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
         layTabLine.getTextView(4).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5f));
         // This replaces the tab's own click, so the minute tab opens the interval popup instead of
         // just switching pages.
-        layTabLine.getTextView(4).setOnClickListener(view -> layTabLine4());
+        layTabLine.getTextView(4).setOnClickListener(view -> showMinutePop());
         layTabLine.getTextView(5).setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
         layTabLine.getTextView(5).setCompoundDrawablePadding(b_2.a((Context) mActivity, 5f));
-        layTabLine.getTextView(5).setOnClickListener(view -> layTabLine5());
+        layTabLine.getTextView(5).setOnClickListener(view -> showHourPop());
         // The first request also starts the refresh loop via delayedRefresh.
         realtimeOnePoint();
     }
@@ -214,32 +214,32 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
     /**
      * The popup is built on first use and reused afterwards.
      */
-    private void layTabLine4() {
+    private void showMinutePop() {
         if (popupWindow == null) {
             popupWindow = createPop();
         }
         popupWindow.showAsDropDown(layTabLine.getTextView(4), 0, 0);
     }
 
-    private void layTabLine5() {
-        if (popupWindow5 == null) {
-            popupWindow5 = createPop5();
+    private void showHourPop() {
+        if (hourPopupWindow == null) {
+            hourPopupWindow = createHourPop();
         }
-        popupWindow5.showAsDropDown(layTabLine.getTextView(5), 0, 0);
+        hourPopupWindow.showAsDropDown(layTabLine.getTextView(5), 0, 0);
     }
 
     /**
      * 分钟弹出框
      */
     private PopupWindow createPop() {
-        PopupWindow popupWindow = PopUtils.createPop(this, R.layout.pop_full_minute);
-        View popView = popupWindow.getContentView();
+        PopupWindow pop = PopUtils.createPop(this, R.layout.pop_full_minute);
+        View popView = pop.getContentView();
         ViewHolder holder = new ViewHolder(popView);
         holder.tvMinute1.setOnClickListener(v -> timeKline(v, KlineType.TYPE1.getKlineType()));
         holder.tvMinute5.setOnClickListener(v -> timeKline(v, KlineType.TYPE2.getKlineType()));
         holder.tvMinute15.setOnClickListener(v -> timeKline(v, KlineType.TYPE3.getKlineType()));
         holder.tvMinute30.setOnClickListener(v -> timeKline(v, KlineType.TYPE4.getKlineType()));
-        return popupWindow;
+        return pop;
     }
 
     /**
@@ -278,26 +278,26 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
     /**
      * 小时弹出框
      */
-    private PopupWindow createPop5() {
-        PopupWindow popupWindow = PopUtils.createPop(this, R.layout.pop_full_hour);
-        View popView = popupWindow.getContentView();
-        ViewHolder5 holder5 = new ViewHolder5(popView);
-        holder5.tvHour1.setOnClickListener(v -> timeKline5(v, KlineType.TYPE5.getKlineType()));
-        holder5.tvHour2.setOnClickListener(v -> timeKline5(v, KlineType.TYPE6.getKlineType()));
-        holder5.tvHour4.setOnClickListener(v -> timeKline5(v, KlineType.TYPE7.getKlineType()));
-        holder5.tvHour6.setOnClickListener(v -> timeKline5(v, KlineType.TYPE8.getKlineType()));
-        holder5.tvHour12.setOnClickListener(v -> timeKline5(v, KlineType.TYPE9.getKlineType()));
-        return popupWindow;
+    private PopupWindow createHourPop() {
+        PopupWindow pop = PopUtils.createPop(this, R.layout.pop_full_hour);
+        View popView = pop.getContentView();
+        HourViewHolder holder = new HourViewHolder(popView);
+        holder.tvHour1.setOnClickListener(v -> hourTimeKline(v, KlineType.TYPE5.getKlineType()));
+        holder.tvHour2.setOnClickListener(v -> hourTimeKline(v, KlineType.TYPE6.getKlineType()));
+        holder.tvHour4.setOnClickListener(v -> hourTimeKline(v, KlineType.TYPE7.getKlineType()));
+        holder.tvHour6.setOnClickListener(v -> hourTimeKline(v, KlineType.TYPE8.getKlineType()));
+        holder.tvHour12.setOnClickListener(v -> hourTimeKline(v, KlineType.TYPE9.getKlineType()));
+        return pop;
     }
 
     /**
      * Like timeKline, but for the hour tab at index 5 with event code 8.
      */
-    private void timeKline5(View v, String klineType) {
+    private void hourTimeKline(View v, String klineType) {
         layTabLine.setCurrentItem(5);
         EventBus.getDefault().post(new MessageEvent(klineType, 8));
-        if (popupWindow5 != null && popupWindow5.isShowing()) {
-            popupWindow5.dismiss();
+        if (hourPopupWindow != null && hourPopupWindow.isShowing()) {
+            hourPopupWindow.dismiss();
         }
         if (v != null) {
             TextView textView = (TextView) v;
@@ -307,7 +307,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
         }
     }
 
-    static class ViewHolder5 {
+    static class HourViewHolder {
         @Bind(R.id.tv_hour_1)
         TextView tvHour1;
         @Bind(R.id.tv_hour_2)
@@ -319,7 +319,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
         @Bind(R.id.tv_hour_12)
         TextView tvHour12;
 
-        ViewHolder5(View view) {
+        HourViewHolder(View view) {
             ButterKnife.bind(this, view);
         }
     }
@@ -332,17 +332,17 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
         private final WeakReference<Context> weakContext;
         private final WeakReference<KlineFullscreenActivity> mParent;
 
-        public StaticHandler(Context activity, KlineFullscreenActivity aty) {
-            weakContext = new WeakReference<>(activity);
-            mParent = new WeakReference<>(aty);
+        public StaticHandler(Context context, KlineFullscreenActivity activity) {
+            weakContext = new WeakReference<>(context);
+            mParent = new WeakReference<>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            Context theActivity = weakContext.get();
-            KlineFullscreenActivity aty = mParent.get();
-            if (theActivity != null && aty != null) {
-                aty.upData();
+            Context context = weakContext.get();
+            KlineFullscreenActivity activity = mParent.get();
+            if (context != null && activity != null) {
+                activity.upData();
                 super.handleMessage(msg);
             }
         }
@@ -385,7 +385,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
                 ApiClient.exchangeMarketRealTime(this,
                         isOnlyCurrencyCode
                                 ? 1
-                                : 2, list, marketDetailsParams.exchangeCode, exchangeMarketRealTime);
+                                : 2, list, marketDetailsParams.exchangeCode, exchangeMarketRealTimeObserver);
             }
         } else {
             LogUtil.LogE(KlineFullscreenActivity.class, "假刷新");
@@ -414,7 +414,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
         }
     };
 
-    Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTime = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-market-real-time") {
+    Observer<ResultBean<List<OriginalExchangeInfoVO>>> exchangeMarketRealTimeObserver = new HttpUtils.RxObserver<ResultBean<List<OriginalExchangeInfoVO>>>("market/market-rest/exchange-market-real-time") {
         @Override
         public void onSuccess(ResultBean<List<OriginalExchangeInfoVO>> result) {
             if (result == null) {
@@ -456,7 +456,7 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
             // Works out the change amount from the current price and percent: previous =
             // price/(1+r), change = price·r/(1+r). For example price 110 with rose 10 gives
             // 110·0.1/1.1 = 10. rose = -100 is left at 0.
-            if (data.rose != -100) { // mended: rose is a percent, the divisor is zero at -100, not -1 (slip 9)
+            if (data.rose != -100) {
                 roseValue = price * data.rose * 0.01 / (1 + data.rose * 0.01);
             }
 
@@ -490,12 +490,12 @@ public class KlineFullscreenActivity extends BaseActivity implements View.OnClic
             double convertedPrice = legalTender == 1 ? data.legalTendeCNY : data.legalTendeUSD;
 
             // 折合价涨跌额
-            double leglPrice = 0;
-            if (data.rose != -100) { // mended: rose is a percent, the divisor is zero at -100, not -1 (slip 9)
-                leglPrice = convertedPrice * data.rose * 0.01 / (1 + data.rose * 0.01);
+            double roseValue = 0;
+            if (data.rose != -100) {
+                roseValue = convertedPrice * data.rose * 0.01 / (1 + data.rose * 0.01);
             }
 
-            tvRoseValue.setText(CommonUtil2.getMarketInfoAdapterString(leglPrice));
+            tvRoseValue.setText(CommonUtil2.getMarketInfoAdapterString(roseValue));
         }
         // The change amount and percent share one color, decided by the sign of rose compared with
         // 0.

@@ -10,7 +10,7 @@ import com.zallaro.bitan.R;
  * Binds the five hour options of the pop_full_hour popup; every id is required, and missing ones
  * fail when the hour popup is first opened.
  */
-public class KlineFullscreenActivity$ViewHolder5$$ViewBinder<T extends KlineFullscreenActivity.ViewHolder5> implements ButterKnife.ViewBinder<T> {
+public class KlineFullscreenActivity$HourViewHolder$$ViewBinder<T extends KlineFullscreenActivity.HourViewHolder> implements ButterKnife.ViewBinder<T> {
   @Override 
   public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
