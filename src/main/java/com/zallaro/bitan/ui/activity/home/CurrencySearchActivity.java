@@ -89,18 +89,18 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void handleMessage(Message msg) {
-            Context mContext = weakContext.get();
-            CurrencySearchActivity mActivity = mParent.get();
-            if (mContext == null || mActivity == null) {
+            Context context = weakContext.get();
+            CurrencySearchActivity activity = mParent.get();
+            if (context == null || activity == null) {
                 return;
             }
             super.handleMessage(msg);
-            mActivity.currencyRelationVOList = (List<CurrencyRelationVO>) msg.obj;
-            mActivity.initList();
+            activity.currencyRelationVOList = (List<CurrencyRelationVO>) msg.obj;
+            activity.initList();
         }
     }
 
-    public class MyThread implements Runnable {
+    public class CurrencyListLoader implements Runnable {
         @Override
         public void run() {
             LogUtil.LogE(CurrencySearchActivity.class,"CommonUtil2.getCurrencyRelationList()");
@@ -145,7 +145,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
         }, 200);
 
         // 初始化列表数据
-        new Thread(new MyThread()).start();
+        new Thread(new CurrencyListLoader()).start();
 
         etSearch.addTextChangedListener(new TextWatcher() {
             @Override
@@ -217,11 +217,11 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
             else
             if (type == 1) {
 
-                String strKind = CommonUtil2.getKind(mSearchResultList.get(position));
+                String kind = CommonUtil2.getKind(mSearchResultList.get(position));
 
-                Intent intent1 = new Intent();
-                intent1.putExtra("intent_extra_data", strKind);
-                setResult(3, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("intent_extra_data", kind);
+                setResult(3, resultIntent);
                 finish();
             }
 
@@ -253,7 +253,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
 
         // Upper-casing the key lets the prefix and contains tiers, which upper-case the fields,
         // compare without regard to case.
-        String reallyKey = key.toUpperCase();
+        String upperKey = key.toUpperCase();
 
         tvResults.setText(R.string.activity_currency_search_search_results);
         tvClear.setVisibility(View.INVISIBLE);
@@ -261,16 +261,16 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
         listSearchResults.setVisibility(View.VISIBLE);
 
         mSearchResultList.clear();
-        mSearchResultList.addAll(getSearchList2(reallyKey));
+        mSearchResultList.addAll(getSearchList(upperKey));
 
         // 输入内容的匹配方式：不区分大小写，包含关系均可展示
         // 展示判断条件：总是可以优先匹配定位到内容相等的匹配方式
 
         // 搜索模式判断条件
-        boolean isEngLish = Pattern.matches(REGEX_ENGLISH, reallyKey);
-        LogUtil.LogE(CurrencySearchResultAdapter.class,"--->" + isEngLish + "---" + reallyKey);
+        boolean isEnglish = Pattern.matches(REGEX_ENGLISH, upperKey);
+        LogUtil.LogE(CurrencySearchResultAdapter.class,"--->" + isEnglish + "---" + upperKey);
 
-        currencySearchResultAdapter.setSearchEnglish(isEngLish);
+        currencySearchResultAdapter.setSearchEnglish(isEnglish);
         currencySearchResultAdapter.notifyDataSetChanged();
 
         if (mSearchResultList.size() > 0) {
@@ -297,7 +297,7 @@ public class CurrencySearchActivity extends BaseActivity implements View.OnClick
      * those with one, and input order is kept otherwise. Each entry lands in the first tier it
      * matches, so it appears only once.
      */
-    private List<CurrencyRelationVO> getSearchList2(String key) {
+    private List<CurrencyRelationVO> getSearchList(String key) {
 
         // 结果列表
         List<CurrencyRelationVO> fullList = new ArrayList<>();
