@@ -31,9 +31,9 @@ public class DragAdapter extends BaseAdapter {
 
     private Context context;
     private List<UserCurrencyGroupVO> items = new ArrayList<>();
-    private Inter listen;
+    private CheckListener listen;
 
-    public interface Inter {
+    public interface CheckListener {
         void click(int position);
     }
 
@@ -50,7 +50,7 @@ public class DragAdapter extends BaseAdapter {
 
     }
 
-    public void setListen(Inter listen) {
+    public void setListen(CheckListener listen) {
         this.listen = listen;
     }
 
@@ -98,17 +98,17 @@ public class DragAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void insert(UserCurrencyGroupVO roundBean, int position) {
-        items.add(position, roundBean);
+    public void insert(UserCurrencyGroupVO item, int position) {
+        items.add(position, item);
         notifyDataSetChanged();
     }
 
 
     @Override
-    public View getView(final int i, View convertView, ViewGroup viewGroup) {
+    public View getView(final int position, View convertView, ViewGroup viewGroup) {
         ViewHolder holder = null;
 
-        final UserCurrencyGroupVO userCurrencyVO = items.get(i);
+        final UserCurrencyGroupVO userCurrencyVO = items.get(position);
 
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.adapter_drag_item, null);
@@ -117,8 +117,8 @@ public class DragAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        String currencyCodeCNTemp = CommonUtil2.getKindCoinName(userCurrencyVO);
-        holder.tvCurrencyName.setText(currencyCodeCNTemp);
+        String coinName = CommonUtil2.getKindCoinName(userCurrencyVO);
+        holder.tvCurrencyName.setText(coinName);
 
         String currencyCode = CommonUtil2.getKind(userCurrencyVO);
 
@@ -127,32 +127,32 @@ public class DragAdapter extends BaseAdapter {
             holder.tvCurrencyCode.setText(currencyCode);
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder(currencyCode);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xff20212a);
-            builder.setSpan(redSpan, 0, userCurrencyVO.currencySimpleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xff20212a);
+            builder.setSpan(colorSpan, 0, userCurrencyVO.currencySimpleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             AbsoluteSizeSpan absSize = new AbsoluteSizeSpan(16, true);
             builder.setSpan(absSize, 0, userCurrencyVO.currencySimpleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvCurrencyCode.setText(builder);
         }
 
         // clicking the top area moves the item to the first position
-        holder.layTop.setTag(i);
+        holder.layTop.setTag(position);
         holder.layTop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = (int) v.getTag();
+                int tagPosition = (int) v.getTag();
                 // Removing first keeps the index valid; with row 3 clicked, rows 0 to 2 become 1
                 // to 3 and the item lands at 0.
-                remove(position);
+                remove(tagPosition);
                 insert(userCurrencyVO, 0);
             }
         });
         holder.checkbox.setChecked(userCurrencyVO.isCheck);
-        // The listener is replaced on every bind, so i is the position this row currently shows.
+        // The listener is replaced on every bind, so position is the one this row currently shows.
         holder.checkbox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listen != null)
-                    listen.click(i);
+                    listen.click(position);
             }
         });
         return convertView;

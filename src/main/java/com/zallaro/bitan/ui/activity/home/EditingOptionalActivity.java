@@ -40,10 +40,10 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Screen for reordering, selecting, regrouping and deleting the currencies of one user group.
- * mCurrencyCodeList holds the selected items and must stay a subset of adapter.getList() for the
+ * mSelectedList holds the selected items and must stay a subset of adapter.getList() for the
  * select-all checkbox logic to hold.
  */
-public class EditingOptionalActivity extends BaseActivity implements DragAdapter.Inter {
+public class EditingOptionalActivity extends BaseActivity implements DragAdapter.CheckListener {
     @Bind(R.id.list_sort)
     DragSortListView listSort;
     @Bind(R.id.toolbar)
@@ -59,7 +59,7 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
     private DragAdapter adapter;
     private String groupName;
     private List<UserCurrencyGroupVO> mList;
-    private List<UserCurrencyGroupVO> mCurrencyCodeList;
+    private List<UserCurrencyGroupVO> mSelectedList;
     /**
      * Only reports success; a failed result is silent, unlike saveObserver which shows resultMsg.
      */
@@ -119,13 +119,13 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
 
     HttpUtils.RxObserver<ResultBean<List<UserCurrencyGroupVO>>> extendObserver = new HttpUtils.RxObserver<ResultBean<List<UserCurrencyGroupVO>>>("market/market-rest/user-extend-group-list") {
         @Override
-        public void onSuccess(ResultBean<List<UserCurrencyGroupVO>> booleanResultBean) {
-            if (booleanResultBean != null) {
-                if (booleanResultBean.success) {
+        public void onSuccess(ResultBean<List<UserCurrencyGroupVO>> result) {
+            if (result != null) {
+                if (result.success) {
                     // Replaces the list wholesale; the selection referred to the old objects, so
                     // it is cleared and the select-all box and delete icon follow.
-                    mList = booleanResultBean.data;
-                    mCurrencyCodeList.clear();
+                    mList = result.data;
+                    mSelectedList.clear();
                     adapter.setList(mList);
                     tvCheck.setChecked(false);
                     deleteState();
@@ -145,7 +145,7 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editing_optional);
         ButterKnife.bind(this);
-        // initView runs before this through BaseActivity, since mCurrencyCodeList and the drop
+        // initView runs before this through BaseActivity, since mSelectedList and the drop
         // listener are set there and used by later listeners.
         toolbar.showRightRes(R.id.complete);
         initData();
@@ -166,15 +166,15 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
         toolbar.setNavigationOnClickListener(view -> finish());
         tvCheck.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                mCurrencyCodeList.clear();
-                mCurrencyCodeList.addAll(adapter.getList());
+                mSelectedList.clear();
+                mSelectedList.addAll(adapter.getList());
                 adapter.selectAll(isChecked);
             } else {
                 // Unchecking only clears the selection when everything was selected. When click()
                 // unchecks the box after one item is deselected, the sizes differ, so the
                 // remaining selection survives.
-                if (mCurrencyCodeList.size() == adapter.getList().size()) {
-                    mCurrencyCodeList.clear();
+                if (mSelectedList.size() == adapter.getList().size()) {
+                    mSelectedList.clear();
                     adapter.selectAll(isChecked);
                 }
             }
@@ -204,13 +204,13 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
 
     HttpUtils.RxObserver<ResultBean<List<UserGroup>>> groupObserver = new HttpUtils.RxObserver<ResultBean<List<UserGroup>>>("market/market-rest/user-group-list") {
         @Override
-        public void onSuccess(ResultBean<List<UserGroup>> booleanResultBean) {
-            if (booleanResultBean != null) {
-                if (booleanResultBean.success) {
-                    if (booleanResultBean.data != null) {
-                        List<UserGroup> body = booleanResultBean.data;
+        public void onSuccess(ResultBean<List<UserGroup>> result) {
+            if (result != null) {
+                if (result.success) {
+                    if (result.data != null) {
+                        List<UserGroup> groups = result.data;
                         final List<String> list = new ArrayList<String>();
-                        for (UserGroup group : body) {
+                        for (UserGroup group : groups) {
                             list.add(group.groupName);
                         }
                         // Index 0 is the "whole" entry, so which maps directly into list including
@@ -266,14 +266,14 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
     public void click(int position) {
         UserCurrencyGroupVO vo = adapter.getItem(position);
 
-        if (!mCurrencyCodeList.contains(vo)) {
-            mCurrencyCodeList.add(vo);
+        if (!mSelectedList.contains(vo)) {
+            mSelectedList.add(vo);
             vo.isCheck = true;
         } else {
-            mCurrencyCodeList.remove(vo);
+            mSelectedList.remove(vo);
             vo.isCheck = false;
         }
-        if (adapter.getList().size() == mCurrencyCodeList.size()) {
+        if (adapter.getList().size() == mSelectedList.size()) {
             tvCheck.setChecked(true);
         } else {
             tvCheck.setChecked(false);
@@ -287,7 +287,7 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
      * setCompoundDrawables draws nothing without bounds.
      */
     private void deleteState() {
-        if (mCurrencyCodeList.size() > 0) {
+        if (mSelectedList.size() > 0) {
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.activity_group_delect);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             tvDelect.setCompoundDrawables(drawable, null, null, null);
@@ -301,7 +301,7 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
     @OnClick({R.id.tv_group, R.id.tv_delect})
     public void click(View view) {
         // Both actions need at least one selected item.
-        if (mCurrencyCodeList.size() == 0) {
+        if (mSelectedList.size() == 0) {
             showToast(R.string.activity_tip_none_coin_group);
         } else
             switch (view.getId()) {
@@ -345,7 +345,7 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
     public void initView() {
         ButterKnife.bind(this);
         listSort.setDropListener(onDrop);
-        mCurrencyCodeList = new ArrayList<>();
+        mSelectedList = new ArrayList<>();
     }
 
     private DragSortListView.DropListener onDrop = new DragSortListView.DropListener() {
@@ -366,11 +366,11 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
         if (list.size() == 0) {
             return;
         }
-        UserCurrencyGroupVO vo1 = list.get(0);
+        UserCurrencyGroupVO first = list.get(0);
 
         // If the first item has group id 0, all items are forced to 0 so the batch goes out under
         // one id.
-        if (vo1.userGroupId == 0) {
+        if (first.userGroupId == 0) {
             for (UserCurrencyGroupVO vo : list) {
                 vo.userGroupId = 0;
             }
@@ -407,7 +407,7 @@ public class EditingOptionalActivity extends BaseActivity implements DragAdapter
     private GroupExchangeListDTO getGroupExchangeListDTO(boolean allDel) {
         GroupExchangeListDTO listDTO = new GroupExchangeListDTO();
         listDTO.dtoList = new ArrayList<>();
-        for (UserCurrencyGroupVO vo : mCurrencyCodeList) {
+        for (UserCurrencyGroupVO vo : mSelectedList) {
             GroupExchangeDTO dto = new GroupExchangeDTO();
             if (TextUtils.isEmpty(vo.currencyCodeRelation)) {
                 dto.code = vo.currencyCode;
