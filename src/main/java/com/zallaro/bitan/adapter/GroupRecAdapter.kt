@@ -21,7 +21,7 @@ import java.util.Collections
  */
 class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int) : RecyclerView.Adapter<GroupRecAdapter.ViewHolder>(), ItemTouchHelperAdapter {
 
-    private var inter: Inter? = null
+    private var listener: ItemListener? = null
 
     val viewType: Int
         get() = type
@@ -30,26 +30,26 @@ class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int)
     /**
      * Swaps in place, so list must support set, and both positions must be non-null.
      */
-    override fun onItemMove(integer: Int?, integer1: Int?) {
-        Collections.swap(list, integer!!, integer1!!)
+    override fun onItemMove(fromPosition: Int?, toPosition: Int?) {
+        Collections.swap(list, fromPosition!!, toPosition!!)
     }
 
     // Moves the item at the given position to index 1 by successive swaps.
-    private fun onItemMove(integer: Int?) {
+    private fun onItemMove(position: Int?) {
         // Example: from 4, swaps (4,3), (3,2), (2,1), shifting old rows 1-3 down one. From 0, one
         // swap sends index 0's item to 1. From 1, nothing changes.
-        if (integer!! < 1) {
-            for (i in integer until 1) {
+        if (position!! < 1) {
+            for (i in position until 1) {
                 Collections.swap(list, i, i + 1)
             }
         } else {
-            for (i in integer downTo 2) {
+            for (i in position downTo 2) {
                 Collections.swap(list, i, i - 1)
             }
         }
     }
 
-    interface Inter {
+    interface ItemListener {
         fun itemClick(position: Int)
 
         fun deleteItem(position: Int)
@@ -62,12 +62,12 @@ class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int)
     /**
      * Copies into a new ArrayList instead of adding in place, so list may be read-only.
      */
-    fun addItem(t: T) {
-        val temps = ArrayList<T>()
-        temps.addAll(list)
-        temps.add(t)
+    fun addItem(item: T) {
+        val newList = ArrayList<T>()
+        newList.addAll(list)
+        newList.add(item)
         notifyDataSetChanged()
-        list = temps
+        list = newList
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): ViewHolder {
@@ -93,8 +93,8 @@ class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int)
         return viewHolder
     }
 
-    fun setOnClicklisten(inter: Inter) {
-        this.inter = inter
+    fun setOnClicklisten(listener: ItemListener) {
+        this.listener = listener
     }
 
     fun getItem(position: Int): T {
@@ -116,23 +116,23 @@ class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int)
     override fun onBindViewHolder(holder: ViewHolder?, position: Int) {
         when (type) {
             HOME_FRAGEMT -> {
-                val part = list[position] as UserGroup
+                val group = list[position] as UserGroup
                 if (holder != null) {
-                    holder.name.text = part.groupName
+                    holder.name.text = group.groupName
                     holder.itemView.setOnClickListener {
-                        if (inter != null) {
-                            inter!!.itemClick(position)
+                        if (listener != null) {
+                            listener!!.itemClick(position)
                         }
                     }
                 }
             }
             EDIT_GROUP -> {
-                val partEditGroup = list[position] as UserGroup
+                val group = list[position] as UserGroup
                 if (holder != null) {
-                    holder.name.text = partEditGroup.groupName
+                    holder.name.text = group.groupName
                     // The first row with userGroupId 0 hides the delete, top and drag controls and
                     // shows the non-editable label.
-                    if (position == 0 && partEditGroup.userGroupId == 0) {
+                    if (position == 0 && group.userGroupId == 0) {
                         holder.delete!!.visibility = View.GONE
                         holder.top!!.visibility = View.GONE
                         holder.image!!.visibility = View.GONE
@@ -143,8 +143,8 @@ class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int)
                         holder.image!!.visibility = View.VISIBLE
                         holder.resetName!!.text = context.getString(R.string.activity_atr_group_reset_name)
                         holder.delete!!.setOnClickListener {
-                            if (inter != null) {
-                                inter!!.deleteItem(position)
+                            if (listener != null) {
+                                listener!!.deleteItem(position)
                             }
                         }
                         holder.top!!.setOnClickListener {
@@ -156,28 +156,28 @@ class GroupRecAdapter<T>(var context: Context, var list: List<T>, var type: Int)
                             notifyItemRangeChanged(1, position)
                         }
                         holder.image!!.setOnLongClickListener {
-                            if (inter != null) {
-                                inter!!.longDrag(holder)
+                            if (listener != null) {
+                                listener!!.longDrag(holder)
                             }
                             // Consumes the long press so no click follows the drag start.
                             true
                         }
 
                         holder.resetName!!.setOnClickListener {
-                            inter?.resetName(position)
+                            listener?.resetName(position)
                         }
                     }
                 }
 
             }
             SELECT_PURSE -> {
-                val obj = list[position] as String
+                val text = list[position] as String
                 if (holder == null) return
                 val textView = holder.name
-                if (textView != null) textView.text = obj
+                if (textView != null) textView.text = text
                 holder!!.name!!.setOnClickListener {
-                    if (inter != null) {
-                        inter!!.itemClick(position)
+                    if (listener != null) {
+                        listener!!.itemClick(position)
                     }
                 }
             }

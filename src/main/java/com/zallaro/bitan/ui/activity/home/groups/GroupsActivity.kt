@@ -31,7 +31,7 @@ import com.zallaro.bitan.widget.recyclerview.SimpleDividerItemDecoration
 import java.io.Serializable
 import java.util.ArrayList
 
-class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.View {
+class GroupsActivity : BaseActivity(), GroupRecAdapter.ItemListener, GroupsContract.View {
 
     companion object {
         fun intentActivity(context: Context) {
@@ -64,7 +64,7 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
         presenter = GroupsPresenter(this, this)
         initData()
         // Runs after initData because it registers listeners on the adapter created there.
-        initListerer()
+        initListener()
     }
 
     override fun initView() {
@@ -113,7 +113,7 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
         itemTouchHelper.attachToRecyclerView(recyclerView)
     }
 
-    private fun initListerer() {
+    private fun initListener() {
         adapter.setOnClicklisten(this)
         button.setOnClickListener { e -> showInputDialog() }
     }
@@ -134,14 +134,14 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
     }
 
     override fun resetName(pos: Int) {
-        val divView = LayoutInflater.from(this).inflate(R.layout.dialog_edit, null)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_edit, null)
         DialogUtil.editDialog(this, getString(R.string.activity_atr_group_reset_name), DialogInterface.OnClickListener { dialog, which ->
-            val oldgroupName = adapter.getItem(pos).groupName
-            presenter.updateUserGroup(oldgroupName, editView.text.toString())
-        }, divView)
+            val oldGroupName = adapter.getItem(pos).groupName
+            presenter.updateUserGroup(oldGroupName, editView.text.toString())
+        }, dialogView)
         // editView is assigned after the dialog is built but before any click, so the listener
         // reads this dialog's field.
-        editView = divView.findViewById(com.zallaro.base.R.id.edit)
+        editView = dialogView.findViewById(com.zallaro.base.R.id.edit)
         editView .maxLines = 1
         // Names are limited to one line and 10 characters, after the group filter is applied.
         editView .filters = arrayOf<InputFilter>(CommonUtil2.groupFilter, InputFilter.LengthFilter(10))
@@ -149,11 +149,11 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
     }
 
     override fun showInputDialog() {
-        val divView = LayoutInflater.from(this).inflate(R.layout.dialog_edit, null)
+        val dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_edit, null)
         // editView is replaced on every dialog, so the click reads the most recently opened
         // dialog's text.
-        DialogUtil.editDialog(this, getString(R.string.activity_atr_group_name), DialogInterface.OnClickListener { dialog, which -> presenter.saveUserGroup(editView.text.toString()) }, divView)
-        editView = divView.findViewById<EditText>(com.zallaro.base.R.id.edit)
+        DialogUtil.editDialog(this, getString(R.string.activity_atr_group_name), DialogInterface.OnClickListener { dialog, which -> presenter.saveUserGroup(editView.text.toString()) }, dialogView)
+        editView = dialogView.findViewById<EditText>(com.zallaro.base.R.id.edit)
         editView .maxLines = 1
         editView .filters = arrayOf<InputFilter>(CommonUtil2.groupFilter, InputFilter.LengthFilter(10))
     }
@@ -178,8 +178,8 @@ class GroupsActivity : BaseActivity(), GroupRecAdapter.Inter, GroupsContract.Vie
      * true returns to browse mode (type 0, footer visible); false enters edit mode (type 1, footer
      * hidden, complete action shown).
      */
-    override fun upData(isEditing: Boolean) {
-        if (isEditing) {
+    override fun upData(isBrowsing: Boolean) {
+        if (isBrowsing) {
             relativeLayout .visibility = View.VISIBLE
             adapter.type = 0
             adapter.notifyDataSetChanged()

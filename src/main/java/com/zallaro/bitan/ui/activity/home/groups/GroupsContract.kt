@@ -12,7 +12,7 @@ import com.zallaro.bitan.ui.activity.BaseView
  */
 interface GroupsContract {
     interface View : BaseView<Presenter> {
-        fun upData(isEditing: Boolean)
+        fun upData(isBrowsing: Boolean)
         fun showGroupToast(toast: String)
         fun showInputDialog()
         fun setGroupList(userGroupList: List<UserGroup>)

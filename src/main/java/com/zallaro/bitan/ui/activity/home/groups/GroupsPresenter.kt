@@ -142,8 +142,8 @@ class GroupsPresenter(groupsView: GroupsContract.View, val context: Context) : G
         ApiClient.updateUserGroup(name, newName, upObserver)
     }
 
-    override fun saveUserGroup(string: String) {
-        ApiClient.saveUserGroup(string, saveObserver)
+    override fun saveUserGroup(groupName: String) {
+        ApiClient.saveUserGroup(groupName, saveObserver)
     }
 
     override fun getUserGroup() {

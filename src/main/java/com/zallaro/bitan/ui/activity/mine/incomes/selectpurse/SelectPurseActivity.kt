@@ -28,7 +28,7 @@ import com.zallaro.bitan.widget.recyclerview.SimpleDividerItemDecoration
 /**
  * Lists wallet addresses; tapping one returns it to the caller with result code 5.
  */
-class SelectPurseActivity : BaseActivity(), GroupRecAdapter.Inter, SelectPurseContract.View {
+class SelectPurseActivity : BaseActivity(), GroupRecAdapter.ItemListener, SelectPurseContract.View {
     private lateinit var adapter: GroupRecAdapter<String>
     private lateinit var toolbar: BaseToolbar
     private lateinit var recyclerView: RecyclerView
