@@ -75,8 +75,8 @@ public class HomeFragment extends Fragment {
     private CustomFragmentPagerAdapter adapter;
     private List<CurrencySimpleVO> list;
     private View parentView;
-    private ListView listView;
-    private Button button;
+    private ListView groupListView;
+    private Button groupButton;
     private DrawerLayout drawerLayout;
     private DrawerLayoutAdapter drawerLayoutAdapter;
     private List<ExchangeOnLineVO> exchangeOnLineVOList;
@@ -207,7 +207,7 @@ public class HomeFragment extends Fragment {
             return false;
         });
 
-        button.setOnClickListener(v -> {
+        groupButton.setOnClickListener(v -> {
             if (mActivity.isLogin()) {
                 ArrayList<UserGroup> groups = new ArrayList<>();
                 // Passes a copy, so changes made by the groups screen do not touch the adapter's
@@ -273,18 +273,18 @@ public class HomeFragment extends Fragment {
         ButterKnife.bind(this, parentView);
         // These views belong to the activity layout, not to this fragment, so they are looked up
         // through the activity.
-        listView = (ListView) getActivity().findViewById(R.id.list_group);
-        button = (Button) getActivity().findViewById(R.id.bt_group);
+        groupListView = (ListView) getActivity().findViewById(R.id.list_group);
+        groupButton = (Button) getActivity().findViewById(R.id.bt_group);
         drawerLayout = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
 
-        int px10 = b_2.a((Context) mActivity, 15.0F);
-        int px20 = b_2.a((Context) mActivity, 16.0F);
+        int itemPadding = b_2.a((Context) mActivity, 15.0F);
+        int rightMargin = b_2.a((Context) mActivity, 16.0F);
         layTab.setmTextColorUnSelectId(R.color.color_AAAAAA);
         layTab.setmTextColorSelectId(R.color.color_151419);
-        layTab.setItemInnerPaddingLeft(px10);
-        layTab.setItemInnerPaddingRight(px10);
+        layTab.setItemInnerPaddingLeft(itemPadding);
+        layTab.setItemInnerPaddingRight(itemPadding);
         layTab.setInnerLeftMargin(0);
-        layTab.setInnerRightMargin(px20);
+        layTab.setInnerRightMargin(rightMargin);
         layTab.setViewHeight(b_2.a((Context) mActivity, 36.0F));
         layTab.setBottomLineHeight(b_2.a((Context) mActivity, 2.0F));
         layTab.setBottomLineWidth(b_2.a((Context) mActivity, 40.0F));
@@ -303,11 +303,11 @@ public class HomeFragment extends Fragment {
         // published as the current group.
         Constant.GROUP_NAME = userGroup.groupName;
         drawerLayoutAdapter.addItem(0, userGroup);
-        listView.setAdapter(drawerLayoutAdapter);
+        groupListView.setAdapter(drawerLayoutAdapter);
 
         adapter = new CustomFragmentPagerAdapter(getChildFragmentManager());//第一个页面 默认自选
         adapter.addFrag(new OptionalFragment(), getString(R.string.tab_optional));
-        adapter.addFrag(new MarketValueFragment().newInstance(null, 1), getString(R.string.tab_market_value));
+        adapter.addFrag(MarketValueFragment.newInstance(null, 1), getString(R.string.tab_market_value));
 
         vpView.setAdapter(adapter);//viewpage加载数据
         // Keeps every tab in memory, so switching tabs never recreates the child fragments.
@@ -377,19 +377,18 @@ public class HomeFragment extends Fragment {
     private void selectCurrencyShow(String message) {
         ApiClient.selectCurrencyShow(null, message, new HttpUtils.RxObserver<ResultBean<List<CurrencySimpleVO>>>("market/market-rest/select-currency-show") {
             @Override
-            public void onSuccess(ResultBean<List<CurrencySimpleVO>> resultBean) {
-                final ResultBean<List<CurrencySimpleVO>> result = resultBean;
+            public void onSuccess(ResultBean<List<CurrencySimpleVO>> result) {
                 if (result != null) {
                     // The view may be gone when the response arrives, so nothing is touched after
                     // unbinding.
                     if (layTab == null) return;
                     if (result.success) {
                         if (result.data != null) {
-                            list = resultBean.data;
+                            list = result.data;
                             for (CurrencySimpleVO vo : list) {
                                 // Each currency adds a tab after the existing ones. Titles come
                                 // from currencySimpleName.
-                                adapter.addFrag(new MarketValueFragment().newInstance(vo.currencySimpleName, 2), vo.currencySimpleName);
+                                adapter.addFrag(MarketValueFragment.newInstance(vo.currencySimpleName, 2), vo.currencySimpleName);
                             }
                             adapter.notifyDataSetChanged();
                             vpView.setOffscreenPageLimit(adapter.getCount());
@@ -426,7 +425,7 @@ public class HomeFragment extends Fragment {
                         // The watch-list tab goes back at 0 and market value at 1 (mended: only market
                         // value was re-added, so the watch-list tab was lost after an exchange).
                         adapter.addFrag(new OptionalFragment(), getString(R.string.tab_optional));
-                        adapter.addFrag(new MarketValueFragment().newInstance(null, 1), getString(R.string.tab_market_value), 1);
+                        adapter.addFrag(MarketValueFragment.newInstance(null, 1), getString(R.string.tab_market_value), 1);
                         selectCurrencyShow(messageEvent.message);
                     }
                 } else {//如果是交易所行情
