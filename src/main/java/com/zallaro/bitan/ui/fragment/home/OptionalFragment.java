@@ -80,7 +80,7 @@ public class OptionalFragment extends BaseFragment {
 
     private DrawerLayout drawerLayout;
 
-    private TextView tvView;
+    private TextView tvGroupName;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -138,7 +138,7 @@ public class OptionalFragment extends BaseFragment {
         laySortView.getTvView(1).setVisibility(View.VISIBLE);
         laySortView.setTextColor(0, false);
 
-        tvView = laySortView.getTvView(0);
+        tvGroupName = laySortView.getTvView(0);
 
 
         listVirtualCurrency.setOnItemClickListener((parent, view, position, id) -> {
@@ -168,9 +168,9 @@ public class OptionalFragment extends BaseFragment {
      */
     private void sortType(int position) {
         mPosition = position;
-        boolean issc = laySortView.setTvViewSelected(position);
+        boolean isSelect = laySortView.setTvViewSelected(position);
         if (position == 0) {
-            tvView.setText(Constant.GROUP_NAME);
+            tvGroupName.setText(Constant.GROUP_NAME);
             laySortView.setTextColor(0);
         } else if (position == 1) {
             laySortView.setTextColor(1);
@@ -187,7 +187,7 @@ public class OptionalFragment extends BaseFragment {
                 mListCopy = null;
             }
             if (mListCopy != null) {
-                // issc is the selection state returned for this tap. When issc is true, a larger
+                // isSelect is the selection state returned for this tap. When isSelect is true, a larger
                 // rose sorts first: 5 comes before 2. When false, 2 comes before 5. Equal values
                 // compare as 0.
                 Collections.sort(mListCopy, (o1, o2) -> {
@@ -196,9 +196,9 @@ public class OptionalFragment extends BaseFragment {
                         result = 0;
                     } else {
                         if (o1.rose > o2.rose) {
-                            result = issc ? -1 : 1;
+                            result = isSelect ? -1 : 1;
                         } else {
-                            result = !issc ? -1 : 1;
+                            result = !isSelect ? -1 : 1;
                         }
                     }
                     return result;
@@ -226,7 +226,7 @@ public class OptionalFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        tvView.setText(Constant.GROUP_NAME);
+        tvGroupName.setText(Constant.GROUP_NAME);
         if (isVisible) {
             UmengAnalyticsHelper.umengEvent("optional_page");
         }
@@ -412,7 +412,7 @@ public class OptionalFragment extends BaseFragment {
         if (isCanRequest) {
             List<String> currencyCodes = new ArrayList<>();
             List<String> networkCurrencyCodes = new ArrayList<>();
-            List<String> exchangeCurrencys = new ArrayList<>();
+            List<String> exchangeCurrencyCodes = new ArrayList<>();
             if (null != mList) {
                 for (int i = 0; i < mList.size(); i++) {
                     MarketInfoVO marketInfoVO = mList.get(i);
@@ -424,7 +424,7 @@ public class OptionalFragment extends BaseFragment {
                             if (marketInfoVO.exchangeCode.equalsIgnoreCase("network")) {
                                 networkCurrencyCodes.add(marketInfoVO.kind);
                             } else {
-                                exchangeCurrencys.add(marketInfoVO.exchangeCode + "_" + marketInfoVO.kind);
+                                exchangeCurrencyCodes.add(marketInfoVO.exchangeCode + "_" + marketInfoVO.kind);
                             }
                         } else {
                             currencyCodes.add(marketInfoVO.kind);
@@ -442,17 +442,17 @@ public class OptionalFragment extends BaseFragment {
                 getData(mActivity, 2, networkCurrencyCodes);
             }
 
-            if (exchangeCurrencys.size() > 0) {
-                LogUtil.LogE(OptionalFragment.class, "kindList3.size() = " + exchangeCurrencys.size());
-                getData(mActivity, 3, exchangeCurrencys);
+            if (exchangeCurrencyCodes.size() > 0) {
+                LogUtil.LogE(OptionalFragment.class, "kindList3.size() = " + exchangeCurrencyCodes.size());
+                getData(mActivity, 3, exchangeCurrencyCodes);
             }
         } else {
             LogUtil.LogE(OptionalFragment.class, "假刷新");
             if (null != mList) {
                 for (int i = 0; i < mList.size(); i++) {
-                    MarketInfoVO baseInfoVO = mList.get(i);
-                    if (null != baseInfoVO) {
-                        baseInfoVO.compareValue = 0;
+                    MarketInfoVO marketInfoVO = mList.get(i);
+                    if (null != marketInfoVO) {
+                        marketInfoVO.compareValue = 0;
 
                     }
                 }
@@ -474,17 +474,17 @@ public class OptionalFragment extends BaseFragment {
     }
 
     /**
-     * remark selects the endpoint. 1 and 2 share realtimeOnePoint and its observer. 3 uses
+     * marketType selects the endpoint. 1 and 2 share realtimeOnePoint and its observer. 3 uses
      * exchangeKindRealTime. Any other value sends nothing.
      */
-    private void getData(Context context, Integer remark, List<String> kindList) {
-        if (remark == 1) {
+    private void getData(Context context, Integer marketType, List<String> kindList) {
+        if (marketType == 1) {
             //不含"/"的币种请求
-            ApiClient.realtimeOnePoint(context, remark, kindList,realtimeOnePointObserver);
-        } else if (remark == 2) {
+            ApiClient.realtimeOnePoint(context, marketType, kindList,realtimeOnePointObserver);
+        } else if (marketType == 2) {
             //network的币种请求
-            ApiClient.realtimeOnePoint(context, remark, kindList,realtimeOnePointObserver);
-        } else if (remark == 3) {
+            ApiClient.realtimeOnePoint(context, marketType, kindList,realtimeOnePointObserver);
+        } else if (marketType == 3) {
             //交易所币种请求
             ApiClient.exchangeKindRealTime(kindList, exchangeKindObserver);
         }
@@ -549,11 +549,11 @@ public class OptionalFragment extends BaseFragment {
         @Override
         public void handleMessage(Message msg) {
             Context context = weakContext.get();
-            OptionalFragment mOptionalFragment = mParent.get();
-            if (context == null || mOptionalFragment == null) {
+            OptionalFragment fragment = mParent.get();
+            if (context == null || fragment == null) {
                 return;
             }
-            mOptionalFragment.upData();
+            fragment.upData();
             super.handleMessage(msg);
         }
     }
