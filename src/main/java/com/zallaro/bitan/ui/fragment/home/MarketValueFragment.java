@@ -56,8 +56,8 @@ public class MarketValueFragment extends BaseFragment {
     NotLoginForOptional layLoginView;
 
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_CURRENCY_CODE = "param1";
+    private static final String ARG_MARKET_TYPE = "param2";
 
     private MarketInfoVOAdapter currencyInfoVOAdapter;
     private List<MarketInfoVO> mList;
@@ -66,13 +66,13 @@ public class MarketValueFragment extends BaseFragment {
 
     int pager = 1;//页
 
-    private boolean isRefResh = false;
+    private boolean isRefresh = false;
     private boolean isFirst = true;//第一次onVisible() 请求数据
 
     /**
      * 数字币交易市场
      */
-    Observer<ResultBean<List<MarketInfoVO>>> observer =  new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>("market/market-rest/market-info-list") {
+    Observer<ResultBean<List<MarketInfoVO>>> marketInfoObserver =  new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>("market/market-rest/market-info-list") {
         @Override
         public void onSuccess(ResultBean<List<MarketInfoVO>> bean) {
             if (bean == null || layRefresh == null) return;
@@ -80,7 +80,7 @@ public class MarketValueFragment extends BaseFragment {
 
             if(bean.success){
 
-                if(isRefResh) mList.clear();// mended: cleared on every page, so pull-up replaced the list with page N
+                if(isRefresh) mList.clear();
                 if(bean.data !=null && bean.data.size() >0 ){
                     mList.addAll(bean.data);
                 }
@@ -88,7 +88,7 @@ public class MarketValueFragment extends BaseFragment {
 
                 // Jumps back to the top after the list is replaced, because the old scroll offset
                 // would point into rows that no longer exist.
-                if(isRefResh) layRefresh.getRefreshableView().setSelection(0);
+                if(isRefresh) layRefresh.getRefreshableView().setSelection(0);
             }else{
                 mActivity.openLoginActicity(bean);
             }
@@ -110,16 +110,16 @@ public class MarketValueFragment extends BaseFragment {
     /**
      * 交易所
      */
-    Observer<ResultBean<List<MarketInfoVO>>> beanObserver =  new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>("market/market-rest/exchange-market-list-sort") {
+    Observer<ResultBean<List<MarketInfoVO>>> exchangeMarketObserver =  new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>("market/market-rest/exchange-market-list-sort") {
         @Override
         public void onSuccess(ResultBean<List<MarketInfoVO>> bean) {
             if (bean == null || layRefresh == null) return;
             layRefresh.onRefreshComplete();
             if(bean.success){
 
-                // isRefResh is true after initData and false after a pull-up, so a refresh
+                // isRefresh is true after initData and false after a pull-up, so a refresh
                 // replaces the list and a pull-up appends the next page.
-                if(isRefResh){
+                if(isRefresh){
                     mList.clear();
                 }
                 if(bean.data !=null && bean.data.size() >0 ){
@@ -127,7 +127,7 @@ public class MarketValueFragment extends BaseFragment {
                 }
                 currencyInfoVOAdapter.notifyDataSetChanged();//即使没有数据，也需要刷新数据
 
-                if(isRefResh){
+                if(isRefresh){
                     layRefresh.getRefreshableView().setSelection(0);
                 }
             }else{
@@ -181,8 +181,8 @@ public class MarketValueFragment extends BaseFragment {
     public static MarketValueFragment newInstance(String currencyCode, int marketType) {
         MarketValueFragment fragment = new MarketValueFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, currencyCode);
-        args.putInt(ARG_PARAM2, marketType);
+        args.putString(ARG_CURRENCY_CODE, currencyCode);
+        args.putInt(ARG_MARKET_TYPE, marketType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -210,8 +210,8 @@ public class MarketValueFragment extends BaseFragment {
         ButterKnife.bind(this, parentView);
 
         if (getArguments() != null) {
-            currencyCode = getArguments().getString(ARG_PARAM1);
-            marketType = getArguments().getInt(ARG_PARAM2, 1);
+            currencyCode = getArguments().getString(ARG_CURRENCY_CODE);
+            marketType = getArguments().getInt(ARG_MARKET_TYPE, 1);
             // marketType 2 starts sorted by column 1 (code 6); every other value starts by column
             // 4 (code 8), which is also made visible.
             if (marketType == 2) {
@@ -300,9 +300,9 @@ public class MarketValueFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Appends the next page; isRefResh=false keeps beanObserver from clearing the
+                // Appends the next page; isRefresh=false keeps exchangeMarketObserver from clearing the
                 // list.
-                isRefResh = false;
+                isRefresh = false;
                 pager++;
                 getDataList();
             }
@@ -364,7 +364,7 @@ public class MarketValueFragment extends BaseFragment {
 
     private void initData() {
         // Every sort change and pull-down starts again from page 1 and replaces the list.
-        isRefResh = true;
+        isRefresh = true;
         pager = 1;
         getDataList();
     }
@@ -419,7 +419,7 @@ public class MarketValueFragment extends BaseFragment {
             }
             isFirst = false;
             pager =1;
-            isRefResh = true;
+            isRefresh = true;
             getData();
             LogUtil.LogE(MarketValueFragment.class,"-->onVisible() 加载数据"  );
 
@@ -470,7 +470,7 @@ public class MarketValueFragment extends BaseFragment {
         request.pageSize = 30;
         request.sortType = sortType;
 
-        ApiClient.getMarketInfoList(mActivity, request, observer);
+        ApiClient.getMarketInfoList(mActivity, request, marketInfoObserver);
     }
 
     /**
@@ -485,7 +485,7 @@ public class MarketValueFragment extends BaseFragment {
         request.pageSize = 30;
         request.sortType = sortType;
 
-        ApiClient.getMarketInfoList(request, beanObserver);
+        ApiClient.getMarketInfoList(request, exchangeMarketObserver);
     }
 
 
@@ -614,7 +614,7 @@ public class MarketValueFragment extends BaseFragment {
         // whatever the last action was.
         if( event != null && event.businessType == 14){
             if(!TextUtils.isEmpty(event.message)){
-                pager = 1; isRefResh = true;// mended: the new exchange's list starts again at page 1
+                pager = 1; isRefresh = true;// the new exchange's list starts again at page 1
                 if(event.message.equalsIgnoreCase("network")){//网络的时候进行加载数据，其余都从交易所成分中取
                     getMarketInfoList();
                 } else {
