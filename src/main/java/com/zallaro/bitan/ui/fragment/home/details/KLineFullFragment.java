@@ -31,9 +31,9 @@ import org.greenrobot.eventbus.Subscribe;
  * K线全屏界面
  */
 public class KLineFullFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
+    private static final String ARG_KIND = "param1";
+    private static final String ARG_IS_MINUTE = "param2";
+    private static final String ARG_EXCHANGE_CODE = "param3";
     private String kind;
     KLineView layLine;
     @Bind(R.id.lay_content)
@@ -53,9 +53,9 @@ public class KLineFullFragment extends BaseFragment {
     public static KLineFullFragment newInstance(String kind, boolean isMinute, String exchangeCode) {
         KLineFullFragment fragment = new KLineFullFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, kind);
-        args.putBoolean(ARG_PARAM2, isMinute);
-        args.putString(ARG_PARAM3, exchangeCode);
+        args.putString(ARG_KIND, kind);
+        args.putBoolean(ARG_IS_MINUTE, isMinute);
+        args.putString(ARG_EXCHANGE_CODE, exchangeCode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -76,9 +76,9 @@ public class KLineFullFragment extends BaseFragment {
         }
         ButterKnife.bind(this, parentView);
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM1);
-            isMinute = getArguments().getBoolean(ARG_PARAM2, false);
-            exchangeCode = getArguments().getString(ARG_PARAM3);
+            kind = getArguments().getString(ARG_KIND);
+            isMinute = getArguments().getBoolean(ARG_IS_MINUTE, false);
+            exchangeCode = getArguments().getString(ARG_EXCHANGE_CODE);
         }
         isPrepared = true;
         onVisible();
@@ -118,7 +118,7 @@ public class KLineFullFragment extends BaseFragment {
                         // charts.
                         layLine.a("HH:mm", 5);
                         layContent.addView(layLine);
-                        ApiClient.kLine(kind, event.message, exchangeCode, kLineobserver);
+                        ApiClient.kLine(kind, event.message, exchangeCode, kLineObserver);
                     }
                 }
             } else if (event.businessType == 8) {
@@ -128,7 +128,7 @@ public class KLineFullFragment extends BaseFragment {
                         layLine = new KLineView(getContext());
                         layLine.a("HH:mm", 5);
                         layContent.addView(layLine);
-                        ApiClient.kLine(kind, event.message, exchangeCode, kLineobserver);
+                        ApiClient.kLine(kind, event.message, exchangeCode, kLineObserver);
                     }
                 }
             }
@@ -150,7 +150,7 @@ public class KLineFullFragment extends BaseFragment {
     }
 
 
-    Observer<ResultBean<List<KLineVO>>> kLineobserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
+    Observer<ResultBean<List<KLineVO>>> kLineObserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {
@@ -170,8 +170,8 @@ public class KLineFullFragment extends BaseFragment {
 
         // Lists with fewer than two candles are ignored, and the old chart stays empty.
         if (kLineVOLists != null && kLineVOLists.size() > 1) {
-            List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, false);
-            layLine.a(hisDataFromTimeSharingVO);
+            List<a_2> hisData = KLineUtil.getHisDataFromKLineVO(kLineVOLists, false);
+            layLine.a(hisData);
         }
 
     }

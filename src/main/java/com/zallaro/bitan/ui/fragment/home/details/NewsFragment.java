@@ -34,17 +34,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists items for one kind, 30 to a page, with pull-up paging; isRefResh decides whether a result
+ * Lists items for one kind, 30 to a page, with pull-up paging; isRefresh decides whether a result
  * replaces the list or is appended to it.
  */
 public class NewsFragment extends BaseFragment {
 
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_KIND = "param1";
     private MarketDetailsActivity mActivity;
     private ImportantAdapterRecycler adapter;
     private List<InfoList> mList;
     private boolean isFirst = true;
-    private boolean isRefResh = false;
+    private boolean isRefresh = false;
     @Bind(R.id.lay_refresh_news)
     PullRefreshRecyclerViewV layRefresh;
     @Bind(R.id.lay_login_view)
@@ -55,10 +55,10 @@ public class NewsFragment extends BaseFragment {
     int pager = 1;
     private View parentView;
 
-    public static NewsFragment newInstance(String param1) {
+    public static NewsFragment newInstance(String kind) {
         NewsFragment fragment = new NewsFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_KIND, kind);
         fragment.setArguments(args);
         return fragment;
     }
@@ -82,7 +82,7 @@ public class NewsFragment extends BaseFragment {
         // parentView itself is kept.
         ButterKnife.bind(this, parentView);
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM1);
+            kind = getArguments().getString(ARG_KIND);
         }
         isPrepared = true;
         // onVisible loads data only on the first visible pass and only once kind has been read
@@ -115,9 +115,9 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<RecyclerView> refreshView) {
-                // Paging appends: isRefResh is cleared before pager goes up, so the list is not
+                // Paging appends: isRefresh is cleared before pager goes up, so the list is not
                 // cleared.
-                isRefResh = false;
+                isRefresh = false;
                 pager++;
                 infoList();
             }
@@ -179,7 +179,7 @@ public class NewsFragment extends BaseFragment {
 
     private void initData() {
         // A fresh load resets to page 1 and marks the result to replace the list.
-        isRefResh = true;
+        isRefresh = true;
         pager = 1;
         infoList();
     }
@@ -191,8 +191,8 @@ public class NewsFragment extends BaseFragment {
 
     Observer<ResultBean<List<InfoList>>> observer = new HttpUtils.RxObserver<ResultBean<List<InfoList>>>("knowledge/info/search") {
                 @Override
-                public void onSuccess(ResultBean<List<InfoList>> data) {
-                    if (data == null) {
+                public void onSuccess(ResultBean<List<InfoList>> result) {
+                    if (result == null) {
                         return;
                     }
 
@@ -203,16 +203,16 @@ public class NewsFragment extends BaseFragment {
 
                     layRefresh.onRefreshComplete();
 
-                    if (data.success) {
-                        if (isRefResh) {
+                    if (result.success) {
+                        if (isRefresh) {
                             // On a refresh the list is cleared even when the new page is empty.
                             mList.clear();
                             adapter.notifyDataSetChanged();
                         }
 
-                        if (data.data != null && data.data.size() > 0) {
+                        if (result.data != null && result.data.size() > 0) {
                             layLoginViewOut.setVisibility(View.GONE);
-                            mList.addAll((List<InfoList>) data.data);
+                            mList.addAll(result.data);
                             adapter.notifyDataSetChanged();
                         } else if (mList.isEmpty()) {
                             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
@@ -225,11 +225,11 @@ public class NewsFragment extends BaseFragment {
                         }
                         // A response that is not a success is handed to the activity's login
                         // handling.
-                        mActivity.openLoginActicity(data);
+                        mActivity.openLoginActicity(result);
                     }
                     // When hasNext is false the end-pull is disabled, so no further pages are
                     // asked for.
-                    layRefresh.setMode(data.hasNext ? PullToRefreshBase.Mode.PULL_FROM_END:PullToRefreshBase.Mode.DISABLED);
+                    layRefresh.setMode(result.hasNext ? PullToRefreshBase.Mode.PULL_FROM_END:PullToRefreshBase.Mode.DISABLED);
                 }
 
                 @Override
