@@ -45,12 +45,12 @@ public class FenshiFragment extends BaseFragment {
      * Argument keys shared by the newInstance overloads; a key an overload does not set reads back
      * as null or false in onCreateView.
      */
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private static final String ARG_PARAM3 = "param3";
-    private static final String ARG_PARAM4 = "param4";
-    private static final String ARG_PARAM5 = "param5";
-    private static final String ARG_PARAM6 = "param6";
+    private static final String ARG_KIND = "param1";
+    private static final String ARG_IS_KLINE = "param2";
+    private static final String ARG_IS_ONLY_CURRENCY_CODE = "param3";
+    private static final String ARG_KLINE_TYPE = "param4";
+    private static final String ARG_NOT_REQUEST = "param5";
+    private static final String ARG_EXCHANGE_CODE = "param6";
     private String kind;
     @Bind(R.id.lay_line)
     KLineView layLine;
@@ -80,10 +80,10 @@ public class FenshiFragment extends BaseFragment {
     public static FenshiFragment newInstance(String kind, boolean isKLine, boolean isOnlyCurrencyCode,String exchangeCode) {
         FenshiFragment fragment = new FenshiFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, kind);
-        args.putBoolean(ARG_PARAM2, isKLine);
-        args.putBoolean(ARG_PARAM3, isOnlyCurrencyCode);
-        args.putString(ARG_PARAM6, exchangeCode);
+        args.putString(ARG_KIND, kind);
+        args.putBoolean(ARG_IS_KLINE, isKLine);
+        args.putBoolean(ARG_IS_ONLY_CURRENCY_CODE, isOnlyCurrencyCode);
+        args.putString(ARG_EXCHANGE_CODE, exchangeCode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -91,23 +91,23 @@ public class FenshiFragment extends BaseFragment {
     public static FenshiFragment newInstance(String kind, boolean isKLine, boolean isOnlyCurrencyCode, String klineType, String exchangeCode) {
         FenshiFragment fragment = new FenshiFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, kind);
-        args.putBoolean(ARG_PARAM2, isKLine);
-        args.putBoolean(ARG_PARAM3, isOnlyCurrencyCode);
-        args.putString(ARG_PARAM4, klineType);
-        args.putString(ARG_PARAM6, exchangeCode);
+        args.putString(ARG_KIND, kind);
+        args.putBoolean(ARG_IS_KLINE, isKLine);
+        args.putBoolean(ARG_IS_ONLY_CURRENCY_CODE, isOnlyCurrencyCode);
+        args.putString(ARG_KLINE_TYPE, klineType);
+        args.putString(ARG_EXCHANGE_CODE, exchangeCode);
         fragment.setArguments(args);
         return fragment;
     }
     public static FenshiFragment newInstance(String kind, boolean isKLine, boolean isOnlyCurrencyCode, String klineType, boolean notRequest, String exchangeCode) {
         FenshiFragment fragment = new FenshiFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, kind);
-        args.putBoolean(ARG_PARAM2, isKLine);
-        args.putBoolean(ARG_PARAM3, isOnlyCurrencyCode);
-        args.putString(ARG_PARAM4, klineType);
-        args.putBoolean(ARG_PARAM5, notRequest);
-        args.putString(ARG_PARAM6, exchangeCode);
+        args.putString(ARG_KIND, kind);
+        args.putBoolean(ARG_IS_KLINE, isKLine);
+        args.putBoolean(ARG_IS_ONLY_CURRENCY_CODE, isOnlyCurrencyCode);
+        args.putString(ARG_KLINE_TYPE, klineType);
+        args.putBoolean(ARG_NOT_REQUEST, notRequest);
+        args.putString(ARG_EXCHANGE_CODE, exchangeCode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -134,12 +134,12 @@ public class FenshiFragment extends BaseFragment {
         // Arguments are re-read on every view creation, so the chart formats are applied again to
         // the reused views.
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM1);
-            isKLine = getArguments().getBoolean(ARG_PARAM2, false);
-            isOnlyCurrencyCode = getArguments().getBoolean(ARG_PARAM3, false);
-            klineType = getArguments().getString(ARG_PARAM4);
-            notRequest = getArguments().getBoolean(ARG_PARAM5, false);
-            exchangeCode = getArguments().getString(ARG_PARAM6);
+            kind = getArguments().getString(ARG_KIND);
+            isKLine = getArguments().getBoolean(ARG_IS_KLINE, false);
+            isOnlyCurrencyCode = getArguments().getBoolean(ARG_IS_ONLY_CURRENCY_CODE, false);
+            klineType = getArguments().getString(ARG_KLINE_TYPE);
+            notRequest = getArguments().getBoolean(ARG_NOT_REQUEST, false);
+            exchangeCode = getArguments().getString(ARG_EXCHANGE_CODE);
             initKLineView();
         }
         // isPrepared must be set before onVisible, which returns early while it is false.
@@ -190,10 +190,8 @@ public class FenshiFragment extends BaseFragment {
             if (event.businessType == 5) {
                 if (hisData != null && event.message != null) {
                     OriginalExchangeInfoVO originalExchangeInfoVO = gson.fromJson(event.message, OriginalExchangeInfoVO.class);
-                    if (isOnlyCurrencyCode) {
-                    }
                     if (hisData.size() >= 1) {
-                        // Mended: EventBus is global, so only a quote of this fragment's own kind and exchange is appended (slip 5).
+                        // EventBus is global, so only a quote of this fragment's own kind and exchange is appended.
                         if (originalExchangeInfoVO != null && isOwnQuote(originalExchangeInfoVO)) {
                             a_2 hisDataFromOriginal = KLineUtil.getHisDataFromOriginal(originalExchangeInfoVO, isOnlyCurrencyCode, hisData);
                             if (hisData != null && !isKLine) {
@@ -217,7 +215,7 @@ public class FenshiFragment extends BaseFragment {
                         // Keeps the new type so initKLineView picks the matching axis format when
                         // the data arrives.
                         klineType = event.message;
-                        ApiClient.kLine(kind, event.message, exchangeCode, kLineobserver2);
+                        ApiClient.kLine(kind, event.message, exchangeCode, moreKLineObserver);
                         layLine.setVisibility(View.GONE);
                         layLine2.setVisibility(View.GONE);
                     }
@@ -263,7 +261,7 @@ public class FenshiFragment extends BaseFragment {
         if (isKLine) {
             layLine.setVisibility(View.GONE);
             layLine2.setVisibility(View.VISIBLE);
-            ApiClient.kLine(kind, klineType, exchangeCode, kLineobserver);
+            ApiClient.kLine(kind, klineType, exchangeCode, kLineObserver);
         } else {
             layLine.setVisibility(View.VISIBLE);
             layLine2.setVisibility(View.GONE);
@@ -275,7 +273,7 @@ public class FenshiFragment extends BaseFragment {
     }
 
     private void realtimeLine() {
-        // startTimeMilis starts at 0 and is advanced by each page in setData0, so repeated calls
+        // startTimeMilis starts at 0 and is advanced by each page in setTimeSharingData, so repeated calls
         // fetch successive pages.
         ApiClient.realtimeLine(kind, startTimeMilis, exchangeCode, observer);
 
@@ -290,12 +288,12 @@ public class FenshiFragment extends BaseFragment {
                     return;
                 }
                 if (resultBean.success) {
-                    setData0((String) resultBean.data, true);
+                    setTimeSharingData((String) resultBean.data, true);
                 }
             }
         }
     };
-    Observer<ResultBean<List<KLineVO>>> kLineobserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
+    Observer<ResultBean<List<KLineVO>>> kLineObserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {
@@ -309,7 +307,7 @@ public class FenshiFragment extends BaseFragment {
             }
         }
     };
-    Observer<ResultBean<List<KLineVO>>> kLineobserver2 = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
+    Observer<ResultBean<List<KLineVO>>> moreKLineObserver = new HttpUtils.RxObserver<ResultBean<List<KLineVO>>>("market/market-rest/kline") {
         @Override
         public void onSuccess(ResultBean<List<KLineVO>> resultBean) {
             if (resultBean != null) {
@@ -317,7 +315,7 @@ public class FenshiFragment extends BaseFragment {
                     return;
                 }
                 if (resultBean.success) {
-                    setDataK2(resultBean.data);
+                    setMoreDataK(resultBean.data);
                 }
             }
         }
@@ -326,7 +324,7 @@ public class FenshiFragment extends BaseFragment {
     /**
      * The payload is a GZip-compressed JSON string; a decompression error drops the page silently.
      */
-    private void setData0(String zipData, boolean isUpdate) {
+    private void setTimeSharingData(String zipData, boolean isUpdate) {
 
         if (!TextUtils.isEmpty(zipData)) {
             String message;
@@ -368,22 +366,22 @@ public class FenshiFragment extends BaseFragment {
 
     private void setDataK(List<KLineVO> kLineVOLists) {
 
-        // A single candle is accepted here, unlike setDataK2, which needs at least two.
+        // A single candle is accepted here, unlike setMoreDataK, which needs at least two.
         if (kLineVOLists != null && kLineVOLists.size() > 0) {
-            List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
-            layLine2.a(hisDataFromTimeSharingVO);
+            List<a_2> kLineData = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
+            layLine2.a(kLineData);
             layLine2.c();
         }
 
     }
 
-    private void setDataK2(List<KLineVO> kLineVOLists) {
+    private void setMoreDataK(List<KLineVO> kLineVOLists) {
         if (kLineVOLists != null && kLineVOLists.size() > 1) {
             // Re-applies the axis format for the type from the latest event before filling
             // layLine3.
             initKLineView();
-            List<a_2> hisDataFromTimeSharingVO = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
-            layLine3.a(hisDataFromTimeSharingVO);
+            List<a_2> kLineData = KLineUtil.getHisDataFromKLineVO(kLineVOLists, isDayWeekMonth);
+            layLine3.a(kLineData);
             layLine3.c();
         }
 

@@ -51,8 +51,8 @@ public class MarketFragment extends BaseFragment {
     @Bind(R.id.lay_login_view_out)
     NestedScrollView layLoginViewOut;
 
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_KIND = "param1";
+    private static final String ARG_IS_ONLY_CURRENCY_CODE = "param2";
     private View parentView;
     private String kind;  //币种代码或交易对（含"/"）
     private boolean isFirst = true;
@@ -67,11 +67,11 @@ public class MarketFragment extends BaseFragment {
     public MarketFragment() {
     }
 
-    public static MarketFragment newInstance(String param1, boolean param2) {
+    public static MarketFragment newInstance(String kind, boolean isOnlyCurrencyCode) {
         MarketFragment fragment = new MarketFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putBoolean(ARG_PARAM2, param2);
+        args.putString(ARG_KIND, kind);
+        args.putBoolean(ARG_IS_ONLY_CURRENCY_CODE, isOnlyCurrencyCode);
         fragment.setArguments(args);
         return fragment;
     }
@@ -90,8 +90,8 @@ public class MarketFragment extends BaseFragment {
         }
         ButterKnife.bind(this, parentView);
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM1);
-            isOnlyCurrencyCode = getArguments().getBoolean(ARG_PARAM2, false);
+            kind = getArguments().getString(ARG_KIND);
+            isOnlyCurrencyCode = getArguments().getBoolean(ARG_IS_ONLY_CURRENCY_CODE, false);
             if (currencyInfoVOAdapter != null) {
                 currencyInfoVOAdapter.setOnlyCurrencyCode(isOnlyCurrencyCode);
             }
@@ -194,7 +194,7 @@ public class MarketFragment extends BaseFragment {
     }
 
     public Observer<ResultBean<List<MarketInfoVO>>> getObserver(String tag) {
-        Observer<ResultBean<List<MarketInfoVO>>> mExchangeInfoObserver = new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>(tag) {
+        return new HttpUtils.RxObserver<ResultBean<List<MarketInfoVO>>>(tag) {
             @Override
             public void onSuccess(ResultBean<List<MarketInfoVO>> bean) {
                 if (bean != null && layRefresh != null) {
@@ -203,7 +203,7 @@ public class MarketFragment extends BaseFragment {
                         if (bean.data == null || bean.data.size() <= 0) {
                             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_QUOTATION);
                             layLoginViewOut.setVisibility(View.VISIBLE);
-                            EventBus.getDefault().post(new MessageEvent(kind, 9)); // mended: names the kind, so only its own details screen drops the tab (slip 5)
+                            EventBus.getDefault().post(new MessageEvent(kind, 9)); // names the kind, so only its own details screen drops the tab
                         } else {
                             layLoginViewOut.setVisibility(View.GONE);
                             mList.addAll(bean.data);
@@ -234,7 +234,6 @@ public class MarketFragment extends BaseFragment {
                 }
             }
         };
-        return mExchangeInfoObserver;
     }
 
 
@@ -257,9 +256,9 @@ public class MarketFragment extends BaseFragment {
 
     private void realtimeOnePoint() {
         if (isCanRequest) {
-            List<String> kindList = new ArrayList<>();
-            List<String> kindList2 = new ArrayList<>();
-            List<String> kindList3 = new ArrayList<>();
+            List<String> currencyKinds = new ArrayList<>();
+            List<String> networkPairKinds = new ArrayList<>();
+            List<String> exchangePairKinds = new ArrayList<>();
             if (mList != null) {
                 int firstVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                 int lastVisiblePosition = linearLayoutManager.findLastVisibleItemPosition();
@@ -272,29 +271,29 @@ public class MarketFragment extends BaseFragment {
                     if (marketInfoVO.kind != null) {
                         if (marketInfoVO.kind.contains("/")) {
                             if (marketInfoVO.exchangeCode.equalsIgnoreCase("network")) {
-                                kindList2.add(marketInfoVO.kind);
+                                networkPairKinds.add(marketInfoVO.kind);
                             } else {
-                                kindList3.add(marketInfoVO.exchangeCode + "_" + marketInfoVO.kind);
+                                exchangePairKinds.add(marketInfoVO.exchangeCode + "_" + marketInfoVO.kind);
                             }
                         } else {
-                            kindList.add(marketInfoVO.kind);
+                            currencyKinds.add(marketInfoVO.kind);
                         }
                     }
                     firstVisiblePosition++;
                 }
             }
             //每种类型单独请求
-            if (kindList.size() > 0) {
-                LogUtil.LogE(MarketFragment.class, "kindList.size() = " + kindList.size());
-                ApiClient.realtimeOnePoint(null, 1, kindList,realtimeOnePointObserver);
+            if (currencyKinds.size() > 0) {
+                LogUtil.LogE(MarketFragment.class, "kindList.size() = " + currencyKinds.size());
+                ApiClient.realtimeOnePoint(null, 1, currencyKinds,realtimeOnePointObserver);
             }
-            if (kindList2.size() > 0) {
-                LogUtil.LogE(MarketFragment.class, "kindList2.size() = " + kindList2.size());
-                ApiClient.realtimeOnePoint(null, 2, kindList2,realtimeOnePointObserver);
+            if (networkPairKinds.size() > 0) {
+                LogUtil.LogE(MarketFragment.class, "kindList2.size() = " + networkPairKinds.size());
+                ApiClient.realtimeOnePoint(null, 2, networkPairKinds,realtimeOnePointObserver);
             }
-            if (kindList3.size() > 0) {
-                LogUtil.LogE(MarketFragment.class, "kindList3.size() = " + kindList3.size());
-                ApiClient.exchangeKindRealTime(kindList3,exchangeKindObserver);
+            if (exchangePairKinds.size() > 0) {
+                LogUtil.LogE(MarketFragment.class, "kindList3.size() = " + exchangePairKinds.size());
+                ApiClient.exchangeKindRealTime(exchangePairKinds,exchangeKindObserver);
             }
         }else {
             LogUtil.LogE(MarketFragment.class, "假刷新");
@@ -343,17 +342,17 @@ public class MarketFragment extends BaseFragment {
     private static class StaticHandler extends Handler{
         private final WeakReference<Context> weakContext;
         private final WeakReference<MarketFragment> mParent;
-        public StaticHandler(Context context, MarketFragment registerActivity){
+        public StaticHandler(Context context, MarketFragment fragment){
             weakContext = new WeakReference<Context>(context);
-            mParent=new WeakReference<MarketFragment>(registerActivity);
+            mParent=new WeakReference<MarketFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
             Context context=weakContext.get();
-            MarketFragment registerActivity=mParent.get();
-            if (context!=null&&registerActivity!=null){
-                registerActivity.upData();
+            MarketFragment fragment=mParent.get();
+            if (context!=null&&fragment!=null){
+                fragment.upData();
                 super.handleMessage(msg);
             }
         }
