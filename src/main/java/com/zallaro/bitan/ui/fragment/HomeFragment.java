@@ -422,8 +422,7 @@ public class HomeFragment extends Fragment {
                     // showing, so nothing is rebuilt.
                     if (!adapter.getPageTitle(1).equals(getString(R.string.tab_market_value))) {
                         adapter.removeAllFrag();
-                        // The watch-list tab goes back at 0 and market value at 1 (mended: only market
-                        // value was re-added, so the watch-list tab was lost after an exchange).
+                        // The watch-list tab goes back at 0 and market value at 1.
                         adapter.addFrag(new OptionalFragment(), getString(R.string.tab_optional));
                         adapter.addFrag(MarketValueFragment.newInstance(null, 1), getString(R.string.tab_market_value), 1);
                         selectCurrencyShow(messageEvent.message);

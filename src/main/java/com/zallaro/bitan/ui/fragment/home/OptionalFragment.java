@@ -179,9 +179,8 @@ public class OptionalFragment extends BaseFragment {
         } else if (position == 3) {
             laySortView.setTextColor(3);
             try {
-                // A fresh copy on every sort, so reloaded rows show in it (mended: the first copy
-                // was kept until position 1 or a type 4 event). If the copy fails, the list stays
-                // unsorted.
+                // A fresh copy on every sort, so reloaded rows show in it. If the copy fails, the
+                // list stays unsorted.
                 mListCopy = CommonUtil2.deepCopy(mList);
             } catch (IOException | ClassNotFoundException e) {
                 mListCopy = null;
@@ -378,14 +377,14 @@ public class OptionalFragment extends BaseFragment {
             layLoginView.setTypeEnum(NotLoginForOptional.TypeEnum.NO_DATA);
         } else {
             layLoginView.setVisibility(View.GONE);
-            // realtimeOnePoint(true) scheduled another tick, so each successful list load added a
-            // timer message on top of the running cycle (mended: false asks once, the cycle goes on).
+            // false asks once; true would schedule another tick, so each successful list load would
+            // add a timer message on top of the running cycle.
             realtimeOnePoint(false);
 
         }
         // The sort is applied again with the saved position, so a rose sort survives a list
         // refresh. sortType toggles the header, so it is toggled here first and the direction
-        // stays (mended: each refresh reversed it).
+        // stays.
         laySortView.setTvViewSelected(mPosition);
         sortType(mPosition);
     }
