@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
  * the view is created.
  */
 public class DiscussCurrencyFragment extends BaseFragment implements MyInterFaces.likeClick {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_KIND = "param1";
     @Bind(R.id.lay_refresh_discuss)
     PullRefreshRecyclerViewV layRefresh;
     @Bind(R.id.lay_login_view)
@@ -66,10 +66,10 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
      * @param param1 行情key
      * @return A new instance of fragment DiscussCurrencyFragment.
      */
-    public static DiscussCurrencyFragment newInstance(String param1) {
+    public static DiscussCurrencyFragment newInstance(String kind) {
         DiscussCurrencyFragment fragment = new DiscussCurrencyFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
+        args.putString(ARG_KIND, kind);
         fragment.setArguments(args);
         return fragment;
     }
@@ -94,7 +94,7 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
         // kept.
         ButterKnife.bind(this, parentView);
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM1);
+            kind = getArguments().getString(ARG_KIND);
         }
         isPrepared = true;
         // Loading happens only once, on the first call where the view is prepared and the fragment
@@ -249,14 +249,14 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
     public void like(final boolean like, final int position) {
         if (mActivity != null) {
             if (mActivity.isLogin()) {
-                final CommentListVO infoList = mList.get(position);
-                if (infoList.canChangeLikeStatus) {
+                final CommentListVO comment = mList.get(position);
+                if (comment.canChangeLikeStatus) {
                     // Locks the row so repeated taps cannot send overlapping like requests.
                     // onSuccess, onCompleted and onError each unlock it.
-                    infoList.canChangeLikeStatus = false;
+                    comment.canChangeLikeStatus = false;
                     // A like click sends 1 and an unlike click sends 2. The row is passed as the
                     // observer's object so its lock can be released later.
-                    ApiClient.like(getActivity(), infoList.commentId, 1, like ? 2 : 1, infoList.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", infoList) {
+                    ApiClient.like(getActivity(), comment.commentId, 1, like ? 2 : 1, comment.userId, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/like", comment) {
                         @Override
                         public void onSuccess(ResultBean bean) {
                             if (layRefresh != null) {
@@ -270,8 +270,8 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
                                         // like true means the row was already liked and the tap
                                         // removes the like, so a count of 5 becomes 4 and liked
                                         // flips to false.
-                                        listVO.likeCount = infoList.likeCount + (like ? -1 : 1);
-                                        listVO.liked = !infoList.liked;
+                                        listVO.likeCount = comment.likeCount + (like ? -1 : 1);
+                                        listVO.liked = !comment.liked;
                                     }
                                     adapter.notifyDataSetChanged();
                                 } else {
@@ -327,14 +327,14 @@ public class DiscussCurrencyFragment extends BaseFragment implements MyInterFace
     }
 
 
-    private void initAdapter(CommentListVO event) {
-        if (event != null && mList != null && mList.size() > 0) {
-            for (CommentListVO t : mList) {
+    private void initAdapter(CommentListVO likedComment) {
+        if (likedComment != null && mList != null && mList.size() > 0) {
+            for (CommentListVO comment : mList) {
                 // Only the first row with the same commentId is updated. commentId must not be
                 // null on list rows.
-                if (t.commentId.equals(event.commentId)) {
-                    t.likeCount = event.likeCount;
-                    t.liked = event.liked;
+                if (comment.commentId.equals(likedComment.commentId)) {
+                    comment.likeCount = likedComment.likeCount;
+                    comment.liked = likedComment.liked;
                     break;
                 }
             }
