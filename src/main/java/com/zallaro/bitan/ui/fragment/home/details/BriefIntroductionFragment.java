@@ -43,7 +43,7 @@ import java.util.Map;
  * The inflated view is cached across view recreation, so the fetch and the UI setup run only once.
  */
 public class BriefIntroductionFragment extends BaseFragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_KIND = "param1";
     private boolean isFirst=true;
 
     @Bind(R.id.tv_abstractValue)
@@ -109,7 +109,7 @@ public class BriefIntroductionFragment extends BaseFragment {
     public static BriefIntroductionFragment newInstance(String kind) {
         BriefIntroductionFragment fragment = new BriefIntroductionFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, kind);
+        args.putString(ARG_KIND, kind);
         fragment.setArguments(args);
         return fragment;
     }
@@ -138,7 +138,7 @@ public class BriefIntroductionFragment extends BaseFragment {
         // it, a reused view would leave every bound field null.
         ButterKnife.bind(this, parentView);
         if (getArguments() != null) {
-            kind = getArguments().getString(ARG_PARAM1);
+            kind = getArguments().getString(ARG_KIND);
         }
         // This marks the view as ready so that onVisible can load as soon as the fragment is also
         // visible. Whichever of the two happens last triggers the fetch.
@@ -153,11 +153,11 @@ public class BriefIntroductionFragment extends BaseFragment {
         layLoginView.setBtnOnClickListener(v -> getData());
         // Three dp serves as the base spacing unit. The tag row width is the screen width minus
         // ten units, and the margins are three units each.
-        int keyWordHeight = b_2.a((Context) mActivity, 3.0F);
-        layTag.setCanUserScreenWidth(b_2.d(mActivity) - keyWordHeight * 10);
-        layTag.setItemMarginHorizontal(keyWordHeight * 3);
-        layTag.setItemMarginVertical(keyWordHeight * 3);
-        layTag.setItemPadding(keyWordHeight * 3, keyWordHeight, keyWordHeight * 3, keyWordHeight);
+        int spacing = b_2.a((Context) mActivity, 3.0F);
+        layTag.setCanUserScreenWidth(b_2.d(mActivity) - spacing * 10);
+        layTag.setItemMarginHorizontal(spacing * 3);
+        layTag.setItemMarginVertical(spacing * 3);
+        layTag.setItemPadding(spacing * 3, spacing, spacing * 3, spacing);
         layTag.setTextSize(10);
         layTag.setTextColorResId(R.color.color_151419);
         // The position indexes idList and tagValueList, which setData fills in the same
@@ -180,7 +180,7 @@ public class BriefIntroductionFragment extends BaseFragment {
         // right.
         keyWordLayout.setCanUserScreenWidth(b_2.d(mActivity) - b_2.a((Context) mActivity, 120.0F));
         keyWordLayout.setItemMarginHorizontal(0);
-        keyWordLayout.setItemMarginVertical(keyWordHeight * 4);
+        keyWordLayout.setItemMarginVertical(spacing * 4);
         keyWordLayout.setItemPadding(0, 0, 0, 0);
         keyWordLayout.setMaxRowsCount(5);
         keyWordLayout.setTextSize(12);
@@ -297,17 +297,17 @@ public class BriefIntroductionFragment extends BaseFragment {
             // Builds the display name as "Chinese，English (SIMPLE)". Each part is added only if it
             // is present. For example, with only the English and simple names the result is
             // "English (SIMPLE)".
-            String namStr = "";
+            String name = "";
             if (!TextUtils.isEmpty(vo.currencyChineseName)) {
-                namStr += vo.currencyChineseName + "，";
+                name += vo.currencyChineseName + "，";
             }
             if (!TextUtils.isEmpty(vo.currencyEnglishName)) {
-                namStr += vo.currencyEnglishName + " ";
+                name += vo.currencyEnglishName + " ";
             }
             if (!TextUtils.isEmpty(vo.currencySimpleName)) {
-                namStr += "(" + vo.currencySimpleName + ")";
+                name += "(" + vo.currencySimpleName + ")";
             }
-            tvName.setText(namStr);
+            tvName.setText(name);
             // The IDs and names are copied in one pass so that they stay index-aligned for the tag
             // click handler. The tag row is shown only when at least one concept exists.
             if (vo.conceptInfo != null) {
@@ -332,8 +332,8 @@ public class BriefIntroductionFragment extends BaseFragment {
             layRanking.setText(vo.ranking + "");
             int legalTender = CommonUtil2.getLegalTenderSetting();
             // A setting value of 1 selects RMB with "¥". Any other value selects dollars with "$".
-            String maxAmountValue = (legalTender == 1) ? "¥" + CommonUtil2.getDoubleStringFormat(vo.costRmb) : "$" + CommonUtil2.getDoubleStringFormat(vo.costDollar);
-            layMarketValue.setText(maxAmountValue);
+            String marketValue = (legalTender == 1) ? "¥" + CommonUtil2.getDoubleStringFormat(vo.costRmb) : "$" + CommonUtil2.getDoubleStringFormat(vo.costDollar);
+            layMarketValue.setText(marketValue);
             if (TextUtils.isEmpty(vo.costRate)) {
                 layCostRate.setVisibility(View.GONE);
             }
@@ -439,8 +439,8 @@ public class BriefIntroductionFragment extends BaseFragment {
                     // character, which is the comma added above, so no row ends with a separator.
                     // For example, "A，B，" as a row shows "A，B".
                     ViewGroup viewGroup = (ViewGroup) keyWordLayout.getChildAt(i);
-                    TextView view = (TextView) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
-                    view.setText(view.getText().subSequence(0, view.getText().length() - 1));
+                    TextView textView = (TextView) viewGroup.getChildAt(viewGroup.getChildCount() - 1);
+                    textView.setText(textView.getText().subSequence(0, textView.getText().length() - 1));
                 }
             }
         }
