@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class CoinListAdapter extends BaseAdapter {
 
-    private boolean cn;
+    private boolean isChinese;
     private Context context;
 
     private List<CoinListBean> mList;
@@ -30,7 +30,7 @@ public class CoinListAdapter extends BaseAdapter {
         this.context = context;
         mList = list;
         // The language is read once here, so a later language change needs a new adapter.
-        cn = CommonUtil2.langSettingIsChinese();
+        isChinese = CommonUtil2.langSettingIsChinese();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CoinListAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Chinese settings show getway; every other language shows getwayEn.
-        holder.tvTitle.setText( cn ? item.getway : item.getwayEn );
+        holder.tvTitle.setText( isChinese ? item.getway : item.getwayEn );
         holder.tvTime.setText( CommonUtil2.getDateToString( item.dateTime, "yyyy.MM.dd HH:mm:ss" ) );
         // Zero and positive values get a leading plus sign; negative values already carry their
         // minus sign.

@@ -102,16 +102,16 @@ public class ConceptsAdapter extends BaseAdapter {
             holder.tvMaxRose.setVisibility(View.GONE);
 
             // The trailing space separates the kind name from the appended rise value.
-            String hot = mContext.getResources().getString(R.string.activity_cc_maxKind) + item.maxKind + " ";
+            String maxKindText = mContext.getResources().getString(R.string.activity_cc_maxKind) + item.maxKind + " ";
 
             // only the rose value after the kind name gets colored
-            int hotLength = hot.length();
-            hot += CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(item.maxRose)));
+            int prefixLength = maxKindText.length();
+            maxKindText += CommonUtil2.getrRoseValueFormat(Math.abs(b_2.b(item.maxRose)));
 
-            SpannableString spannableString = new SpannableString(hot);
+            SpannableString spannableString = new SpannableString(maxKindText);
             // If the label, kind and space are 8 chars and the formatted rise is 5, the span
             // covers 8 to 13.
-            spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getTextColorAsh(item.maxRose, 0.0)), hotLength, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(new ForegroundColorSpan(ColorUtils.getTextColorAsh(item.maxRose, 0.0)), prefixLength, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             holder.tvMaxKind.setText(spannableString);
         }

@@ -32,15 +32,15 @@ public class DrawerLayoutAdapter extends BaseAdapter {
     /**
      * list stays null until setList is called, and getCount needs it set.
      */
-    public DrawerLayoutAdapter(Context context, int i) {
+    public DrawerLayoutAdapter(Context context, int type) {
         this.context = context;
-        this.type = i;
+        this.type = type;
     }
 
-    public DrawerLayoutAdapter(Context context, List<UserGroup> list, int i) {
+    public DrawerLayoutAdapter(Context context, List<UserGroup> list, int type) {
         this.context = context;
         this.list = list;
-        this.type = i;
+        this.type = type;
     }
 
     public void setList(List<UserGroup> list) {
@@ -48,13 +48,13 @@ public class DrawerLayoutAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
-    public void addItem(int position, UserGroup key) {
-        list.add(position, key);
+    public void addItem(int position, UserGroup group) {
+        list.add(position, group);
         notifyDataSetChanged();
     }
 
-    public void addAll(List<UserGroup> keyList) {
-        this.list.addAll(keyList);
+    public void addAll(List<UserGroup> groups) {
+        this.list.addAll(groups);
         notifyDataSetChanged();
     }
 
@@ -84,13 +84,13 @@ public class DrawerLayoutAdapter extends BaseAdapter {
         return list;
     }
 
-    // sets every item to b except the one at p, which gets !b
-    private void setAllCheck(boolean b, int p) {
+    // sets every item to check except the one at position, which gets !check
+    private void setAllCheck(boolean check, int position) {
         for (int i = 0; i < list.size(); i++) {
-            if (i != p)
-                list.get(i).isCheck = b;
+            if (i != position)
+                list.get(i).isCheck = check;
             else {
-                list.get(i).isCheck = !b;
+                list.get(i).isCheck = !check;
             }
         }
         notifyDataSetChanged();
@@ -158,7 +158,7 @@ public class DrawerLayoutAdapter extends BaseAdapter {
         TextView text;
         CheckBox checkbox;
 
-        ViewHolder(View view, int t) {
+        ViewHolder(View view, int type) {
             text = (TextView) view.findViewById(R.id.text);
             checkbox = (CheckBox) view.findViewById(R.id.checkbox);
             frameLayout = (FrameLayout) view.findViewById(R.id.frame);

@@ -88,8 +88,8 @@ public class HomePopWindowAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public ExchangeOnLineVO getItem(int porition) {
-		return list.get(porition);
+	public ExchangeOnLineVO getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override

@@ -96,9 +96,9 @@ public class MarketInfoVoRiseAdapter extends BaseAdapter {
 
         // A slash in either kindCode or kind marks a trading pair; the kind null check is
         // redundant after the normalisation above.
-        boolean isBtc = (vo.kindCode != null && vo.kindCode.contains("/")) || (vo.kind != null
+        boolean isPair = (vo.kindCode != null && vo.kindCode.contains("/")) || (vo.kind != null
                 && vo.kind.contains("/"));
-        if (isBtc) {//交易对：显示交易对价格和法币价格
+        if (isPair) {//交易对：显示交易对价格和法币价格
             holder.tvLatestPrice.setText("" + CommonUtil2.getMarketInfoAdapterString(vo.price));
             // Pairs show the quote price first and the chosen legal tender price second.
             holder.tvLatestPrice2.setText(legalTender == 1 ?
@@ -130,11 +130,11 @@ public class MarketInfoVoRiseAdapter extends BaseAdapter {
 
         // Rank badge is 1-based and coloured by list direction, not by the item's own change.
         holder.tvIndex.setText("" + (position + 1));
-        int resIndex = R.drawable.bg_00ac1e_radius1_shape;
+        int indexBgResId = R.drawable.bg_00ac1e_radius1_shape;
         if (!isRise) {
-            resIndex = R.drawable.bg_c52b18_radius1_shape;
+            indexBgResId = R.drawable.bg_c52b18_radius1_shape;
         }
-        holder.tvIndex.setBackgroundResource(resIndex);
+        holder.tvIndex.setBackgroundResource(indexBgResId);
         return view;
     }
 

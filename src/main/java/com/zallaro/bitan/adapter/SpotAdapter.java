@@ -85,15 +85,15 @@ public class SpotAdapter extends BaseAdapter {
         String turnover = exchange.turnoverCNY;
         // Turnover arrives as a string with thousands separators, so "1,234.5" is parsed as
         // 1234.5; a null, empty or non-numeric value counts as 0 and shows the no-data text.
-        double d;
+        double turnoverValue;
         try {
-            d = turnover == null ? 0.0 : Double.parseDouble(turnover.replace(",", ""));
+            turnoverValue = turnover == null ? 0.0 : Double.parseDouble(turnover.replace(",", ""));
         } catch (NumberFormatException e) {
-            d = 0.0;
+            turnoverValue = 0.0;
         }
         // A turnover of exactly 0 shows the no-data text instead of a formatted zero; the pair
         // count above follows the same rule.
-        holder.tvVolume.setText(d == 0.0 ? context.getString(R.string.noData) : CommonUtil2.getDoubleStringFormat(d));
+        holder.tvVolume.setText(turnoverValue == 0.0 ? context.getString(R.string.noData) : CommonUtil2.getDoubleStringFormat(turnoverValue));
         holder.tvRank.setText("NO" + exchange.ranking);
         // Full-width commas and enumeration commas in the label become spaces, so "a，b、c" shows as
         // "a b c"; a null or empty label shows as blank.
