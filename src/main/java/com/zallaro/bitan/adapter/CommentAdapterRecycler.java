@@ -33,10 +33,10 @@ public class CommentAdapterRecycler extends RecyclerView.Adapter<CommentAdapterR
 
     private String imageConfiguration = null;
 
-    public CommentAdapterRecycler(Context context, List<CommentListVO> Mlist) {
+    public CommentAdapterRecycler(Context context, List<CommentListVO> list) {
         super();
         this.context = context;
-        mList = Mlist;
+        mList = list;
         // Image configuration is computed once for a 40 by 40 avatar and reused for every row.
         imageConfiguration = CommonUtil2.getImageLoadingConfiguration(context, 40, 40);
     }
@@ -51,7 +51,7 @@ public class CommentAdapterRecycler extends RecyclerView.Adapter<CommentAdapterR
      * One shared listener for all like buttons; it reads the liked state and position that
      * onBindViewHolder stored as tags on the clicked view.
      */
-    private View.OnClickListener listener = v -> {
+    private View.OnClickListener likeListener = v -> {
         if (likeClick != null) {
             // Unboxing fails if the tag was never set, so this listener must only be attached
             // where both tags are set.
@@ -85,7 +85,7 @@ public class CommentAdapterRecycler extends RecyclerView.Adapter<CommentAdapterR
 
         // The listener and both tags are reset on each bind so a recycled row never reports the
         // previous item.
-        holder.itemCommentLikeLl.setOnClickListener(listener);
+        holder.itemCommentLikeLl.setOnClickListener(likeListener);
         holder.itemCommentLikeLl.setTag(R.id.isLiked, item.liked);
         holder.itemCommentLikeLl.setTag(R.id.position, position);
         holder.itemCommentTvName.setText(item.userName);
@@ -95,7 +95,7 @@ public class CommentAdapterRecycler extends RecyclerView.Adapter<CommentAdapterR
         boolean showReply = item.replyList != null && item.replyList.size() > 0;
         holder.layReply.setVisibility(showReply ? View.VISIBLE : View.GONE);
         if (showReply) {
-            List listVOs = new ArrayList<>();
+            List replies = new ArrayList<>();
             // At most three replies are shown; with more, the divider and a "see all" line with
             // the full count appear, e.g. 5 replies show 3 rows and the count 5.
             if (item.replyList.size() > 3) {
@@ -105,14 +105,14 @@ public class CommentAdapterRecycler extends RecyclerView.Adapter<CommentAdapterR
                         item.replyList.size() + "");
                 holder.tvLookAllReplies.setText(tipLine);
                 for (int i = 0; i < 3; i++) {
-                    listVOs.add(item.replyList.get(i));
+                    replies.add(item.replyList.get(i));
                 }
             } else {
                 holder.vRowDivider.setVisibility(View.GONE);
                 holder.tvLookAllReplies.setVisibility(View.GONE);
-                listVOs.addAll(item.replyList);
+                replies.addAll(item.replyList);
             }
-            ReplyAdapter replyAdapter = new ReplyAdapter(context, listVOs);
+            ReplyAdapter replyAdapter = new ReplyAdapter(context, replies);
             // Clears reply rows from the previous bind before adding new ones, since this layout
             // is recycled.
             holder.listReply.removeAllViewsInLayout();

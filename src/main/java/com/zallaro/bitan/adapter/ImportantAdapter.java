@@ -24,9 +24,9 @@ import java.util.List;
  * News list with two row layouts, chosen by each item's isLarge flag.
  */
 public class ImportantAdapter extends BaseAdapter {
-	private final int VIWE_TYPE_COUNT = 2;
-	private final int VIWE_TYPE_NORMAL = 0;
-	private final int VIWE_TYPE_LARGE = 1;
+	private final int VIEW_TYPE_COUNT = 2;
+	private final int VIEW_TYPE_NORMAL = 0;
+	private final int VIEW_TYPE_LARGE = 1;
 	private Context context;
 	private List<InfoList> list = new ArrayList<>();
 	private String imageConfiguration = null;
@@ -61,12 +61,12 @@ public class ImportantAdapter extends BaseAdapter {
 	public int getViewTypeCount() {
 		// Must stay equal to the number of layouts getItemViewType can return, or ListView
 		// recycling mixes the row types.
-		return VIWE_TYPE_COUNT;
+		return VIEW_TYPE_COUNT;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return list.get(position).isLarge ? VIWE_TYPE_LARGE : VIWE_TYPE_NORMAL;
+		return list.get(position).isLarge ? VIEW_TYPE_LARGE : VIEW_TYPE_NORMAL;
 	}
 
 	@Override
@@ -94,7 +94,7 @@ public class ImportantAdapter extends BaseAdapter {
 			// Both layouts must contain every view ViewHolder binds, since one holder class serves
 			// both.
 			switch (viewType) {
-				case VIWE_TYPE_NORMAL:
+				case VIEW_TYPE_NORMAL:
 					view = LayoutInflater.from(context).inflate(R.layout.item_important1, null);
 					holder = new ViewHolder(view);
 					// The scale type is set only when the view is inflated; recycled views keep
@@ -102,7 +102,7 @@ public class ImportantAdapter extends BaseAdapter {
 					holder.itemImportantIv.setScaleType(Constant.SCALE_TYPE);
 					view.setTag(holder);
 					break;
-				case VIWE_TYPE_LARGE:
+				case VIEW_TYPE_LARGE:
 					view = LayoutInflater.from(context).inflate(R.layout.item_important, null);
 					holder = new ViewHolder(view);
 					holder.itemImportantIv.setScaleType(Constant.SCALE_TYPE);
@@ -116,10 +116,10 @@ public class ImportantAdapter extends BaseAdapter {
 			}
 		} else {
 			switch (viewType) {
-				case VIWE_TYPE_NORMAL:
+				case VIEW_TYPE_NORMAL:
 					holder = (ViewHolder) view.getTag();
 					break;
-				case VIWE_TYPE_LARGE:
+				case VIEW_TYPE_LARGE:
 					holder = (ViewHolder) view.getTag();
 					break;
 				default:
@@ -132,7 +132,7 @@ public class ImportantAdapter extends BaseAdapter {
 		String url;
 		// Normal rows load the sized thumbnail; large rows load the image without that
 		// configuration.
-		if(viewType == VIWE_TYPE_NORMAL) {
+		if(viewType == VIEW_TYPE_NORMAL) {
 			url = CommonUtil2.getPictureFullAddress(item.imgUrl, imageConfiguration);
 		} else {
 			url = CommonUtil2.getPictureFullAddress(item.imgUrl, null);

@@ -35,20 +35,20 @@ public class InfoFastAdapter extends BaseAdapter {
 	private Context context;
 	private List<InfoFast.Detail> list = new ArrayList<>();
 	private LayoutInflater inflater;
-	private ListView lv;
+	private ListView listView;
 	private PopupWindow popupWindow;
 	private ShareArticlePopWindow pop;
-	private Set<String> setId = new HashSet<>();
+	private Set<String> expandedIds = new HashSet<>();
 
 
 	/**
 	 * The set is kept by reference, so expanded ids survive reloads and can be shared with the
 	 * caller.
 	 */
-	public InfoFastAdapter(Context context, ListView listView, Set<String> set) {
+	public InfoFastAdapter(Context context, ListView listView, Set<String> expandedIds) {
 		this.context = context;
-		this.lv = listView;
-		this.setId = set;
+		this.listView = listView;
+		this.expandedIds = expandedIds;
 		inflater = LayoutInflater.from(context);
 	}
 
@@ -109,9 +109,9 @@ public class InfoFastAdapter extends BaseAdapter {
 		} else {
 			holder.itemFastinfoTitleLayout.setVisibility(View.GONE);
 		}
-		// Mode 1 restores the expanded state for ids in setId and mode 0 shows collapsed; getWidth
+		// Mode 1 restores the expanded state for ids in expandedIds and mode 0 shows collapsed; getWidth
 		// may be 0 before the first layout pass.
-		if (!setId.contains(item.id)) {
+		if (!expandedIds.contains(item.id)) {
 			holder.tvExpandable.updateForRecyclerView(item.content, holder.tvExpandable.getWidth(), 0);
 		} else {
 			holder.tvExpandable.updateForRecyclerView(item.content, holder.tvExpandable.getWidth(), 1);
@@ -141,7 +141,7 @@ public class InfoFastAdapter extends BaseAdapter {
 		}
 		pop.getTvMessage().setText(list.get(pos).content);
 		pop.getTvTime().setText(CommonUtil2.getDateToString(list.get(pos).issueDate, "yyyy-MM-dd HH:mm"));
-		popupWindow.showAtLocation(lv, Gravity.TOP, 0, 0);
+		popupWindow.showAtLocation(listView, Gravity.TOP, 0, 0);
 	};
 
 	/**
@@ -152,13 +152,13 @@ public class InfoFastAdapter extends BaseAdapter {
 		@Override
 		public void onExpand(final ExpandableTextView view) {
 			int pos = (int) view.getTag(R.id.position);
-			setId.add(list.get(pos).id);
+			expandedIds.add(list.get(pos).id);
 		}
 
 		@Override
 		public void onShrink(final ExpandableTextView view) {
 			int pos = (int) view.getTag(R.id.position);
-			setId.remove(list.get(pos).id);
+			expandedIds.remove(list.get(pos).id);
 		}
 	};
 

@@ -133,10 +133,10 @@ public class MarketInfoAdapter extends RecyclerView.Adapter<MarketInfoAdapter.Vi
         holder.tvKind2.setText(vo.kind.substring(firstIndex));
         holder.tvTradingVolume.setText(CommonUtil2.getVolumeAndTurnover(vo, isOnlyCurrencyCode, appendKindEnd));     //24小时交易量
         //最新价格
-        boolean isExchange = (vo.kindCode != null && vo.kindCode.contains("/")) || (vo.kind != null && vo.kind.contains("/"));
+        boolean isPair = (vo.kindCode != null && vo.kindCode.contains("/")) || (vo.kind != null && vo.kind.contains("/"));
         // A pair shows its quote price first and the legal tender value second; a single coin
         // shows the chosen tender first and the other second.
-        if (isExchange) {
+        if (isPair) {
             holder.tvLatestPrice.setText(CommonUtil2.getMarketInfoAdapterString(vo.price) + "");
             holder.tvLatestPrice2.setText(legalTender == 1 ? "¥" + CommonUtil2.getMarketInfoAdapterString(vo.legalTendeCNY) : "$" + CommonUtil2.getMarketInfoAdapterString(vo.legalTendeUSD));
             // Only this branch sets visibility, so the second price relies on the layout default
