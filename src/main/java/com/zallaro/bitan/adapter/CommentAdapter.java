@@ -160,7 +160,7 @@ public class CommentAdapter extends BaseAdapter {
         holder.layReply.setVisibility(showReply ? View.VISIBLE : View.GONE);
         holder.listReply.removeAllViews();
         if (showReply) {
-            List<CommentListVO> listVOs = new ArrayList<>();
+            List<CommentListVO> replies = new ArrayList<>();
             if (item.replyList.size() > 3) {
                 holder.vRowDivider.setVisibility(View.VISIBLE);
                 holder.tvLookAllReplies.setVisibility(View.VISIBLE);
@@ -168,14 +168,14 @@ public class CommentAdapter extends BaseAdapter {
                         item.replyList.size() + "");
                 holder.tvLookAllReplies.setText(tipLine);
                 for (int i = 0; i < 3; i++) {
-                    listVOs.add(item.replyList.get(i));
+                    replies.add(item.replyList.get(i));
                 }
             } else {
                 holder.vRowDivider.setVisibility(View.GONE);
                 holder.tvLookAllReplies.setVisibility(View.GONE);
-                listVOs.addAll(item.replyList);
+                replies.addAll(item.replyList);
             }
-            ReplyAdapter replyAdapter = new ReplyAdapter(context, listVOs);
+            ReplyAdapter replyAdapter = new ReplyAdapter(context, replies);
             for (int i = 0; i < replyAdapter.getCount(); i++) {
                 holder.listReply.addView(replyAdapter.getView(i, null, holder.listReply));
             }

@@ -67,13 +67,13 @@ public class CurrencySearchResultAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        String currencyCodeCNTemp = CommonUtil2.getKindName(item);
+        String kindName = CommonUtil2.getKindName(item);
         // Parentheses are added only to a non-empty name, so an item without one shows nothing
         // rather than "()"; "X" becomes "(X)".
-        if (!TextUtils.isEmpty(currencyCodeCNTemp)) {
-            currencyCodeCNTemp = "(" + currencyCodeCNTemp + ")";
+        if (!TextUtils.isEmpty(kindName)) {
+            kindName = "(" + kindName + ")";
         }
-        holder.tvCurrencyName.setText(currencyCodeCNTemp);
+        holder.tvCurrencyName.setText(kindName);
 
         String currencyCode = CommonUtil2.getKind(item);
 
@@ -85,11 +85,11 @@ public class CurrencySearchResultAdapter extends BaseAdapter {
             // highlight the simple name at the start of the code
             SpannableStringBuilder builder = new SpannableStringBuilder(currencyCode);
             // Opaque ARGB color; the top byte 0xff is full alpha.
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(0xff20212a);
+            ForegroundColorSpan colorSpan = new ForegroundColorSpan(0xff20212a);
             // The span runs over the first currencySimpleName.length() chars, so the code must
             // start with the simple name and be at least that long; setSpan throws if the end
             // passes the text length.
-            builder.setSpan(redSpan, 0, item.currencySimpleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpan, 0, item.currencySimpleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             // true makes 16 a dip size, so it scales with screen density.
             AbsoluteSizeSpan absSize = new AbsoluteSizeSpan(16, true);
             builder.setSpan(absSize, 0, item.currencySimpleName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -150,13 +150,13 @@ public class TransactionRecordAdapter extends BaseAdapter {
         // with it, the info text follows the label directly.
         if (TextUtils.isEmpty(entity.dealSourceInfo) ) {
 
-            SpannableString ss=null;
+            SpannableString sourceText=null;
             if(entity.dealSource==2){
-                ss = new SpannableString(context.getString(R.string.activity_purse_put) + context.getString(R.string.activity_no_select));
+                sourceText = new SpannableString(context.getString(R.string.activity_purse_put) + context.getString(R.string.activity_no_select));
             }else if(entity.dealSource==1){
-                ss = new SpannableString(context.getString(R.string.activity_exchange) + context.getString(R.string.activity_no_select));
+                sourceText = new SpannableString(context.getString(R.string.activity_exchange) + context.getString(R.string.activity_no_select));
             }
-            // For dealSource values other than 0, 1 and 2, ss stays null and the setSpan call
+            // For dealSource values other than 0, 1 and 2, sourceText stays null and the setSpan call
             // below throws.
             if(entity.dealSource==0){
                 holder.tvExchange.setText("");
@@ -165,11 +165,11 @@ public class TransactionRecordAdapter extends BaseAdapter {
                     // The grey span covers the last 3 characters in Chinese and the last 10
                     // otherwise, matching the length of the activity_no_select text in each
                     // language; changing that string means changing these counts.
-                    ss.setSpan(new ForegroundColorSpan(0xFFC0C0C0), ss.length() - 3, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sourceText.setSpan(new ForegroundColorSpan(0xFFC0C0C0), sourceText.length() - 3, sourceText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }else{
-                    ss.setSpan(new ForegroundColorSpan(0xFFC0C0C0), ss.length() - 10, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                    sourceText.setSpan(new ForegroundColorSpan(0xFFC0C0C0), sourceText.length() - 10, sourceText.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
                 }
-                holder.tvExchange.setText(ss);
+                holder.tvExchange.setText(sourceText);
             }
 
         } else {
