@@ -338,13 +338,13 @@ public class MarketDetailsActivity extends BaseActivity implements View.OnClickL
 			tvTitle.setText(title);
 
 			int padding = b_2.a((Context) mActivity, 10);
-			int padding2 = b_2.a((Context) mActivity, 6);
+			int rightPadding = b_2.a((Context) mActivity, 6);
 			layTabLine.setmTextColorUnSelectId(R.color.color_AAAAAA);
 			layTabLine.setmTextColorSelectId(R.color.color_151419);
 			layTabLine.setInnerLeftMargin(b_2.a((Context) mActivity, 4));
 			layTabLine.setInnerRightMargin(0);
 			layTabLine.setItemInnerPaddingLeft(padding);
-			layTabLine.setItemInnerPaddingRight(padding2);
+			layTabLine.setItemInnerPaddingRight(rightPadding);
 			layTabLine.setViewHeight(b_2.a((Context) mActivity, 44));
 			layTabLine.setBottomLineHeight(b_2.a((Context) mActivity, 2));
 			layTabLine.setBottomLineWidth(b_2.a((Context) mActivity, 40));
