@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity {
         // The update check and polling start only when b_2.a(this) returns true.
         if (b_2.a(this)) {
             LogUtil.LogE(MainActivity.class, "MyApplicaion.instance.getPackageName() =" + MyApplicaion.instance.getPackageName());
-            UpdateMeagerUtil mUpdateMeagerUtil2 = new UpdateMeagerUtil(this);
-            mUpdateMeagerUtil2.checkNewVersion(false);
+            UpdateMeagerUtil updateMeagerUtil = new UpdateMeagerUtil(this);
+            updateMeagerUtil.checkNewVersion(false);
             ApiClient.pollInterval();
 
         }
@@ -188,9 +188,9 @@ public class MainActivity extends BaseActivity {
 
     // 底部导航tab
     private View getTabItemView(int index) {
-        LayoutTabItem mLayoutTabItem = new LayoutTabItem(this);
-        mLayoutTabItem.setTab(mImageViewArray[index], getString(mTextviewArray[index]));
-        return mLayoutTabItem;
+        LayoutTabItem tabItem = new LayoutTabItem(this);
+        tabItem.setTab(mImageViewArray[index], getString(mTextviewArray[index]));
+        return tabItem;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.zallaro.base.utils.LogUtil;
 import com.zallaro.bitan.R;
 import com.zallaro.bitan.http.ApiClient;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.SharedPreferencesUtil;
 
 import java.lang.ref.WeakReference;
@@ -56,12 +57,12 @@ public class SplashActivity extends Activity {
     }
     private void getWriteSettingsPermissinss() {
         // Only on API level 23 exactly is write-settings access checked and the settings screen
-        // opened with request code 105.
+        // opened with request code Constant.REQUEST_CODE_WRITE_SETTINGS.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M) {
             LogUtil.LogE(BaseActivity.class, "Build.VERSION.SDK_INT == Build.VERSION_CODES.M");
             if (!Settings.System.canWrite(this)) {
                 LogUtil.LogE(BaseActivity.class,"Settings.System.canWrite(this) = false");
-                startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())), 105);
+                startActivityForResult(new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", Uri.parse("package:" + getPackageName())), Constant.REQUEST_CODE_WRITE_SETTINGS);
 
             }else {
                 LogUtil.LogE(BaseActivity.class,"Settings.System.canWrite(this) = true");
