@@ -203,33 +203,33 @@ public class PriceEarlyWarningActivity extends BaseActivity implements View.OnCl
      * so an id of 0 is sent as a new alert. Empty fields leave their values null.
      */
     private void savePriceWarning() {
-        PriceWarningVO priceWarningVO1 = new PriceWarningVO();
-        priceWarningVO1.exchangeCode = exchangeCode;
-        priceWarningVO1.kind = kindCode;
+        PriceWarningVO warningToSave = new PriceWarningVO();
+        warningToSave.exchangeCode = exchangeCode;
+        warningToSave.kind = kindCode;
         if (priceWarningVO != null && priceWarningVO.priceWarningId != 0) {
-            priceWarningVO1.priceWarningId = priceWarningVO.priceWarningId;
+            warningToSave.priceWarningId = priceWarningVO.priceWarningId;
         }
-        priceWarningVO1.risePriceStatus = swPricesRisenTo.isChecked();
-        priceWarningVO1.dropPriceStatus = swPricesFellTo.isChecked();
-        priceWarningVO1.riseRoseStatus = swRisenMoreThan.isChecked();
-        priceWarningVO1.dropRoseStatus = swFallsMoreThan.isChecked();
+        warningToSave.risePriceStatus = swPricesRisenTo.isChecked();
+        warningToSave.dropPriceStatus = swPricesFellTo.isChecked();
+        warningToSave.riseRoseStatus = swRisenMoreThan.isChecked();
+        warningToSave.dropRoseStatus = swFallsMoreThan.isChecked();
         String risePrice = etPricesRisenTo.getText().toString();
         if (!TextUtils.isEmpty(risePrice)) {
-            priceWarningVO1.risePrice = new BigDecimal(risePrice);
+            warningToSave.risePrice = new BigDecimal(risePrice);
         }
         String dropPrice = etPricesFellTo.getText().toString();
         if (!TextUtils.isEmpty(dropPrice)) {
-            priceWarningVO1.dropPrice = new BigDecimal(dropPrice);
+            warningToSave.dropPrice = new BigDecimal(dropPrice);
         }
         String riseRose = etRisenMoreThan.getText().toString();
         if (!TextUtils.isEmpty(riseRose)) {
-            priceWarningVO1.riseRose = new BigDecimal(riseRose);
+            warningToSave.riseRose = new BigDecimal(riseRose);
         }
         String dropRose = etFallsMoreThan.getText().toString();
         if (!TextUtils.isEmpty(dropRose)) {
-            priceWarningVO1.dropRose = new BigDecimal(dropRose);
+            warningToSave.dropRose = new BigDecimal(dropRose);
         }
-        ApiClient.savePriceWarning(this, priceWarningVO1, new HttpUtils.RxObserver<ResultBean>("market/market-rest/save-price-warning") {
+        ApiClient.savePriceWarning(this, warningToSave, new HttpUtils.RxObserver<ResultBean>("market/market-rest/save-price-warning") {
             @Override
             public void onSuccess(ResultBean data) {
                 if (data != null) {

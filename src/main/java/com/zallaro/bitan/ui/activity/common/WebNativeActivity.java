@@ -105,9 +105,9 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      * Stays null until Glide delivers the cover image, so a share tapped before then passes a null
      * bitmap.
      */
-    private Bitmap sharebitmap = null;
-    private TextView tv_likeCount;
-    private TextView tv_unLikeCount;
+    private Bitmap shareBitmap = null;
+    private TextView tvLikeCount;
+    private TextView tvUnLikeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,10 +124,10 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
         // The WebView is built in code rather than inflated, so it must be added to layContent
         // before footView to keep the footer below the article.
         webview = new WebView(this);
-        LinearLayout.LayoutParams mLayoutParams = new
+        LinearLayout.LayoutParams layoutParams = new
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        webview.setLayoutParams(mLayoutParams);
+        webview.setLayoutParams(layoutParams);
         layContent.addView(webview);
 
         footView = LayoutInflater.from(this).inflate(R.layout.article_like_layout, layContent,
@@ -157,16 +157,16 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
             });
 
             layArticleComment.setOnClickListener(v -> {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("intent_extra_id", mId);
-                // This passes the activity's own extras bundle rather than bundle1. bundle1 is
-                // built but never used.
+                Bundle commentBundle = new Bundle();
+                commentBundle.putString("intent_extra_id", mId);
+                // This passes the activity's own extras bundle rather than commentBundle.
+                // commentBundle is built but never used.
                 CommonUtil2.openActicityWithLogin(this, CommentActivity.class, bundle);
             });
 
             layArticleShare.setOnClickListener(v -> {
                 SharePopCommon sharePopCommon = new SharePopCommon(this, shareTitle, shareText,
-                        shareUrl, sharebitmap);
+                        shareUrl, shareBitmap);
                 sharePopCommon.setRequestCoinReward(true);
                 PopupWindow popupWindow = sharePopCommon.show();
                 popupWindow.showAtLocation(layContent, Gravity.BOTTOM, 0, 0);
@@ -201,27 +201,27 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      * @param infoBean
      */
     private void initFootData(ResultBean<InfoList> infoBean) {
-        tv_likeCount = (TextView) footView.findViewById(R.id.article_like_tvCount);
-        tv_unLikeCount = (TextView) footView.findViewById(R.id.article_unLike_tvCount);
+        tvLikeCount = (TextView) footView.findViewById(R.id.article_like_tvCount);
+        tvUnLikeCount = (TextView) footView.findViewById(R.id.article_unLike_tvCount);
 
         //likeStatus 为空或 0 时尚未点赞或踩
         if ("null".equals(String.valueOf(infoBean.data.likeStatus))
                 || "0".equals(String.valueOf(infoBean.data.likeStatus))) {
-            tv_likeCount.setOnClickListener(v -> {
+            tvLikeCount.setOnClickListener(v -> {
                 isLikeWithLogin(infoBean, true, infoBean.data.id, 1);
             });
 
-            tv_unLikeCount.setOnClickListener(v -> {
+            tvUnLikeCount.setOnClickListener(v -> {
                 isLikeWithLogin(infoBean, false, infoBean.data.id, 3);
             });
         } else {
             // When a vote already exists, the counts are shown and both buttons are marked
             // selected with no click handlers, which makes voting single-shot.
-            tv_likeCount.setText(String.valueOf(infoBean.data.good));
-            tv_unLikeCount.setText(String.valueOf(infoBean.data.bad));
+            tvLikeCount.setText(String.valueOf(infoBean.data.good));
+            tvUnLikeCount.setText(String.valueOf(infoBean.data.bad));
 
-            tv_likeCount.setSelected(true);
-            tv_unLikeCount.setSelected(true);
+            tvLikeCount.setSelected(true);
+            tvUnLikeCount.setSelected(true);
         }
     }
 
@@ -241,18 +241,18 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                             if (isLike) {
                                 // The count is updated locally from the detail snapshot instead of
                                 // being refetched. For example, good=12 shows 13 after liking.
-                                tv_likeCount.setText(String.valueOf(infoBean.data.good + 1));
-                                tv_unLikeCount.setText(String.valueOf(infoBean.data.bad));
+                                tvLikeCount.setText(String.valueOf(infoBean.data.good + 1));
+                                tvUnLikeCount.setText(String.valueOf(infoBean.data.bad));
                             } else {
-                                tv_likeCount.setText(String.valueOf(infoBean.data.good));
-                                tv_unLikeCount.setText(String.valueOf(infoBean.data.bad + 1));
+                                tvLikeCount.setText(String.valueOf(infoBean.data.good));
+                                tvUnLikeCount.setText(String.valueOf(infoBean.data.bad + 1));
                             }
                             // Removing both listeners stops a second vote within this screen.
-                            tv_likeCount.setOnClickListener(null);
-                            tv_unLikeCount.setOnClickListener(null);
+                            tvLikeCount.setOnClickListener(null);
+                            tvUnLikeCount.setOnClickListener(null);
 
-                            tv_likeCount.setSelected(true);
-                            tv_unLikeCount.setSelected(true);
+                            tvLikeCount.setSelected(true);
+                            tvUnLikeCount.setSelected(true);
                         } else {
                             openLoginActicity(bean);
                         }
@@ -336,7 +336,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                        WebNativeActivity.this.sharebitmap = bitmap;
+                        WebNativeActivity.this.shareBitmap = bitmap;
                     }
                 });
     }
