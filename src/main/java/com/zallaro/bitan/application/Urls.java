@@ -35,7 +35,7 @@ public class Urls extends BaseUrls {
     private static String infoDetail = "infoDetail/";
     private static String conversationShare = "conversation/";
     private static String weChat = "weChat?isApp=android";
-    private static String weChat2 = "active?isApp=android";
+    private static String weChatActive = "active?isApp=android";
 
     private static String rules = "rules";
     private static String cheats = "cheats";
@@ -62,8 +62,8 @@ public class Urls extends BaseUrls {
         return dynamicBaseUrlForH5() + weChat;
     }
 
-    public static String getWeChat2() {
-        return dynamicBaseUrlForH5() + weChat2;
+    public static String getWeChatActive() {
+        return dynamicBaseUrlForH5() + weChatActive;
     }
 
     public static String getRules() {

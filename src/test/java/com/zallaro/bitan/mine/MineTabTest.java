@@ -162,7 +162,7 @@ public class MineTabTest {
         openMineTab();
         Intent weChat = click(R.id.lay_weChat);
         assertEquals(WebActivity.class.getName(), className(weChat));
-        assertEquals(Urls.getWeChat2(), weChat.getStringExtra("intent_extra_url"));
+        assertEquals(Urls.getWeChatActive(), weChat.getStringExtra("intent_extra_url"));
 
         Intent about = click(R.id.lay_about_us);
         assertEquals(Urls.getAboutUrl(), about.getStringExtra("intent_extra_url"));

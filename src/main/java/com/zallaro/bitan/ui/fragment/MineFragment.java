@@ -422,7 +422,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.lay_weChat:
                 Bundle bundle = new Bundle();
-                bundle.putString("intent_extra_url", Urls.getWeChat2());
+                bundle.putString("intent_extra_url", Urls.getWeChatActive());
                 b_2.a(mActivity, WebActivity.class, bundle);
                 break;
             case R.id.lay_my_tanli:
