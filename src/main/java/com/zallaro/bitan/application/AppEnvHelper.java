@@ -11,8 +11,6 @@ public class AppEnvHelper {
 
 
     public static AppEnvEnum currentEnv() {
-        AppEnvEnum appEnvEnum;
-        appEnvEnum = BuildConfig.BUILD_TYPE.equals("release") ? AppEnvEnum.ONLINE : AppEnvEnum.DEBUG;
-        return appEnvEnum;
+        return BuildConfig.BUILD_TYPE.equals("release") ? AppEnvEnum.ONLINE : AppEnvEnum.DEBUG;
     }
 }

@@ -8,8 +8,8 @@ import java.lang.ref.WeakReference;
 
 public class ContextHelper {
     private static MyApplicaion mApp;
-    private static SparseArray<WeakReference<BaseActivity>> mAct = new SparseArray<>();
-    private static WeakReference<BaseActivity> mLast = null;
+    private static SparseArray<WeakReference<BaseActivity>> mActivities = new SparseArray<>();
+    private static WeakReference<BaseActivity> mLastActivity = null;
 
     public static void initWithApplication(MyApplicaion app) {
         mApp = app;
@@ -22,13 +22,13 @@ public class ContextHelper {
     public static void setLastActivity(BaseActivity activity) {
         // A new weak reference is made only when the tracked activity changed or was collected, so
         // repeated calls with the same activity keep the existing reference.
-        if (mLast == null || mLast.get() != activity) {
-            mLast = new WeakReference<>(activity);
+        if (mLastActivity == null || mLastActivity.get() != activity) {
+            mLastActivity = new WeakReference<>(activity);
         }
     }
 
     public static BaseActivity getLastActivity() {
-        return (mLast == null) ? null : mLast.get();
+        return (mLastActivity == null) ? null : mLastActivity.get();
     }
 
     /**
@@ -37,13 +37,13 @@ public class ContextHelper {
      */
     public static <T extends BaseActivity> void addActivity(T activity) {
         int key = activity.getClass().hashCode();
-        mAct.put(key, new WeakReference(activity));
+        mActivities.put(key, new WeakReference(activity));
     }
 
     @SuppressWarnings("unchecked")
     public static <T extends BaseActivity> T getActivity(Class<T> cls) {
         int key = cls.hashCode();
-        WeakReference<BaseActivity> ref = mAct.get(key);
+        WeakReference<BaseActivity> ref = mActivities.get(key);
         // Returns null when nothing was registered for the class or when the activity has already
         // been garbage collected.
         return (ref == null) ? null : (T) ref.get();
@@ -51,6 +51,6 @@ public class ContextHelper {
 
     public static <T extends BaseActivity> void removeActivity(Class<T> cls) {
         int key = cls.hashCode();
-        mAct.remove(key);
+        mActivities.remove(key);
     }
 }

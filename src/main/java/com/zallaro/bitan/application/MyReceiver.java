@@ -130,13 +130,13 @@ public class MyReceiver extends BroadcastReceiver {
         JPushExtra jPushExtra = null;
         JpushExtrasType type = null;
         if (!TextUtils.isEmpty(extras)) {
-            Gson gs = new Gson();
+            Gson gson = new Gson();
             // Extras are nested JSON: the outer object carries params as a string, which is parsed
             // again to get the code and busId; any missing layer leaves type null and ends
             // handling.
-            JPushExtraParent jPushExtraParent = gs.fromJson(extras, JPushExtraParent.class);
+            JPushExtraParent jPushExtraParent = gson.fromJson(extras, JPushExtraParent.class);
             if (jPushExtraParent != null && !TextUtils.isEmpty(jPushExtraParent.params)) {
-                jPushExtra = gs.fromJson(jPushExtraParent.params, JPushExtra.class);
+                jPushExtra = gson.fromJson(jPushExtraParent.params, JPushExtra.class);
                 if (jPushExtra != null && !TextUtils.isEmpty(jPushExtra.code)) {
                     type = JpushExtrasType.createWithCode(jPushExtra.code);
                 }
@@ -149,12 +149,12 @@ public class MyReceiver extends BroadcastReceiver {
 
         switch (type) {
             case USER_REMIND:
-                // USER_REMIND posts event type 11 with the alert text; PRICE_WARNING posts type 17
-                // and also passes busId. Other types post nothing on arrival.
-                EventBus.getDefault().post(new MessageEvent(message, 11));
+                // USER_REMIND posts a REMIND event with the alert text; PRICE_WARNING posts a
+                // PRICE_WARNING event and also passes busId. Other types post nothing on arrival.
+                EventBus.getDefault().post(new MessageEvent(message, MessageEvent.REMIND));
                 break;
             case PRICE_WARNING:
-                EventBus.getDefault().post(new MessageEvent(message, 17, jPushExtra != null ? jPushExtra.busId : null));
+                EventBus.getDefault().post(new MessageEvent(message, MessageEvent.PRICE_WARNING, jPushExtra != null ? jPushExtra.busId : null));
                 break;
             default:
                 break;
@@ -172,10 +172,10 @@ public class MyReceiver extends BroadcastReceiver {
         // Same two-stage parse as on arrival, so jPushExtra is always non-null once type is set
         // and the cases below may use busId directly.
         if (!TextUtils.isEmpty(extras)) {
-            Gson gs = new Gson();
-            JPushExtraParent jPushExtraParent = gs.fromJson(extras, JPushExtraParent.class);
+            Gson gson = new Gson();
+            JPushExtraParent jPushExtraParent = gson.fromJson(extras, JPushExtraParent.class);
             if (jPushExtraParent != null && !TextUtils.isEmpty(jPushExtraParent.params)) {
-                jPushExtra = gs.fromJson(jPushExtraParent.params, JPushExtra.class);
+                jPushExtra = gson.fromJson(jPushExtraParent.params, JPushExtra.class);
                 if (jPushExtra != null && !TextUtils.isEmpty(jPushExtra.code)) {
                     type = JpushExtrasType.createWithCode(jPushExtra.code);
                 }
@@ -223,30 +223,30 @@ public class MyReceiver extends BroadcastReceiver {
                     if (split.length >= 3) {
                         String coinCode = split[0];
 
-                        MarketDetailsParams mMarketDetailsParams = new MarketDetailsParams();
-                        boolean hasXieDh = !TextUtils.isEmpty(coinCode) && coinCode.contains("/");
+                        MarketDetailsParams marketDetailsParams = new MarketDetailsParams();
+                        boolean hasSlash = !TextUtils.isEmpty(coinCode) && coinCode.contains("/");
                         // The pair splits at the first slash, so "BTC/USDT" gives currency "BTC"
                         // and relation "USDT"; without a slash the relation is empty.
-                        if (hasXieDh) {
-                            int i = coinCode.indexOf("/");
-                            mMarketDetailsParams.currencyCode = coinCode.substring(0, i);
-                            mMarketDetailsParams.currencyCodeRelation = coinCode.substring(i + 1, coinCode.length());
+                        if (hasSlash) {
+                            int slashIndex = coinCode.indexOf("/");
+                            marketDetailsParams.currencyCode = coinCode.substring(0, slashIndex);
+                            marketDetailsParams.currencyCodeRelation = coinCode.substring(slashIndex + 1, coinCode.length());
                         } else {
-                            mMarketDetailsParams.currencyCode = coinCode;
-                            mMarketDetailsParams.currencyCodeRelation = "";
+                            marketDetailsParams.currencyCode = coinCode;
+                            marketDetailsParams.currencyCodeRelation = "";
                         }
 
                         // kind and kindCode both get the whole pair string, slash included.
-                        mMarketDetailsParams.kind = coinCode;
-                        mMarketDetailsParams.kindCode = coinCode;
+                        marketDetailsParams.kind = coinCode;
+                        marketDetailsParams.kindCode = coinCode;
 
-                        mMarketDetailsParams.has = true;
-                        mMarketDetailsParams.exchangeCode = split[1];
-                        mMarketDetailsParams.exchangeName = split[2];
+                        marketDetailsParams.has = true;
+                        marketDetailsParams.exchangeCode = split[1];
+                        marketDetailsParams.exchangeName = split[2];
                         Bundle marketDetailsBundle = new Bundle();
                         // The parameters are passed to the detail screen as a JSON string under
                         // intent_extra_data.
-                        marketDetailsBundle.putString("intent_extra_data", new Gson().toJson(mMarketDetailsParams));
+                        marketDetailsBundle.putString("intent_extra_data", new Gson().toJson(marketDetailsParams));
                         b_2.a(context, MarketDetailsActivity.class, marketDetailsBundle, Intent.FLAG_ACTIVITY_NEW_TASK);
                     }
                 }
