@@ -455,9 +455,9 @@ public class ApiClient {
     }
 
 
-    public static void getRiseList(Context context, int riseRawkingType, Observer result) {
+    public static void getRiseList(Context context, int riseRankingType, Observer result) {
         Map<String, Object> map = new HashMap<>();
-        map.put("riseType", riseRawkingType);
+        map.put("riseType", riseRankingType);
         HttpUtils.getInstance().getPost("", false, context).getRiseList(map).subscribeOn(rx.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result);
     }
 

@@ -167,10 +167,10 @@ public interface AppApi {
     Observable<ResultBean<List<InfoList>>> bannerList(@Query("type") int type);
 
     /**
-     * The parameter is named type in Java but goes out as the query key "position".
+     * The banner position goes out as the query key "position".
      */
     @GET("system/banner/search")
-    Observable<ResultBean<List<Banner>>> bannerListNew(@Query("position") int type);
+    Observable<ResultBean<List<Banner>>> bannerListNew(@Query("position") int position);
 
     /**
      * Flash news list. Paging keys are taken from the map.
@@ -505,26 +505,26 @@ public interface AppApi {
     /**
      * 标签分组删除
      *
-     * @param header
+     * @param map
      */
     @GET("market/market-rest/del-user-group")
-    Observable<ResultBean<Boolean>> delUserGroup(@QueryMap Map<String, Object> header);
+    Observable<ResultBean<Boolean>> delUserGroup(@QueryMap Map<String, Object> map);
 
     /**
      * 查询用户持仓信息
      *
-     * @param header
+     * @param map
      */
     @GET("market/market-rest/user-account")
-    Observable<ResultBean<UserBookkeepingAccountVO>> getUserAccount(@QueryMap Map<String, Object> header);
+    Observable<ResultBean<UserBookkeepingAccountVO>> getUserAccount(@QueryMap Map<String, Object> map);
 
     /**
      * 查询用户币种个人信息
      *
-     * @param header
+     * @param map
      */
     @GET("market/market-rest/currency-detail")
-    Observable<ResultBean<UserBookkeepingDetailVO>> currencyDetail(@QueryMap Map<String, Object> header);
+    Observable<ResultBean<UserBookkeepingDetailVO>> currencyDetail(@QueryMap Map<String, Object> map);
 
 
     /**

@@ -34,18 +34,17 @@ final class CustomResponseBodyConverter<T> implements Converter<ResponseBody, T>
         try {
             // Reads the whole body into memory so it can be logged. The stream can only be read
             // once, so it is re-read from bytes below.
-            String cs = value.string();
-            LogUtil.LogE(CustomResponseBodyConverter.class,cs);
+            String json = value.string();
+            LogUtil.LogE(CustomResponseBodyConverter.class,json);
             MediaType contentType = value.contentType();
             // When the response has no Content-Type, or no charset in it, UTF-8 is used.
             Charset charset = contentType != null ? contentType.charset(UTF_8) : UTF_8;
             // The text is encoded back with the same charset it is read with below, so characters
             // outside ASCII survive.
-            InputStream inputStream = new ByteArrayInputStream(cs.getBytes(charset));
+            InputStream inputStream = new ByteArrayInputStream(json.getBytes(charset));
             Reader reader = new InputStreamReader(inputStream, charset);
             JsonReader jsonReader = gson.newJsonReader(reader);
-            T t = adapter.read(jsonReader);
-            return t;
+            return adapter.read(jsonReader);
 
         } catch (Exception e) {
             LogUtil.LogE(CustomResponseBodyConverter.class, e.getMessage());
