@@ -19,14 +19,14 @@ public class ColorUtils {
     public static final int INCREASING_COLOR = e.k;
 
     /**
-     * Returns the neutral colour when a equals b, the decreasing colour when a is below b,
-     * otherwise the increasing colour.
+     * Returns the neutral colour when value equals reference, the decreasing colour when value is
+     * below reference, otherwise the increasing colour.
      */
-    public static int getTextColorAsh(double a, double b) {
-        if (a == b) {
+    public static int getTextColorAsh(double value, double reference) {
+        if (value == reference) {
             return COLOR_151419;
         }
-        if (a < b) {
+        if (value < reference) {
             return DECREASING_COLOR;
         }
 
@@ -36,11 +36,11 @@ public class ColorUtils {
      * Only 0 and -1 have their own colours; every other value, including negatives other than -1,
      * gets the increasing colour.
      */
-    public static int getTextColorAsh(int a) {
-        if (a == 0) {
+    public static int getTextColorAsh(int compareValue) {
+        if (compareValue == 0) {
             return COLOR_151419;
         }
-        if (a == -1) {
+        if (compareValue == -1) {
             return DECREASING_COLOR;
         }
 

@@ -71,7 +71,7 @@ public class DownloadUtil {
                 int len = 0;
                 FileOutputStream fos = null;
                 // 储存下载文件的目录
-                String savePath = isExistDir(saveDir);
+                String savePath = getOrCreateDir(saveDir);
                 try {
                     is = response.body().byteStream();
                     // An error status (not found, server error) is a failed download, not a file.
@@ -126,7 +126,7 @@ public class DownloadUtil {
      * @param saveDir 下载目录
      * @return 目录的绝对路径，目录为空时返回 null
      */
-    private String isExistDir(String saveDir) {
+    private String getOrCreateDir(String saveDir) {
         if (TextUtils.isEmpty(saveDir))
             return null;
         File downloadFile;
@@ -139,8 +139,7 @@ public class DownloadUtil {
         if (!downloadFile.exists()) {
             downloadFile.mkdirs();
         }
-        String savePath = downloadFile.getAbsolutePath();
-        return savePath;
+        return downloadFile.getAbsolutePath();
     }
 
     /**

@@ -27,7 +27,7 @@ public class ExchangeSearchUtils {
     /**
      * SimpleDateFormat is not thread safe, so each thread keeps its own instance.
      */
-    private static ThreadLocal<SimpleDateFormat> DateLocal = new ThreadLocal<SimpleDateFormat>();
+    private static ThreadLocal<SimpleDateFormat> dateFormatLocal = new ThreadLocal<SimpleDateFormat>();
     public static final String PATH = ContextHelper.getApplication().getFilesDir() + "/ACache/";
     private static final ACache aCache = ACache.get(new File(PATH));
 
@@ -42,7 +42,7 @@ public class ExchangeSearchUtils {
             }.getType();
             // The typed token lets Gson rebuild Exchange objects instead of generic maps. Parse
             // errors are not caught here.
-            return exchangeList = new Gson().fromJson(json, listType);
+            return new Gson().fromJson(json, listType);
         } else {
             LogUtil.LogE(ExchangeSearchUtils.class, "no data");
         }
@@ -136,10 +136,10 @@ public class ExchangeSearchUtils {
      * 获取日期格式
      */
     public static SimpleDateFormat getDateFormat() {
-        if (null == DateLocal.get()) {
-            DateLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        if (null == dateFormatLocal.get()) {
+            dateFormatLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
-        return DateLocal.get();
+        return dateFormatLocal.get();
     }
 
     /**
@@ -162,18 +162,18 @@ public class ExchangeSearchUtils {
      * @throws ParseException
      */
     public static boolean isToday(String date) throws ParseException {
-        Calendar pre = Calendar.getInstance();
-        Date predate = new Date(System.currentTimeMillis());
-        pre.setTime(predate);
+        Calendar today = Calendar.getInstance();
+        Date now = new Date(System.currentTimeMillis());
+        today.setTime(now);
 
         //取出保存的时间
-        Calendar cal = Calendar.getInstance();
-        Date date1 = getDateFormat().parse(date);
-        cal.setTime(date1);
+        Calendar saved = Calendar.getInstance();
+        Date savedDate = getDateFormat().parse(date);
+        saved.setTime(savedDate);
 
-        if (cal.get(Calendar.YEAR) == (pre.get(Calendar.YEAR))) {
-            int diffDay = cal.get(Calendar.DAY_OF_YEAR)
-                    - pre.get(Calendar.DAY_OF_YEAR);
+        if (saved.get(Calendar.YEAR) == (today.get(Calendar.YEAR))) {
+            int diffDay = saved.get(Calendar.DAY_OF_YEAR)
+                    - today.get(Calendar.DAY_OF_YEAR);
 
             if (diffDay == 0) {
                 return true;

@@ -31,7 +31,7 @@ public class FowardSearchUtils {
     /**
      * SimpleDateFormat is not thread-safe, so each thread keeps its own instance here.
      */
-    private static ThreadLocal<SimpleDateFormat> DateLocal = new ThreadLocal<SimpleDateFormat>();
+    private static ThreadLocal<SimpleDateFormat> dateFormatLocal = new ThreadLocal<SimpleDateFormat>();
     /**
      * Evaluated when the class loads, so the application from ContextHelper must already exist by
      * then.
@@ -99,8 +99,8 @@ public class FowardSearchUtils {
      */
     public static List<Foward> fuzzySearch(List<Foward> list, String charStr) {
         List<Foward> res = new ArrayList<>();
-        List<Foward> mBaseSortModelList_one = new ArrayList<>();
-        List<Foward> mBaseSortModelList_two = new ArrayList<>();
+        List<Foward> headList = new ArrayList<>();
+        List<Foward> centerList = new ArrayList<>();
         for (int i = 0, length = list.size(); i < length; i++) {
             Foward item = list.get(i);
             String name = item.contractCode.toUpperCase();
@@ -108,14 +108,14 @@ public class FowardSearchUtils {
             // lands in this group.
             if (name.substring(0, 1).equals(charStr)) {
                 // 代码首字符与搜索内容相同的排在前面
-                mBaseSortModelList_one.add(item);
+                headList.add(item);
             } else if (name.indexOf(charStr) != -1) {
                 // 代码中包含搜索内容的
-                mBaseSortModelList_two.add(item);
+                centerList.add(item);
             }
         }
-        res.addAll(mBaseSortModelList_one);
-        res.addAll(mBaseSortModelList_two);
+        res.addAll(headList);
+        res.addAll(centerList);
         return res;
     }
     public static void clearSearchHistory() {
@@ -123,10 +123,10 @@ public class FowardSearchUtils {
     }
 
     public static SimpleDateFormat getDateFormat() {
-        if (null == DateLocal.get()) {
-            DateLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
+        if (null == dateFormatLocal.get()) {
+            dateFormatLocal.set(new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA));
         }
-        return DateLocal.get();
+        return dateFormatLocal.get();
     }
     public static void setSaveTime(String value) {
         aCache.put(FOWARD_TIME, value);
@@ -140,17 +140,17 @@ public class FowardSearchUtils {
      * value throws ParseException.
      */
     public static boolean isToday(String value) throws ParseException {
-        boolean b = false;
+        boolean sameDay = false;
         Calendar today = Calendar.getInstance();
-        Date dateYes = new Date(System.currentTimeMillis());
-        today.setTime(dateYes);
+        Date now = new Date(System.currentTimeMillis());
+        today.setTime(now);
         Calendar targetCal = Calendar.getInstance();
         targetCal.setTime(getDateFormat().parse(value));
         // Year and day-of-year must both match; for example 2023-03-01 and 2024-03-01 differ by
         // year even if the day-of-year were equal.
         if (targetCal.get(Calendar.YEAR) == today.get(Calendar.YEAR) && targetCal.get(Calendar.DAY_OF_YEAR) - today.get(Calendar.DAY_OF_YEAR) == 0) {
-            b = true;
+            sameDay = true;
         }
-        return b;
+        return sameDay;
     }
 }

@@ -20,27 +20,27 @@ public class GZipUtils {
     public static String uncompress(String str) throws IOException {
         String out = null;
         if (str != null) {
-            ByteArrayOutputStream out2Str = new ByteArrayOutputStream();
-            ByteArrayInputStream compressBis = null;
+            ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
+            ByteArrayInputStream byteIn = null;
             GZIPInputStream gzip = null;
             try {
                 // Decoding happens before any stream is opened, so a failure here leaves only
-                // out2Str to close.
+                // byteOut to close.
                 byte[] compressed = Base64.decode(str, Base64.DEFAULT);
                 // 使用数据字节数组创建字节流以提供数据
-                compressBis = new ByteArrayInputStream(compressed);
+                byteIn = new ByteArrayInputStream(compressed);
                 // 创建GZIPInputStream 对象以支持读取数据
-                gzip = new GZIPInputStream(compressBis);
+                gzip = new GZIPInputStream(byteIn);
                 // 声明数据字节数组长度
                 byte[] buf = new byte[1024];
                 int num = -1;
                 // 如果有数据，读取数据
                 while ((num = gzip.read(buf)) != -1) {
                     // 写入字节输出流
-                    out2Str.write(buf, 0, num);
+                    byteOut.write(buf, 0, num);
                 }
                 // Bytes are turned into text with the platform default charset.
-                out = out2Str.toString();
+                out = byteOut.toString();
             } finally {
                 // Close errors are swallowed so they cannot hide an exception from the read loop.
                 if (gzip != null) {
@@ -49,14 +49,14 @@ public class GZipUtils {
                    } catch (IOException e) {
                    }
                 }
-                if (compressBis != null) {
+                if (byteIn != null) {
                     try {
-                        compressBis.close();
+                        byteIn.close();
                     } catch (IOException e) {
                     }
                 }
                 try {
-                    out2Str.close();
+                    byteOut.close();
                 } catch (IOException e) {
                 }
             }

@@ -11,13 +11,13 @@ public class KeyBordUtils {
 
     /**
      * 弹出键盘
-     * @param mContext Context
-     * @param mEditText 弹出键盘的输入框
+     * @param context Context
+     * @param editText 弹出键盘的输入框
      */
-    public static void openKeybord(EditText mEditText, Context mContext) {
-        final InputMethodManager imm = (InputMethodManager) mContext.
+    public static void openKeybord(EditText editText, Context context) {
+        final InputMethodManager imm = (InputMethodManager) context.
                 getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(mEditText, InputMethodManager.SHOW_FORCED);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED);
         // After the forced show this toggles the keyboard, so the end state depends on whether
         // showSoftInput already opened it.
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED,
@@ -26,14 +26,14 @@ public class KeyBordUtils {
 
     /**
      * 隐藏键盘
-     * @param mContext Context
-     * @param mEditText 隐藏键盘的输入框
+     * @param context Context
+     * @param editText 隐藏键盘的输入框
      */
-    public static void closeKeybord(EditText mEditText, Context mContext) {
-        InputMethodManager imm = (InputMethodManager) mContext
+    public static void closeKeybord(EditText editText, Context context) {
+        InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         // Needs the field's window token, so the field must be attached to a window for the hide
         // to take effect.
-        imm.hideSoftInputFromWindow(mEditText.getWindowToken(), 0); // 强制隐藏键盘
+        imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); // 强制隐藏键盘
     }
 }
