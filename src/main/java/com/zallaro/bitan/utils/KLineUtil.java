@@ -22,32 +22,32 @@ public class KLineUtil {
             boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
             for (int i = 0; i < timeSharingVOS.size(); i++) {
                 TimeSharingVO timeSharingVO = timeSharingVOS.get(i);
-                a_2 cmi = new a_2();
+                a_2 cMinute = new a_2();
                 if (isCurrency) {
                     if (isCNY) {
-                        cmi.a(timeSharingVO.priceCNY);
+                        cMinute.a(timeSharingVO.priceCNY);
                     } else {
-                        cmi.a(timeSharingVO.priceUSD);
+                        cMinute.a(timeSharingVO.priceUSD);
                     }
                 } else {
-                    cmi.a(timeSharingVO.price);
+                    cMinute.a(timeSharingVO.price);
                 }
                 float vol = 0;
                 // 计算相差
                 if (0 != i) {
-                    float mins = list.get(i - 1).e();
+                    float prevVol = list.get(i - 1).e();
                     // 最大值
-                    max = max < mins ? mins : max;
+                    max = max < prevVol ? prevVol : max;
                     // 最小值
-                    min = min > mins ? mins : min;
+                    min = min > prevVol ? prevVol : min;
                     vol = timeSharingVO.volum - timeSharingVOS.get(i - 1).volum;
                 }
                 vol = getVol(vol, min, max);
-                cmi.a(vol);
-                cmi.a(timeSharingVO.time);
+                cMinute.a(vol);
+                cMinute.a(timeSharingVO.time);
                 // Keeps the raw cumulative volume so the next live update can take its difference.
-                cmi.a = timeSharingVO.volum;
-                list.add(cmi);
+                cMinute.a = timeSharingVO.volum;
+                list.add(cMinute);
             }
         }
         return list;
@@ -68,20 +68,20 @@ public class KLineUtil {
             } else {
                 cMinute.a(originalExchangeInfoVO.price);
             }
-            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.a);
-            if (volvol <= 0) {
-                float vol_max = lastCMinute.e();
-                float vol_min = lastCMinute.e();
-                for (a_2 c : cMinutes) {
-                    float mins = c.e();
+            float vol = (float) (originalExchangeInfoVO.volume - lastCMinute.a);
+            if (vol <= 0) {
+                float volMax = lastCMinute.e();
+                float volMin = lastCMinute.e();
+                for (a_2 item : cMinutes) {
+                    float itemVol = item.e();
                     // 最大值
-                    vol_max = vol_max < mins ? mins : vol_max;
+                    volMax = volMax < itemVol ? itemVol : volMax;
                     // 最小值
-                    vol_min = vol_min > mins ? mins : vol_min;
+                    volMin = volMin > itemVol ? itemVol : volMin;
                 }
-                volvol = getVol(volvol, vol_min, vol_max);
+                vol = getVol(vol, volMin, volMax);
             }
-            cMinute.a(volvol);
+            cMinute.a(vol);
             cMinute.a(originalExchangeInfoVO.currentTime);
             // Keeps the new cumulative volume so the next update takes its difference from it.
             cMinute.a = (float) originalExchangeInfoVO.volume;
@@ -89,17 +89,17 @@ public class KLineUtil {
         return cMinute;
     }
 
-    private static List<a_2> getHisDataFromKLineVOSub(List<KLineVO> KLineVO) {
+    private static List<a_2> getHisDataFromKLineVOSub(List<KLineVO> kLineVOs) {
         List<a_2> list = new ArrayList<>();
-        if (null == KLineVO || KLineVO.isEmpty()) return list;
+        if (null == kLineVOs || kLineVOs.isEmpty()) return list;
         // The first bar's open price stands in for the previous close.
-        double lastDayClosePrice = KLineVO.get(0).openPrice;
+        double lastDayClosePrice = kLineVOs.get(0).openPrice;
         double count = 0;
         double total = 0;
-        a_2 cmi;
-        for (int i = 0; i < KLineVO.size(); i++) {
-            KLineVO kLineVO = KLineVO.get(i);
-            cmi = kLineToHistData(kLineVO, lastDayClosePrice);
+        a_2 cMinute;
+        for (int i = 0; i < kLineVOs.size(); i++) {
+            KLineVO kLineVO = kLineVOs.get(i);
+            cMinute = kLineToHistData(kLineVO, lastDayClosePrice);
             double vol = kLineVO.volume;
             if (vol > 0) {
                 total += vol;
@@ -110,56 +110,56 @@ public class KLineUtil {
                 vol = (count > 0) ? getVol(total / count) : 0d;
             }
             lastDayClosePrice = kLineVO.closePrice;
-            cmi.a(((float) CommonUtil2.round8((float) vol)));
-            list.add(cmi);
+            cMinute.a(((float) CommonUtil2.round8((float) vol)));
+            list.add(cMinute);
         }
         return list;
     }
 
-    private static List<a_2> getHisDataFromKLineVONotSub(List<KLineVO> KLineVO) {
+    private static List<a_2> getHisDataFromKLineVONotSub(List<KLineVO> kLineVOs) {
         List<a_2> list = new ArrayList<>();
-        if (null == KLineVO || KLineVO.isEmpty()) return list;
+        if (null == kLineVOs || kLineVOs.isEmpty()) return list;
         // 日：分片数 = 每天的毫秒数/每条间隔内的毫秒数
-        int size = KLineVO.size() > 1 ?
-                (int) Math.min(Math.round(24 * 60 * 60 * 1000 / (KLineVO.get(1).currentTime - KLineVO.get(0).currentTime)), 24 * 60)
+        int size = kLineVOs.size() > 1 ?
+                (int) Math.min(Math.round(24 * 60 * 60 * 1000 / (kLineVOs.get(1).currentTime - kLineVOs.get(0).currentTime)), 24 * 60)
                 : 1;
-        double lastDayVolume = KLineVO.get(0).volume;
-        double lastDayClosePrice = KLineVO.get(0).openPrice;
-        a_2 cmi;
-        for (int i = 0; i < KLineVO.size(); i++) {
-            KLineVO kLineVO = KLineVO.get(i);
-            cmi = kLineToHistData(kLineVO, lastDayClosePrice);
+        double lastDayVolume = kLineVOs.get(0).volume;
+        double lastDayClosePrice = kLineVOs.get(0).openPrice;
+        a_2 cMinute;
+        for (int i = 0; i < kLineVOs.size(); i++) {
+            KLineVO kLineVO = kLineVOs.get(i);
+            cMinute = kLineToHistData(kLineVO, lastDayClosePrice);
             double vol = lastDayVolume / size;
-            double mins = vol * 0.3;
+            double lowest = vol * 0.3;
             // 最大值
-            double max = Math.max(mins, kLineVO.volume - lastDayVolume + vol);
+            double max = Math.max(lowest, kLineVO.volume - lastDayVolume + vol);
             // 最小值
             double min = Math.min(vol * 3.0d, max);
             lastDayVolume = kLineVO.volume;
             lastDayClosePrice = kLineVO.closePrice;
-            cmi.a(((float) min));
-            list.add(cmi);
+            cMinute.a(((float) min));
+            list.add(cMinute);
         }
         return list;
     }
 
     private static a_2 kLineToHistData(KLineVO kLineVO, double lastDayClosePrice) {
-        a_2 cmi = new a_2();
-        cmi.a(kLineVO.currentTime);
-        cmi.d(lastDayClosePrice);
-        cmi.a(kLineVO.closePrice);
-        cmi.b(kLineVO.maxPrice);
-        cmi.c(kLineVO.minPrice);
-        return cmi;
+        a_2 cMinute = new a_2();
+        cMinute.a(kLineVO.currentTime);
+        cMinute.d(lastDayClosePrice);
+        cMinute.a(kLineVO.closePrice);
+        cMinute.b(kLineVO.maxPrice);
+        cMinute.c(kLineVO.minPrice);
+        return cMinute;
     }
 
-    public static List<a_2> getHisDataFromKLineVO(List<KLineVO> KLineVO, boolean isSub) {
-        return isSub ? getHisDataFromKLineVOSub(KLineVO) : getHisDataFromKLineVONotSub(KLineVO);
+    public static List<a_2> getHisDataFromKLineVO(List<KLineVO> kLineVOs, boolean isSub) {
+        return isSub ? getHisDataFromKLineVOSub(kLineVOs) : getHisDataFromKLineVONotSub(kLineVOs);
     }
 
-    private static float getVol(double mix) {
+    private static float getVol(double average) {
         // Random factor in [0.3, 1.4) times the input, rounded to 8 places.
-        return (float) CommonUtil2.round8((0.3 + Math.random() * 1.1) * mix);
+        return (float) CommonUtil2.round8((0.3 + Math.random() * 1.1) * average);
     }
 
     /**
