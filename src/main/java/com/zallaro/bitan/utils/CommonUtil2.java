@@ -126,7 +126,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 	public static int getVersionCode() {
 		LogUtil.LogE(CommonUtil2.class, "getVersionCode() =6");
-		return 6;
+		return Constant.CURRENT_RELEASE_VERSION_CODE;
 	}
 
 	public static int sp2px(Context ctx, float spValue) {
@@ -154,8 +154,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 								uri = Uri.parse("tel:" + number);
 
 							}
-							Intent it = new Intent(Intent.ACTION_DIAL, uri);
-							activity.startActivity(it);
+							Intent intent = new Intent(Intent.ACTION_DIAL, uri);
+							activity.startActivity(intent);
 						} else {
 							ToastTool.showToast(activity.getApplicationContext(), "您之前拒绝了拨号操作,可以在应用管理里重新开启");
 						}
@@ -168,9 +168,9 @@ public class CommonUtil2 extends BaseCommonUtil {
 		if (login != null) {
 			// Only the JSON, token and userId are written here. clearLoginData removes these same
 			// three keys, so both methods must be kept in step.
-			String login_info = new Gson().toJson(login);
+			String loginInfo = new Gson().toJson(login);
 			//保存用户登录的信息
-			SharedPreferencesUtil.getInstance().putString("key_login_user_info", login_info);
+			SharedPreferencesUtil.getInstance().putString("key_login_user_info", loginInfo);
 			SharedPreferencesUtil.getInstance().putString("key_login_authentication", login.token);
 			SharedPreferencesUtil.getInstance().putString("key_login_user_id", login.userId + "");
 			//绑定极光推送
@@ -227,11 +227,11 @@ public class CommonUtil2 extends BaseCommonUtil {
 		ArrayList<T> arrayList = null;
 		try {
 			// 先将json串转化为JsonElement对象集合
-			ArrayList<JsonArray> jsonObjects = gson.fromJson(json, type);
+			ArrayList<JsonArray> jsonArrays = gson.fromJson(json, type);
 			// Unlike jsonToArrayList, this returns null when parsing fails.
 			arrayList = new ArrayList<>();
-			for (JsonArray jsonObject : jsonObjects) {
-				arrayList.add(gson.fromJson(jsonObject, clz));
+			for (JsonArray jsonArray : jsonArrays) {
+				arrayList.add(gson.fromJson(jsonArray, clz));
 			}
 		} catch (JsonSyntaxException t) {
 			t.printStackTrace();
@@ -319,18 +319,18 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 */
 	public static void jPushAlias(boolean isBind, String hxImUserId) {
 		LogUtil.LogE(CommonUtil2.class, "alias =" + hxImUserId);
-		TagAliasOperatorHelper.TagAliasBean mAliasBean = new TagAliasOperatorHelper.TagAliasBean();
+		TagAliasOperatorHelper.TagAliasBean aliasBean = new TagAliasOperatorHelper.TagAliasBean();
 		if (isBind) {
-			mAliasBean.action = 2;
+			aliasBean.action = TagAliasOperatorHelper.ACTION_SET;
 		} else {
-			mAliasBean.action = 3;
+			aliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
 
 		}
 		// The shared sequence is bumped before use, so each alias request gets its own number.
 		TagAliasOperatorHelper.sequence++;
-		mAliasBean.alias = hxImUserId;
-		mAliasBean.isAliasAction = true;
-		TagAliasOperatorHelper.getInstance().handleAction(MyApplicaion.getContext().getApplicationContext(), TagAliasOperatorHelper.sequence, mAliasBean);
+		aliasBean.alias = hxImUserId;
+		aliasBean.isAliasAction = true;
+		TagAliasOperatorHelper.getInstance().handleAction(MyApplicaion.getContext().getApplicationContext(), TagAliasOperatorHelper.sequence, aliasBean);
 	}
 
 
@@ -360,11 +360,11 @@ public class CommonUtil2 extends BaseCommonUtil {
 	}
 
 	public static void moveViewWithAnimation(final View view, final float xFromDeltaDistance, final float xToDeltaDistance, final float yFromDeltaDistance, final float yToDeltaDistance, final int duration, final int startOffset, final boolean isBack) {
-		TranslateAnimation ta = new TranslateAnimation(xFromDeltaDistance, xToDeltaDistance, yFromDeltaDistance, yToDeltaDistance);
-		ta.setInterpolator(new AccelerateInterpolator());
-		ta.setDuration(duration);
-		ta.setStartOffset(startOffset);
-		ta.setAnimationListener(new Animation.AnimationListener() {
+		TranslateAnimation translateAnimation = new TranslateAnimation(xFromDeltaDistance, xToDeltaDistance, yFromDeltaDistance, yToDeltaDistance);
+		translateAnimation.setInterpolator(new AccelerateInterpolator());
+		translateAnimation.setDuration(duration);
+		translateAnimation.setStartOffset(startOffset);
+		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
 			@Override
 			public void onAnimationStart(Animation animation) {
 			}
@@ -394,12 +394,12 @@ public class CommonUtil2 extends BaseCommonUtil {
 				}
 			}
 		});
-		view.startAnimation(ta);
+		view.startAnimation(translateAnimation);
 	}
 
 
-	public static Date getDate(String dateString, String formate) {
-		SimpleDateFormat format = new SimpleDateFormat(formate);
+	public static Date getDate(String dateString, String pattern) {
+		SimpleDateFormat format = new SimpleDateFormat(pattern);
 		Date date = null;
 		try {
 			date = format.parse(dateString);
@@ -414,20 +414,20 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 *
 	 * @param distanceToTriggerSync 表示可以刷新的最小距离，小于等于0时不设置
 	 */
-	public static SwipeRefreshLayout initSwipeLayout(SwipeRefreshLayout l, SwipeRefreshLayout.OnRefreshListener onRefreshListener, int distanceToTriggerSync) {
-		l.setOnRefreshListener(onRefreshListener);
+	public static SwipeRefreshLayout initSwipeLayout(SwipeRefreshLayout swipeLayout, SwipeRefreshLayout.OnRefreshListener onRefreshListener, int distanceToTriggerSync) {
+		swipeLayout.setOnRefreshListener(onRefreshListener);
 
-		l.setColorSchemeResources(
+		swipeLayout.setColorSchemeResources(
 				R.color.color1,
 				R.color.color2,
 				R.color.color3
 		);
 		if (distanceToTriggerSync > 0) {
-			l.setDistanceToTriggerSync(distanceToTriggerSync);
+			swipeLayout.setDistanceToTriggerSync(distanceToTriggerSync);
 		}
-		l.setProgressBackgroundColorSchemeResource(R.color.white);
-		l.setSize(SwipeRefreshLayout.DEFAULT);
-		return l;
+		swipeLayout.setProgressBackgroundColorSchemeResource(R.color.white);
+		swipeLayout.setSize(SwipeRefreshLayout.DEFAULT);
+		return swipeLayout;
 
 	}
 
@@ -456,8 +456,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 		b_2.a(activity, LoginActivity.class, null);
 	}
 
-	public static void openActicityWithLogin(BaseActivity activity, Class<?> clz, Bundle bundle, int request_code) {
-		openActicityWithLogin(activity, clz, bundle, false, request_code);
+	public static void openActicityWithLogin(BaseActivity activity, Class<?> clz, Bundle bundle, int requestCode) {
+		openActicityWithLogin(activity, clz, bundle, false, requestCode);
 	}
 
 	/**
@@ -471,22 +471,22 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 * 已登录则打开指定的activity，未登录则跳转登录界面
 	 */
 	public static void openActicityWithLogin(BaseActivity activity, Class<?> clz, Bundle bundle, boolean isFinishCurrent) {
-		openActicityWithLogin(activity, clz, bundle, isFinishCurrent, 108);
+		openActicityWithLogin(activity, clz, bundle, isFinishCurrent, Constant.REQUEST_CODE_FOR_OPEN_ACTICITY_WITH_LOGIN);
 	}
 
 
 	/**
 	 * @param isFinishCurrent 是否关闭当前界面
 	 */
-	public static void openActicityWithLogin(BaseActivity activity, Class<?> clz, Bundle bundle, boolean isFinishCurrent, int request_code) {
+	public static void openActicityWithLogin(BaseActivity activity, Class<?> clz, Bundle bundle, boolean isFinishCurrent, int requestCode) {
 		// The current screen is finished in both branches, including when the user is sent to
 		// login.
 		if (activity.isLogin()) {
-			Intent it = new Intent(activity, clz);
+			Intent intent = new Intent(activity, clz);
 			if (bundle != null) {
-				it.putExtras(bundle);
+				intent.putExtras(bundle);
 			}
-			activity.startActivityForResult(it, request_code);
+			activity.startActivityForResult(intent, requestCode);
 		} else {
 			goToLogin(activity);
 		}
@@ -503,7 +503,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 		if (context == null || marketInfo == null) {
 			throw new RuntimeException("");
 		}
-		MarketDetailsParams mParams = new MarketDetailsParams();
+		MarketDetailsParams params = new MarketDetailsParams();
 		// A pair is recognised by "/" in either kindCode or kind. kindCode wins when it is
 		// present; the pair is split from whichever of the two holds the "/". For example,
 		// "BTC/USDT" gives currencyCode "BTC" and relation "USDT".
@@ -515,39 +515,39 @@ public class CommonUtil2 extends BaseCommonUtil {
 		if (isCurrencyRelation) {//证明是币币交易
 			String pair = kindCode.contains("/") ? kindCode : marketInfo.kind;
 			int marketPairSeparator = pair.indexOf("/");
-			mParams.currencyCode = pair.substring(0, marketPairSeparator);
-			mParams.currencyCodeRelation = pair.substring(marketPairSeparator + 1, pair.length());
+			params.currencyCode = pair.substring(0, marketPairSeparator);
+			params.currencyCodeRelation = pair.substring(marketPairSeparator + 1, pair.length());
 		} else {
-			mParams.currencyCode = kindCode;
-			mParams.currencyCodeRelation = "";
+			params.currencyCode = kindCode;
+			params.currencyCodeRelation = "";
 		}
 
-		mParams.kind = TextUtils.isEmpty(marketInfo.kind) ? marketInfo.kindCode : marketInfo.kind;
-		mParams.kindCode = kindCode;
-		mParams.has = has;
+		params.kind = TextUtils.isEmpty(marketInfo.kind) ? marketInfo.kindCode : marketInfo.kind;
+		params.kindCode = kindCode;
+		params.has = has;
 
 		// An empty exchangeCode means the whole network. Its display name then comes from
 		// resources in the current language, not from marketInfo.
-		mParams.exchangeCode = TextUtils.isEmpty(marketInfo.exchangeCode) ? "network" : marketInfo.exchangeCode;
-		mParams.exchangeName = mParams.exchangeCode.equalsIgnoreCase("network") ?
+		params.exchangeCode = TextUtils.isEmpty(marketInfo.exchangeCode) ? "network" : marketInfo.exchangeCode;
+		params.exchangeName = params.exchangeCode.equalsIgnoreCase("network") ?
 				MyApplicaion.getContext().getResources().getString(
 						langSettingIsChinese() ? R.string.adapter_whole_network : R.string.adapter_whole_network_en
 				)
 				: marketInfo.exchangeName;
 
 		Bundle bundle = new Bundle();
-		bundle.putString("intent_extra_data", new Gson().toJson(mParams));
+		bundle.putString("intent_extra_data", new Gson().toJson(params));
 		b_2.a(context, MarketDetailsActivity.class, bundle);
 	}
 
 
 	public static boolean validatePhone(String phone, String type) {
-		boolean flag = true;
+		boolean valid = true;
 		if (TextUtils.isEmpty(phone)) {
-			flag = false;
+			valid = false;
 			ToastTool.showToast(MyApplicaion.getContext(), MyApplicaion.getContext().getResources().getString(R.string.phone_empty));
 		}
-		return flag;
+		return valid;
 	}
 
 	public static boolean langSettingIsChinese() {
@@ -557,9 +557,9 @@ public class CommonUtil2 extends BaseCommonUtil {
 
 	public static String getLanguageSetting() {
 		String storageLangSetting = SharedPreferencesUtil.getInstance().getString("key_language_setting", "");
-		// mended: Locale.toString() is "zh_CN_#Hans" for simplified Chinese on Android 7+, which was taken for English
-		String langSetting = TextUtils.isEmpty(storageLangSetting) ? Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry() : storageLangSetting;
-		return langSetting;
+		// Built from language and country: Locale.toString() is "zh_CN_#Hans" for simplified Chinese on
+		// Android 7+, which would not match Locale.SIMPLIFIED_CHINESE.
+		return TextUtils.isEmpty(storageLangSetting) ? Locale.getDefault().getLanguage() + "_" + Locale.getDefault().getCountry() : storageLangSetting;
 	}
 
 	public static void saveLanguageSetting(String language) {
@@ -660,27 +660,27 @@ public class CommonUtil2 extends BaseCommonUtil {
 	/**
 	 * 交易量格式化
 	 */
-	public static String getDoubleStringFormat(double vaule) {
+	public static String getDoubleStringFormat(double value) {
 		if (langSettingIsChinese()) {//是否是中文设置
 			// Chinese uses units of 1e8 and 1e4. English uses 1e9, 1e6 and 1e3. The scaled value
 			// is then cut to at most 2 decimals with trailing zeros removed. For example,
 			// 1,500,000 in English scales to 1.5 and gets the million suffix.
-			if (vaule >= 1e8) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-8), 2) + MyApplicaion.getContext().getString(R.string.adapter_100_million);
-			} else if (vaule >= 1e4) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-4), 2) + MyApplicaion.getContext().getString(R.string.adapter_10_thousand);
+			if (value >= 1e8) {
+				return getDoubleStringFromDouble(b_2.b(value * 1e-8), 2) + MyApplicaion.getContext().getString(R.string.adapter_100_million);
+			} else if (value >= 1e4) {
+				return getDoubleStringFromDouble(b_2.b(value * 1e-4), 2) + MyApplicaion.getContext().getString(R.string.adapter_10_thousand);
 			} else {
-				return "" + b_2.b(vaule);
+				return "" + b_2.b(value);
 			}
 		} else {
-			if (vaule >= 1e9) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-9), 2) + MyApplicaion.getContext().getString(R.string.billion_of_shorthand);
-			} else if (vaule >= 1e6) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-6), 2) + MyApplicaion.getContext().getString(R.string.million_of_shorthand);
-			} else if (vaule >= 1000) {
-				return getDoubleStringFromDouble(b_2.b(vaule * 1e-3), 2) + MyApplicaion.getContext().getString(R.string.thousands_of_shorthand);
+			if (value >= 1e9) {
+				return getDoubleStringFromDouble(b_2.b(value * 1e-9), 2) + MyApplicaion.getContext().getString(R.string.billion_of_shorthand);
+			} else if (value >= 1e6) {
+				return getDoubleStringFromDouble(b_2.b(value * 1e-6), 2) + MyApplicaion.getContext().getString(R.string.million_of_shorthand);
+			} else if (value >= 1000) {
+				return getDoubleStringFromDouble(b_2.b(value * 1e-3), 2) + MyApplicaion.getContext().getString(R.string.thousands_of_shorthand);
 			} else {
-				return "" + b_2.b(vaule);
+				return "" + b_2.b(value);
 			}
 		}
 	}
@@ -709,15 +709,15 @@ public class CommonUtil2 extends BaseCommonUtil {
 							// The payload is expected to be a gzip-compressed string. A
 							// decompression error leaves the cached list and date untouched.
 							String data = (String) result.data;
-							String uncompress;
+							String uncompressed;
 							try {
-								uncompress = GZipUtils.uncompress(data);
+								uncompressed = GZipUtils.uncompress(data);
 							} catch (IOException e) {
 								return;
 							}
 
-							if (!TextUtils.isEmpty(uncompress)) {
-								SharedPreferencesUtil.getInstance().putString("key_currency_relation_list", uncompress);
+							if (!TextUtils.isEmpty(uncompressed)) {
+								SharedPreferencesUtil.getInstance().putString("key_currency_relation_list", uncompressed);
 								SharedPreferencesUtil.getInstance().putString("key_currency_relation_list_init_time", b_2.a(new Date(), "yyyy-MM-dd"));
 							}
 						}
@@ -806,11 +806,11 @@ public class CommonUtil2 extends BaseCommonUtil {
 			// depending on the language setting.
 			boolean langSettingIsChinese = langSettingIsChinese();
 			//被交易的货币
-			boolean emptyPK = TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
-			String name = emptyPK ? "" : (langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
+			boolean nameEmpty = TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
+			String name = nameEmpty ? "" : (langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
 
 			return TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation) ? name :
-					(emptyPK ? (langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation) :
+					(nameEmpty ? (langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation) :
 							(name + "/" + (langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation)));
 
 		}
@@ -823,14 +823,14 @@ public class CommonUtil2 extends BaseCommonUtil {
 		} else {
 			boolean langSettingIsChinese = langSettingIsChinese();
 			//被交易的货币
-			boolean emptyPK = TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
-			String name = emptyPK ? "" : (langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
+			boolean nameEmpty = TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
+			String name = nameEmpty ? "" : (langSettingIsChinese ? currencyRelation.currencyChineseName : currencyRelation.currencyEnglishName);
 
 			// When a relation name exists, the result becomes "exchange,base name" (the base name
 			// alone when there is no exchange name). It falls back to the relation name only when
 			// both the exchange name and the base name are empty.
 			if (!TextUtils.isEmpty(langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation)) {
-				if (TextUtils.isEmpty(currencyRelation.exchangeName) && emptyPK) {
+				if (TextUtils.isEmpty(currencyRelation.exchangeName) && nameEmpty) {
 					name = langSettingIsChinese ? currencyRelation.currencyChineseNameRelation : currencyRelation.currencyEnglishNameRelation;
 				} else {
 					name = TextUtils.isEmpty(currencyRelation.exchangeName) ? name : currencyRelation.exchangeName + "," + name;
@@ -978,19 +978,19 @@ public class CommonUtil2 extends BaseCommonUtil {
 		View view = LayoutInflater.from(context).inflate(R.layout.guide_income_statistics, null);
 		guideDialog.setContentView(view);
 
-		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
-		tv_content.setText(content);
-		view.findViewById(R.id.tv_goto).setOnClickListener(view1 -> {
+		TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
+		tvContent.setText(content);
+		view.findViewById(R.id.tv_goto).setOnClickListener(v -> {
 			if (gotoListener != null) {
-				gotoListener.onClick(view1);
+				gotoListener.onClick(v);
 			}
 			guideDialog.dismiss();
 		});
 
-		view.findViewById(R.id.imv_close).setOnClickListener(view1 -> {
+		view.findViewById(R.id.imv_close).setOnClickListener(v -> {
 			guideDialog.dismiss();
 			if (closeListener != null) {
-				closeListener.onClick(view1);
+				closeListener.onClick(v);
 			}
 
 		});
@@ -1011,7 +1011,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 			GuideDialog guideDialog = new GuideDialog(context);
 			View view = LayoutInflater.from(context).inflate(R.layout.guide_layout_delete_record, null);
 			guideDialog.setContentView(view);
-			view.setOnClickListener(view1 -> {
+			view.setOnClickListener(v -> {
 				guideDialog.dismiss();
 			});
 			guideDialog.show();
@@ -1024,8 +1024,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 */
 	public static double round8(double arg) {
 		int digits = 8;
-		int number = 4;
-		return b_2.a(arg, digits, number);
+		int roundingMode = BigDecimal.ROUND_HALF_UP;
+		return b_2.a(arg, digits, roundingMode);
 	}
 
 	/**
@@ -1057,12 +1057,12 @@ public class CommonUtil2 extends BaseCommonUtil {
 	/**
 	 * 设置控件隐藏显示
 	 */
-	public static void showViewsVisible(boolean show, View... viewes) {
-		if (viewes != null)
-			for (View viewe : viewes) {
+	public static void showViewsVisible(boolean show, View... views) {
+		if (views != null)
+			for (View view : views) {
 				int visible = show ? View.VISIBLE : View.GONE;
 				try {
-					viewe.setVisibility(visible);
+					view.setVisibility(visible);
 				} catch (Exception ignored) {
 				}
 			}
@@ -1121,8 +1121,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 		//从pinfo中将包名字逐一取出，压入pName list中
 		if (packageInfos != null) {
 			for (int i = 0; i < packageInfos.size(); i++) {
-				String pn = packageInfos.get(i).packageName;
-				packageNames.add(pn);
+				String name = packageInfos.get(i).packageName;
+				packageNames.add(name);
 			}
 		}
 		//判断packageNames中是否有目标程序的包名，有TRUE，没有FALSE
@@ -1136,9 +1136,8 @@ public class CommonUtil2 extends BaseCommonUtil {
 		try {
 			ApplicationInfo applicationInfo = ContextHelper.getApplication().getPackageManager()
 					.getApplicationInfo(ContextHelper.getApplication().getPackageName(), PackageManager.GET_META_DATA);
-			String value = applicationInfo.metaData
+			channelName = applicationInfo.metaData
 					.getString("UMENG_CHANNEL");
-			channelName = value;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
