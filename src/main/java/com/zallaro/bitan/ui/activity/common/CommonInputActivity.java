@@ -41,12 +41,12 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         ButterKnife.bind(this);
         setOnClick(this);
-        tvRightTitle.setOnClickListener(o -> pre());
+        tvRightTitle.setOnClickListener(v -> checkInput());
         layNickName.getTvTitle().setVisibility(View.GONE);
         layNickName.a();
         layNickName.a(textWatcher);
         // If the JSON cannot be parsed, commonInputParam stays null. The screen then uses its
-        // defaults: the save label, no length or regex limits, and pre() skips both checks.
+        // defaults: the save label, no length or regex limits, and checkInput() skips both checks.
         Intent intent = getIntent();
         if (intent != null && intent.getExtras() != null) {
             String data = intent.getExtras().getString("intent_extra_data", "");
@@ -101,7 +101,7 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
      * shows a toast and stops. For example, with minimum 2, "a" shows the hint with "2". With
      * spaces disallowed, " ab" trims to length 2 against 3 and is rejected.
      */
-    private void pre() {
+    private void checkInput() {
         mNickName = layNickName.getText();
         //判断是否通过校验
         if (commonInputParam != null && commonInputParam.minInputLength > 0 && mNickName.length() < commonInputParam.minInputLength) {
@@ -114,14 +114,14 @@ public class CommonInputActivity extends BaseActivity implements View.OnClickLis
             showToast(R.string.not_AllowFirstAndEndContainsSpace);
             return;
         }
-        ReturnData();
+        returnData();
     }
 
     /**
      * With a param of modifyType 1 the text is uploaded first and returned only after the server
      * reports success. Any other modifyType, or no param, returns the text at once.
      */
-    private void ReturnData() {
+    private void returnData() {
         if (commonInputParam != null) {
             if (commonInputParam.modifyType ==1){
                 ApiClient.uploadUserExtendInfo(this, mNickName, new HttpUtils.RxObserver<ResultBean>("oauth/oauth-rest/upload-user-extend-info") {
