@@ -46,6 +46,7 @@ import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.CommentActivity;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.PopUtils;
 import com.zallaro.bitan.widget.SharePopCommon;
 
@@ -179,11 +180,10 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if (isLogin()) {
-                        // Requests the opposite of the current state. 10 is passed through to the
-                        // API unchanged. isFavor takes the requested state only in favorObserver on
-                        // success.
+                        // Requests the opposite of the current state. isFavor takes the requested
+                        // state only in favorObserver on success.
                         requestedFavor = !isFavor;
-                        ApiClient.favorInfo(WebNativeActivity.this, requestedFavor, mId, 10, favorObserver);
+                        ApiClient.favorInfo(WebNativeActivity.this, requestedFavor, mId, Constant.REFTYPE, favorObserver);
                     } else {
                         CommonUtil2.goToLogin(WebNativeActivity.this);
                         // Re-applies the current state to the icon, since the favour toggle did
@@ -208,11 +208,11 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
         if ("null".equals(String.valueOf(infoBean.data.likeStatus))
                 || "0".equals(String.valueOf(infoBean.data.likeStatus))) {
             tvLikeCount.setOnClickListener(v -> {
-                isLikeWithLogin(infoBean, true, infoBean.data.id, 1);
+                isLikeWithLogin(infoBean, true, infoBean.data.id, Constant.COMMENT_LIKESTAUES);
             });
 
             tvUnLikeCount.setOnClickListener(v -> {
-                isLikeWithLogin(infoBean, false, infoBean.data.id, 3);
+                isLikeWithLogin(infoBean, false, infoBean.data.id, Constant.COMMENT_BADTAUES);
             });
         } else {
             // When a vote already exists, the counts are shown and both buttons are marked
@@ -230,9 +230,9 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      *
      * @param infoBean
      */
-    private void isLikeWithLogin(ResultBean<InfoList> infoBean, boolean isLike, String id, int like) {
+    private void isLikeWithLogin(ResultBean<InfoList> infoBean, boolean isLike, String id, int likeStatus) {
         if (isLogin()) {
-            ApiClient.like(this, id, 2, like, 0, new RxObserver<ResultBean>
+            ApiClient.like(this, id, Constant.ARTICLE_LIKEREFTYPE, likeStatus, 0, new RxObserver<ResultBean>
                     ("oauth/oauth-rest/like") {
                 @Override
                 public void onSuccess(ResultBean bean) {
@@ -436,7 +436,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
     private void getCommentList() {
         // Fetches a single item only to read totalResults, the total comment count. The other
         // arguments are passed through unchanged.
-        ApiClient.commentList(this, false, 1, 1, 1, mId, observer);
+        ApiClient.commentList(this, false, Constant.COMMENT_REFTYPE, 1, 1, mId, observer);
     }
 
     RxObserver<ResultBean<List<CommentListVO>>> observer = new RxObserver<ResultBean<List<CommentListVO>>>
@@ -487,7 +487,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
             View contentView = popupWindow.getContentView();
             ViewHolder viewHolder = new ViewHolder(contentView);
             // The input is capped at 139 characters.
-            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(140 - 1)});
+            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.COMMENT_INPUT_MAX_LENGTH)});
             viewHolder.etInput.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -542,7 +542,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
     }
 
     private void doComment(String content) {
-        ApiClient.sendComment(this, content, 1, mId, sendObserver);
+        ApiClient.sendComment(this, content, Constant.COMMENT_REFTYPE, mId, sendObserver);
     }
 
     RxObserver<ResultBean> sendObserver = new RxObserver<ResultBean>("oauth/oauth-rest/comment") {
