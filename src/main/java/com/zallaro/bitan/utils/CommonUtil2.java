@@ -263,7 +263,7 @@ public class CommonUtil2 extends BaseCommonUtil {
 	 * 获取图片加载配置
 	 */
 	public static String getImageLoadingConfiguration(Context context, float width, float height) {
-		return getImageLoadingConfiguration(context, width, height, 100);
+		return getImageLoadingConfiguration(context, width, height, Constant.IMAGE_QUALITY);
 	}
 
 	/**
