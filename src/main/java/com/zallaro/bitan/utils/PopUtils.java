@@ -2,6 +2,7 @@ package com.zallaro.bitan.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -100,7 +101,7 @@ public class PopUtils {
 
     private static void setDismissOutside(PopupWindow popupWindow) {
         // A background is needed for outside touches and the back key to dismiss the window.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
     }
