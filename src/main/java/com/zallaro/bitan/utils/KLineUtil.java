@@ -22,32 +22,32 @@ public class KLineUtil {
             boolean isCNY = CommonUtil2.getLegalTenderSetting() == 1;
             for (int i = 0; i < timeSharingVOS.size(); i++) {
                 TimeSharingVO timeSharingVO = timeSharingVOS.get(i);
-                HisData cmi = new HisData();
+                HisData cMinute = new HisData();
                 if (isCurrency) {
                     if (isCNY) {
-                        cmi.setClose(timeSharingVO.priceCNY);
+                        cMinute.setClose(timeSharingVO.priceCNY);
                     } else {
-                        cmi.setClose(timeSharingVO.priceUSD);
+                        cMinute.setClose(timeSharingVO.priceUSD);
                     }
                 } else {
-                    cmi.setClose(timeSharingVO.price);
+                    cMinute.setClose(timeSharingVO.price);
                 }
                 float vol = 0;
                 // 计算相差
                 if (0 != i) {
-                    float mins = list.get(i - 1).getVol();
+                    float prevVol = list.get(i - 1).getVol();
                     // 最大值
-                    max = max < mins ? mins : max;
+                    max = max < prevVol ? prevVol : max;
                     // 最小值
-                    min = min > mins ? mins : min;
+                    min = min > prevVol ? prevVol : min;
                     vol = timeSharingVO.volum - timeSharingVOS.get(i - 1).volum;
                 }
                 vol = getVol(vol, min, max);
-                cmi.setVol(vol);
-                cmi.setDate(timeSharingVO.time);
+                cMinute.setVol(vol);
+                cMinute.setDate(timeSharingVO.time);
                 // Keeps the raw cumulative volume so the next live update can take its difference.
-                cmi.apiVolume = timeSharingVO.volum;
-                list.add(cmi);
+                cMinute.apiVolume = timeSharingVO.volum;
+                list.add(cMinute);
             }
         }
         return list;
@@ -68,20 +68,20 @@ public class KLineUtil {
             } else {
                 cMinute.setClose(originalExchangeInfoVO.price);
             }
-            float volvol = (float) (originalExchangeInfoVO.volume - lastCMinute.apiVolume);
-            if (volvol <= 0) {
-                float vol_max = lastCMinute.getVol();
-                float vol_min = lastCMinute.getVol();
-                for (HisData c : cMinutes) {
-                    float mins = c.getVol();
+            float vol = (float) (originalExchangeInfoVO.volume - lastCMinute.apiVolume);
+            if (vol <= 0) {
+                float volMax = lastCMinute.getVol();
+                float volMin = lastCMinute.getVol();
+                for (HisData item : cMinutes) {
+                    float itemVol = item.getVol();
                     // 最大值
-                    vol_max = vol_max < mins ? mins : vol_max;
+                    volMax = volMax < itemVol ? itemVol : volMax;
                     // 最小值
-                    vol_min = vol_min > mins ? mins : vol_min;
+                    volMin = volMin > itemVol ? itemVol : volMin;
                 }
-                volvol = getVol(volvol, vol_min, vol_max);
+                vol = getVol(vol, volMin, volMax);
             }
-            cMinute.setVol(volvol);
+            cMinute.setVol(vol);
             cMinute.setDate(originalExchangeInfoVO.currentTime);
             // Keeps the new cumulative volume so the next update takes its difference from it.
             cMinute.apiVolume = (float) originalExchangeInfoVO.volume;
@@ -89,17 +89,17 @@ public class KLineUtil {
         return cMinute;
     }
 
-    private static List<HisData> getHisDataFromKLineVOSub(List<KLineVO> KLineVO) {
+    private static List<HisData> getHisDataFromKLineVOSub(List<KLineVO> kLineVOs) {
         List<HisData> list = new ArrayList<>();
-        if (null == KLineVO || KLineVO.isEmpty()) return list;
+        if (null == kLineVOs || kLineVOs.isEmpty()) return list;
         // The first bar's open price stands in for the previous close.
-        double lastDayClosePrice = KLineVO.get(0).openPrice;
+        double lastDayClosePrice = kLineVOs.get(0).openPrice;
         double count = 0;
         double total = 0;
-        HisData cmi;
-        for (int i = 0; i < KLineVO.size(); i++) {
-            KLineVO kLineVO = KLineVO.get(i);
-            cmi = kLineToHistData(kLineVO, lastDayClosePrice);
+        HisData cMinute;
+        for (int i = 0; i < kLineVOs.size(); i++) {
+            KLineVO kLineVO = kLineVOs.get(i);
+            cMinute = kLineToHistData(kLineVO, lastDayClosePrice);
             double vol = kLineVO.volume;
             if (vol > 0) {
                 total += vol;
@@ -110,56 +110,56 @@ public class KLineUtil {
                 vol = (count > 0) ? getVol(total / count) : 0d;
             }
             lastDayClosePrice = kLineVO.closePrice;
-            cmi.setVol(((float) CommonUtil2.round8((float) vol)));
-            list.add(cmi);
+            cMinute.setVol(((float) CommonUtil2.round8((float) vol)));
+            list.add(cMinute);
         }
         return list;
     }
 
-    private static List<HisData> getHisDataFromKLineVONotSub(List<KLineVO> KLineVO) {
+    private static List<HisData> getHisDataFromKLineVONotSub(List<KLineVO> kLineVOs) {
         List<HisData> list = new ArrayList<>();
-        if (null == KLineVO || KLineVO.isEmpty()) return list;
+        if (null == kLineVOs || kLineVOs.isEmpty()) return list;
         // 日：分片数 = 每天的毫秒数/每条间隔内的毫秒数
-        int size = KLineVO.size() > 1 ?
-                (int) Math.min(Math.round(24 * 60 * 60 * 1000 / (KLineVO.get(1).currentTime - KLineVO.get(0).currentTime)), 24 * 60)
+        int size = kLineVOs.size() > 1 ?
+                (int) Math.min(Math.round(24 * 60 * 60 * 1000 / (kLineVOs.get(1).currentTime - kLineVOs.get(0).currentTime)), 24 * 60)
                 : 1;
-        double lastDayVolume = KLineVO.get(0).volume;
-        double lastDayClosePrice = KLineVO.get(0).openPrice;
-        HisData cmi;
-        for (int i = 0; i < KLineVO.size(); i++) {
-            KLineVO kLineVO = KLineVO.get(i);
-            cmi = kLineToHistData(kLineVO, lastDayClosePrice);
+        double lastDayVolume = kLineVOs.get(0).volume;
+        double lastDayClosePrice = kLineVOs.get(0).openPrice;
+        HisData cMinute;
+        for (int i = 0; i < kLineVOs.size(); i++) {
+            KLineVO kLineVO = kLineVOs.get(i);
+            cMinute = kLineToHistData(kLineVO, lastDayClosePrice);
             double vol = lastDayVolume / size;
-            double mins = vol * 0.3;
+            double lowest = vol * 0.3;
             // 最大值
-            double max = Math.max(mins, kLineVO.volume - lastDayVolume + vol);
+            double max = Math.max(lowest, kLineVO.volume - lastDayVolume + vol);
             // 最小值
             double min = Math.min(vol * 3.0d, max);
             lastDayVolume = kLineVO.volume;
             lastDayClosePrice = kLineVO.closePrice;
-            cmi.setVol(((float) min));
-            list.add(cmi);
+            cMinute.setVol(((float) min));
+            list.add(cMinute);
         }
         return list;
     }
 
     private static HisData kLineToHistData(KLineVO kLineVO, double lastDayClosePrice) {
-        HisData cmi = new HisData();
-        cmi.setDate(kLineVO.currentTime);
-        cmi.setOpen(lastDayClosePrice);
-        cmi.setClose(kLineVO.closePrice);
-        cmi.setHigh(kLineVO.maxPrice);
-        cmi.setLow(kLineVO.minPrice);
-        return cmi;
+        HisData cMinute = new HisData();
+        cMinute.setDate(kLineVO.currentTime);
+        cMinute.setOpen(lastDayClosePrice);
+        cMinute.setClose(kLineVO.closePrice);
+        cMinute.setHigh(kLineVO.maxPrice);
+        cMinute.setLow(kLineVO.minPrice);
+        return cMinute;
     }
 
-    public static List<HisData> getHisDataFromKLineVO(List<KLineVO> KLineVO, boolean isSub) {
-        return isSub ? getHisDataFromKLineVOSub(KLineVO) : getHisDataFromKLineVONotSub(KLineVO);
+    public static List<HisData> getHisDataFromKLineVO(List<KLineVO> kLineVOs, boolean isSub) {
+        return isSub ? getHisDataFromKLineVOSub(kLineVOs) : getHisDataFromKLineVONotSub(kLineVOs);
     }
 
-    private static float getVol(double mix) {
+    private static float getVol(double average) {
         // Random factor in [0.3, 1.4) times the input, rounded to 8 places.
-        return (float) CommonUtil2.round8((0.3 + Math.random() * 1.1) * mix);
+        return (float) CommonUtil2.round8((0.3 + Math.random() * 1.1) * average);
     }
 
     /**

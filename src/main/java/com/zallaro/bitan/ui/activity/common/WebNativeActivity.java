@@ -46,6 +46,7 @@ import com.zallaro.bitan.ui.activity.BaseActivity;
 import com.zallaro.bitan.ui.activity.infoplatform2.CommentActivity;
 import com.zallaro.bitan.utils.ColorUtils;
 import com.zallaro.bitan.utils.CommonUtil2;
+import com.zallaro.bitan.utils.Constant;
 import com.zallaro.bitan.utils.PopUtils;
 import com.zallaro.bitan.widget.SharePopCommon;
 
@@ -105,9 +106,9 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      * Stays null until Glide delivers the cover image, so a share tapped before then passes a null
      * bitmap.
      */
-    private Bitmap sharebitmap = null;
-    private TextView tv_likeCount;
-    private TextView tv_unLikeCount;
+    private Bitmap shareBitmap = null;
+    private TextView tvLikeCount;
+    private TextView tvUnLikeCount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -124,10 +125,10 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
         // The WebView is built in code rather than inflated, so it must be added to layContent
         // before footView to keep the footer below the article.
         webview = new WebView(this);
-        LinearLayout.LayoutParams mLayoutParams = new
+        LinearLayout.LayoutParams layoutParams = new
                 LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        webview.setLayoutParams(mLayoutParams);
+        webview.setLayoutParams(layoutParams);
         layContent.addView(webview);
 
         footView = LayoutInflater.from(this).inflate(R.layout.article_like_layout, layContent,
@@ -157,16 +158,16 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
             });
 
             layArticleComment.setOnClickListener(v -> {
-                Bundle bundle1 = new Bundle();
-                bundle1.putString("intent_extra_id", mId);
-                // This passes the activity's own extras bundle rather than bundle1. bundle1 is
-                // built but never used.
+                Bundle commentBundle = new Bundle();
+                commentBundle.putString("intent_extra_id", mId);
+                // This passes the activity's own extras bundle rather than commentBundle.
+                // commentBundle is built but never used.
                 CommonUtil2.openActicityWithLogin(this, CommentActivity.class, bundle);
             });
 
             layArticleShare.setOnClickListener(v -> {
                 SharePopCommon sharePopCommon = new SharePopCommon(this, shareTitle, shareText,
-                        shareUrl, sharebitmap);
+                        shareUrl, shareBitmap);
                 sharePopCommon.setRequestCoinReward(true);
                 PopupWindow popupWindow = sharePopCommon.show();
                 popupWindow.showAtLocation(layContent, Gravity.BOTTOM, 0, 0);
@@ -179,11 +180,10 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                 @Override
                 public void onClick(View v) {
                     if (isLogin()) {
-                        // Requests the opposite of the current state. 10 is passed through to the
-                        // API unchanged. isFavor takes the requested state only in favorObserver on
-                        // success.
+                        // Requests the opposite of the current state. isFavor takes the requested
+                        // state only in favorObserver on success.
                         requestedFavor = !isFavor;
-                        ApiClient.favorInfo(WebNativeActivity.this, requestedFavor, mId, 10, favorObserver);
+                        ApiClient.favorInfo(WebNativeActivity.this, requestedFavor, mId, Constant.REFTYPE, favorObserver);
                     } else {
                         CommonUtil2.goToLogin(WebNativeActivity.this);
                         // Re-applies the current state to the icon, since the favour toggle did
@@ -201,27 +201,27 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      * @param infoBean
      */
     private void initFootData(ResultBean<InfoList> infoBean) {
-        tv_likeCount = (TextView) footView.findViewById(R.id.article_like_tvCount);
-        tv_unLikeCount = (TextView) footView.findViewById(R.id.article_unLike_tvCount);
+        tvLikeCount = (TextView) footView.findViewById(R.id.article_like_tvCount);
+        tvUnLikeCount = (TextView) footView.findViewById(R.id.article_unLike_tvCount);
 
         //likeStatus 为空或 0 时尚未点赞或踩
         if ("null".equals(String.valueOf(infoBean.data.likeStatus))
                 || "0".equals(String.valueOf(infoBean.data.likeStatus))) {
-            tv_likeCount.setOnClickListener(v -> {
-                isLikeWithLogin(infoBean, true, infoBean.data.id, 1);
+            tvLikeCount.setOnClickListener(v -> {
+                isLikeWithLogin(infoBean, true, infoBean.data.id, Constant.COMMENT_LIKESTAUES);
             });
 
-            tv_unLikeCount.setOnClickListener(v -> {
-                isLikeWithLogin(infoBean, false, infoBean.data.id, 3);
+            tvUnLikeCount.setOnClickListener(v -> {
+                isLikeWithLogin(infoBean, false, infoBean.data.id, Constant.COMMENT_BADTAUES);
             });
         } else {
             // When a vote already exists, the counts are shown and both buttons are marked
             // selected with no click handlers, which makes voting single-shot.
-            tv_likeCount.setText(String.valueOf(infoBean.data.good));
-            tv_unLikeCount.setText(String.valueOf(infoBean.data.bad));
+            tvLikeCount.setText(String.valueOf(infoBean.data.good));
+            tvUnLikeCount.setText(String.valueOf(infoBean.data.bad));
 
-            tv_likeCount.setSelected(true);
-            tv_unLikeCount.setSelected(true);
+            tvLikeCount.setSelected(true);
+            tvUnLikeCount.setSelected(true);
         }
     }
 
@@ -230,9 +230,9 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
      *
      * @param infoBean
      */
-    private void isLikeWithLogin(ResultBean<InfoList> infoBean, boolean isLike, String id, int like) {
+    private void isLikeWithLogin(ResultBean<InfoList> infoBean, boolean isLike, String id, int likeStatus) {
         if (isLogin()) {
-            ApiClient.like(this, id, 2, like, 0, new RxObserver<ResultBean>
+            ApiClient.like(this, id, Constant.ARTICLE_LIKEREFTYPE, likeStatus, 0, new RxObserver<ResultBean>
                     ("oauth/oauth-rest/like") {
                 @Override
                 public void onSuccess(ResultBean bean) {
@@ -241,18 +241,18 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                             if (isLike) {
                                 // The count is updated locally from the detail snapshot instead of
                                 // being refetched. For example, good=12 shows 13 after liking.
-                                tv_likeCount.setText(String.valueOf(infoBean.data.good + 1));
-                                tv_unLikeCount.setText(String.valueOf(infoBean.data.bad));
+                                tvLikeCount.setText(String.valueOf(infoBean.data.good + 1));
+                                tvUnLikeCount.setText(String.valueOf(infoBean.data.bad));
                             } else {
-                                tv_likeCount.setText(String.valueOf(infoBean.data.good));
-                                tv_unLikeCount.setText(String.valueOf(infoBean.data.bad + 1));
+                                tvLikeCount.setText(String.valueOf(infoBean.data.good));
+                                tvUnLikeCount.setText(String.valueOf(infoBean.data.bad + 1));
                             }
                             // Removing both listeners stops a second vote within this screen.
-                            tv_likeCount.setOnClickListener(null);
-                            tv_unLikeCount.setOnClickListener(null);
+                            tvLikeCount.setOnClickListener(null);
+                            tvUnLikeCount.setOnClickListener(null);
 
-                            tv_likeCount.setSelected(true);
-                            tv_unLikeCount.setSelected(true);
+                            tvLikeCount.setSelected(true);
+                            tvUnLikeCount.setSelected(true);
                         } else {
                             openLoginActicity(bean);
                         }
@@ -336,7 +336,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
                 .into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                        WebNativeActivity.this.sharebitmap = bitmap;
+                        WebNativeActivity.this.shareBitmap = bitmap;
                     }
                 });
     }
@@ -436,7 +436,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
     private void getCommentList() {
         // Fetches a single item only to read totalResults, the total comment count. The other
         // arguments are passed through unchanged.
-        ApiClient.commentList(this, false, 1, 1, 1, mId, observer);
+        ApiClient.commentList(this, false, Constant.COMMENT_REFTYPE, 1, 1, mId, observer);
     }
 
     RxObserver<ResultBean<List<CommentListVO>>> observer = new RxObserver<ResultBean<List<CommentListVO>>>
@@ -487,7 +487,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
             View contentView = popupWindow.getContentView();
             ViewHolder viewHolder = new ViewHolder(contentView);
             // The input is capped at 139 characters.
-            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(140 - 1)});
+            viewHolder.etInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Constant.COMMENT_INPUT_MAX_LENGTH)});
             viewHolder.etInput.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -542,7 +542,7 @@ public class WebNativeActivity extends BaseActivity implements OnClickListener {
     }
 
     private void doComment(String content) {
-        ApiClient.sendComment(this, content, 1, mId, sendObserver);
+        ApiClient.sendComment(this, content, Constant.COMMENT_REFTYPE, mId, sendObserver);
     }
 
     RxObserver<ResultBean> sendObserver = new RxObserver<ResultBean>("oauth/oauth-rest/comment") {
