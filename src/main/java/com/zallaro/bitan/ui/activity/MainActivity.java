@@ -1,7 +1,6 @@
 package com.zallaro.bitan.ui.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;

@@ -1,6 +1,5 @@
 package com.zallaro.bitan.ui.activity.infoplatform2;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;

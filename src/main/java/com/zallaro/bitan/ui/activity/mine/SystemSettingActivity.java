@@ -2,7 +2,6 @@ package com.zallaro.bitan.ui.activity.mine;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;

@@ -1,6 +1,5 @@
 package com.zallaro.bitan.ui.fragment.platform;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;

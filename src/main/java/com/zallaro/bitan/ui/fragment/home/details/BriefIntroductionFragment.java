@@ -1,6 +1,5 @@
 package com.zallaro.bitan.ui.fragment.home.details;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
